@@ -1,0 +1,165 @@
+package com.game.JewelsStar3.board;
+
+import com.game.JewelsStar3.data.GameState;
+import com.game.JewelsStar3.data.SpriteTable;
+import com.game.JewelsStar3.util.GameHelper;
+import com.game.JewelsStar3.util.TileAnimator;
+import com.rabbit.gbd.c_2;
+
+/**
+ * Draws the level number, the score counter and the widgets for the current limit type, in a top
+ * row and a bottom row.
+ */
+public class BonusPanel {
+    // Draws the level number, the score counter and the widgets of the
+    // current limit type in a top and a bottom row.
+
+    Board2 game;
+
+    private int panelX;
+    private int slideY;
+    private int slideX;
+    private int slideSpeed;
+
+    public BonusPanel(Board2 board) {
+        this.game = board;
+        this.panelX = 0;
+        this.slideY = 35;
+        this.slideX = 692;
+        this.slideSpeed = 5;
+    }
+
+    // Draws the blinking sprite at the given position; it does not blink
+    // while the tutorial is active.
+    private void playEffect(int x, int y) {
+        boolean flashOn = Board2.isBlinkOn();
+        TileAnimator.drawBlinkTile(101, 721, 722, x, y, 4, TutorialPointer.isActive() ? false : flashOn);
+    }
+
+    // Eases both rows toward their resting positions.
+    private void slideIn() {
+        // The speed is set to 5 just before the test, so each call eases the top row toward y 35
+        // and the bottom row toward 692.
+        this.slideSpeed = 5;
+
+        if (this.slideSpeed == 5) {
+            slideY += GameHelper.clampStep(slideY, 35, 5);
+            slideX += GameHelper.clampStep(slideX, 692, 5);
+        } else {
+            slideY += GameHelper.clampStep(slideY, -65, 5);
+            slideX += GameHelper.clampStep(slideX, 792, 5);
+        }
+    }
+
+    // Top row for mode 2: score counter and score widget.
+    private void drawOpen() {
+        c_2.f.c(159, 240, slideY, 4);
+        shiftBonus();
+        c_2.f.c(209, 70, slideY - 13, 4);
+        GameHelper.drawNumber(Board2.displayScore, 70, slideY + 13, 13, 1, 5, SpriteTable.digits, 4);
+        game.scoreWidget.setPosition(panelX, slideY);
+        game.scoreWidget.update();
+        if (Board2.badge != null)
+            Board2.badge.draw(368, slideY, 4);
+    }
+
+    // Moves one step of the pending score into the displayed score.
+    private static void shiftBonus() {
+        // Score is moved, not added: displayScore gains exactly what pendingScore loses, so their
+        // sum stays the same.
+        int bonusJump = GameHelper.scoreIncrement(0, Board2.pendingScore);
+        Board2.displayScore += bonusJump;
+        Board2.pendingScore -= bonusJump;
+    }
+
+    // Bottom row for mode 2: level number, the moves or time widget for the
+    // current limit type, the blinking sprite and the status widget.
+    private void drawDetails() {
+        c_2.f.c(210, 50, slideX + 15, 4);
+        int x = 90;
+        // Level reads as chapter and stage, both shown one-based, with the separator sprite
+        // digits[11] between them.
+        GameHelper.drawNumber(GameState.chapter + 1, x, slideX + 15, 13, 1, 5, SpriteTable.digits, 4);
+        x += 13;
+        c_2.f.c(SpriteTable.digits[11], x, slideX + 15, 4);
+        x += 20;
+        GameHelper.drawNumber(GameState.stage + 1, x, slideX + 15, 13, 2, 5, SpriteTable.digits, 4);
+        // Limit type 1 shows the moves counter and 2 shows the countdown. Any other value draws
+        // neither.
+        if (Board2.limitType == 1) {
+            MovesCounter.setPosition(panelX, slideX);
+            MovesCounter.update();
+        }
+        if (Board2.limitType == 2) {
+            CountdownTimer.setPosition(panelX, slideX);
+            CountdownTimer.update();
+        }
+
+        x = 445;
+        playEffect(x, slideX + 5);
+        drawStatus();
+        drawFooter();
+    }
+
+    private void drawFooter() {}
+
+    // Draws the status widget at the bottom row.
+    private void drawStatus() {
+        game.statusWidget.setPosition(panelX, slideX);
+        game.statusWidget.update();
+    }
+
+    // Top row for the other modes: level number on the left, score on the
+    // right.
+    private void drawClosed() {
+        int x = 159; // Left end
+        int y = slideY;
+
+        c_2.f.c(x, x + 81, y, 4);
+        c_2.f.c(210, x - 74, y - 13, 4);
+        // The level number starts at x 67, 92 left of the panel's left end.
+        x -= 92;
+        GameHelper.drawNumber(GameState.chapter + 1, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
+        x += 13;
+        c_2.f.c(SpriteTable.digits[11], x, y + 13, 4);
+        x += 20;
+        GameHelper.drawNumber(GameState.stage + 1, x, y + 13, 13, 2, 5, SpriteTable.digits, 4);
+
+        x = 220; // Right align
+        // Only one of drawOpen and drawClosed runs per update, so the score advances one step per
+        // frame in either mode.
+        this.shiftBonus();
+        c_2.f.c(209, x, y - 13, 4);
+        GameHelper.drawNumber(Board2.displayScore, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
+
+        if (Board2.badge != null)
+            Board2.badge.draw(368, slideY, 4);
+    }
+
+    // Bottom row for the other modes: time limit, blinking sprite and status
+    // widget.
+    private void drawStatusClosed() {
+        TimeLimit.setPosY(panelX, slideX);
+        TimeLimit.updateAndDraw();
+        playEffect(445, slideX);
+        drawStatus();
+        drawFooter();
+    }
+
+    public void reset() {
+
+    }
+
+    public void update() {
+        this.slideIn();
+
+        // Mode 2 uses the open layout; every other mode uses the closed one.
+        if (GameState.mode == 2) {
+            drawOpen();
+            drawDetails();
+        } else {
+            drawClosed();
+            drawStatusClosed();
+        }
+    }
+}

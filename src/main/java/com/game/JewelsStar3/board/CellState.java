@@ -1,0 +1,31 @@
+package com.game.JewelsStar3.board;
+
+/**
+ * State of a tile's targeting effect; index is -1 while no gem type is
+ * targeted.
+ */
+public class CellState {
+    /**
+     * timer holds the effect type, steps holds the remaining strikes, and stage counts down
+     * between strikes.
+     */
+    public int index;
+    public int stage;
+    public int timer;
+    public int steps;
+    public int speed;
+    public boolean active;
+
+    public CellState() {
+        reset();
+    }
+
+    public void reset() {
+        this.index = -1;
+        this.stage = 0;
+        this.timer = 0;
+        this.steps = 0;
+        this.speed = 1;
+        this.active = false;
+    }
+}

@@ -1,0 +1,163 @@
+package com.game.JewelsStar3.board;
+
+import com.game.JewelsStar3.input.InputQueue;
+import com.game.JewelsStar3.input.SoundManager;
+import com.rabbit.gbd.c_2;
+
+public class DragItem {
+
+    final SelectionManager owner;
+    boolean active;
+    int kind;
+    int screenX;
+    int screenY;
+    
+    private int boardCol;
+    private int boardRow;
+    private int stage;
+    float alpha;
+    float scale;
+    
+    /**
+     * Starts in stage 1, following the touch until release.
+     */
+    public DragItem(SelectionManager owner)
+    {
+        this.owner = owner;
+        active = true;
+        kind = 0;
+        screenX = 0;
+        screenY = 0;
+        boardCol = 0;
+        boardRow = 0;
+        stage = 1;
+        alpha = 0.0F;
+        scale = 1.0F;
+    }
+    
+    final void updateAndDraw()
+    {
+        runStage();
+        drawDragged();
+    }
+    
+    /**
+     * Called with (boardCol, boardRow), so cases 2 to 4, which index the fields directly, hit the
+     * same cell. An inactive item sets the tile type to kind. An active one maps kind to an
+     * effect.
+     */
+    private void applyAt(int i1, int i2)
+    {
+        SoundManager.markPlayed(17);
+    
+        if (SelectionManager.activeDrag.active == false) {
+            Board2.cells[i1][i2].setType(SelectionManager.activeDrag.kind);
+        } else if (SelectionManager.activeDrag.active) {
+            switch (SelectionManager.activeDrag.kind) {
+                case 1:
+                    Board2.cells[i1][i2].setType(8);
+                    break;
+                case 2:
+                    Board2.cells[boardCol][boardRow].setEffect(1);
+                    break;
+                case 3:
+                    Board2.cells[boardCol][boardRow].setEffect(3);
+                    break;
+                case 4:
+                    Board2.cells[boardCol][boardRow].setEffect(4);
+                    break;
+                case 5:
+                    applyAtCell(i1, i2);
+                    break;
+                case 6:
+                    ClearMarker.markCell(i1, i2);
+                    break;
+            }
+        }
+    }
+    
+    /**
+     * Stage 2 applies once and clears activeDrag, so the item is gone the frame after a valid
+     * drop.
+     */
+    private void runStage()
+    {
+        switch (stage) {
+            case 1:
+                pickUp();
+                break;
+            
+            case 2:
+                applyAt(boardCol, boardRow);
+                SelectionManager.activeDrag = null;
+                break;
+        }
+    }
+    
+    /**
+     * Checks run in order and the first match wins. An empty cell goes to Board.consumeOne. A
+     * colored cell is activated only in state 3.
+     */
+    private void applyAtCell(int i1, int i2)
+    {
+        if (Board.isLocked(i1, i2)) {
+            Board.resolveLocked(i1, i2);
+        } else if (Board.isToggling(i1, i2)) {
+            Board.advanceToggle(i1, i2);
+        } else if (Board.isStepping(i1, i2)) {
+            Board.advanceStep(i1, i2);
+        } else if (Board2.cells[i1][i2] == null) {
+            Board.consumeOne(i1, i2);
+        } else if (Board2.colorAt(i1, i2, false, false) != -1 && Board2.stateAt(i1, i2) == 3) {
+            Board2.activateTile(i1, i2, 0);
+        }
+    }
+    
+    private void pickUp()
+    {
+        // Follows the touch, drawn 60 px above the touch point.
+        if (InputQueue.getSnapSecondFlag()) {
+            screenX = InputQueue.getSnapSecondX() + 0;
+            screenY = InputQueue.getSnapSecondY() - 60;
+        }
+    
+        if (InputQueue.getSnapThirdFlag()) {
+            // boardRow holds the column from columnAt and boardCol the row from rowAt, so cells
+            // are indexed [boardCol][boardRow].
+            boardRow = Board2.columnAt(SelectionManager.activeDrag.screenX);
+            boardCol = Board2.rowAt(SelectionManager.activeDrag.screenY);
+        
+            if (canDrop()) {
+                stage = 2;
+            } else {
+                // Releasing over an invalid spot cancels the drag without applying anything.
+                SelectionManager.activeDrag = null;
+            }
+        }
+    }
+    
+    private boolean canDrop()
+    {
+        // Both lookups must find a cell, Board.isEmpty must be false, and the cell must be
+        // non-null.
+        return boardRow != -1 && boardCol != -1 &&
+            !Board.isEmpty(boardCol, boardRow) && Board2.cells[boardCol][boardRow] != null;
+    }
+    
+    private void drawDragged()
+    {
+        if (SelectionManager.activeDrag != null) {
+            c_2.f.a(35, screenX, screenY, 6, 1.0F, 1.0F, 1.0F, 1.0F, scale, scale, alpha, false, false);
+    
+            // Recomputed every frame from the current position. This overwrites the values
+            // pickUp() stored.
+            boardRow = Board2.columnAt(screenX);
+            boardCol = Board2.rowAt(screenY);
+    
+            // The highlight is drawn only over cells where Board.isEmpty is false.
+            if (boardRow != -1 && boardCol != -1 && !Board.isEmpty(boardCol, boardRow)) {
+                c_2.f.c(728, Board2.xOf(boardRow), Board2.yOf(boardCol), 5);
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.game.JewelsStar3.board;
+
+import com.game.JewelsStar3.EventQueue;
+import com.game.JewelsStar3.input.GameHelper;
+
+/**
+ * Handles gem spawning over time.
+ */
+public class GemSpawner {
+
+    /**
+     * Counts down one per tick; the spawner acts only when the value before the decrement is a
+     * positive multiple of 32.
+     */
+    private static int spawnCooldown;
+    private static int scanX;
+    private static int scanY;
+
+    Board2 board;
+
+    public GemSpawner(Board2 board) {
+        this.board = board;
+    }
+
+    public static void addSpawnDelay(int addend) {
+        // For example, addend 2 from zero gives 65. The spawner acts at 64 on the second tick and
+        // again at 32, then stops at 0.
+        spawnCooldown += addend * 32 + 1;
+    }
+
+    /**
+     * Clears the cell if it holds a settled gem.
+     *
+     * @return false if the cell is empty or not settled
+     */
+    private boolean tryClaimCell(int x, int y) {
+        boolean claimed = true;
+        // A cell that resolveAll handles counts as claimed without being cleared.
+        if (!Board.resolveAll(x, y)) {
+            if (Board2.tiles[x][y] == null) {
+                claimed = false;
+            } else if (Board2.tiles[x][y].state != 3) {
+                claimed = false;
+            } else {
+                Board2.setCell(x, y, 0);
+            }
+        }
+        return claimed;
+    }
+
+    public void resetSpawnTimer() {
+        // Any value of zero or below stops the spawner.
+        spawnCooldown = -1;
+    }
+
+    public void tickSpawner() {
+        if (spawnCooldown <= 0) {
+            return;
+        }
+        // Only act on every 32nd tick
+        if (spawnCooldown-- % 32 != 0) {
+            return;
+        }
+
+        // The first pass runs only when the board is not frozen and skips fixed cells. At most one
+        // cell is claimed per acting tick.
+        if (!Board2.boardFrozen) {
+            int randomStartX = GameHelper.randomBelow(Board2.rowCount);
+            int randomStartY = GameHelper.randomBelow(Board2.colCount);
+
+            // scanX and scanY are static fields used as loop counters.
+            for (scanX = 0; scanX < Board2.rowCount; ++scanX) {
+                for (scanY = 0; scanY < Board2.colCount; ++scanY) {
+                    int x = (scanX + randomStartX) % Board2.rowCount;
+                    int y = (scanY + randomStartY) % Board2.colCount;
+                    if (!board.layout.isFixed(x, y)) {
+                        boolean canClaim = tryClaimCell(x, y);
+                        if (canClaim) {
+                            EventQueue.instance.post(24, x, y);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+
+        // Tries each row below the focus in the focus column once, from a random start. For
+        // example, rowCount 9 and focus.row 5 give diff 3 and rows 6 to 8.
+        if (board.focus.active) {
+            int diff = Board2.rowCount - (board.focus.row + 1);
+            int randomRow = GameHelper.randomBelow(diff);
+
+            for (scanX = board.focus.row + 1; scanX < Board2.rowCount; ++randomRow) {
+                randomRow = randomRow % diff;
+                int row = board.focus.row + 1 + randomRow;
+                int col = board.focus.col;
+                boolean canClaim = tryClaimCell(row, col);
+                if (canClaim) {
+                    EventQueue.instance.post(24, row, col);
+                    return;
+                }
+                ++scanX;
+            }
+        }
+
+        // The last pass allows fixed cells and runs even when the board is frozen.
+        int randomStartX = GameHelper.randomBelow(Board2.rowCount);
+        int randomStartY = GameHelper.randomBelow(Board2.colCount);
+
+        int x;
+        int y;
+        label89:
+        for (scanX = 0; scanX < Board2.rowCount; ++scanX) {
+            for (scanY = 0; scanY < Board2.colCount; ++scanY) {
+                x = (scanX + randomStartX) % Board2.rowCount;
+                y = (scanY + randomStartY) % Board2.colCount;
+                boolean canClaim = tryClaimCell(x, y);
+                if (canClaim) {
+                    EventQueue.instance.post(24, x, y);
+                    break label89;
+                }
+            }
+        }
+    }
+
+}
