@@ -76,8 +76,8 @@ public class GameHelper {
      * result is rankPoints alone.
      */
     public static int computeScore() {
-        int level = GameState.rank;
-        int score = GameState.rankPoints;
+        int level = GameState.worldIndex;
+        int score = GameState.currentLevel;
         while (--level >= 0) {
             score += GameProgress.getLevelCount(level);
         }
@@ -329,8 +329,8 @@ public class GameHelper {
      * counting.
      */
     public static void setScreen(int screenId) {
-        if (GameState.screen != screenId) {
-            GameState.screen = screenId;
+        if (GameState.nextState != screenId) {
+            GameState.nextState = screenId;
             GameState.screenTimer = 0;
         }
     }
@@ -367,7 +367,7 @@ public class GameHelper {
 
     public static void setCurrentLevel(int levelIndex) {
         GameState.screenTimer = 0;
-        GameState.currentLevel = levelIndex;
+        GameState.nextScreen = levelIndex;
     }
 
     /**
@@ -389,14 +389,14 @@ public class GameHelper {
      */
     public static boolean addProgress(int points) {
         boolean reachedMax = true;
-        GameState.rankPoints += points;
+        GameState.currentLevel += points;
         int levelPoints;
-        while (GameState.rankPoints >= (levelPoints = GameProgress.getLevelCount(GameState.rank))) {
+        while (GameState.currentLevel >= (levelPoints = GameProgress.getLevelCount(GameState.worldIndex))) {
             reachedMax = false;
-            GameState.rankPoints -= levelPoints;
-            ++GameState.rank;
-            if (GameState.rank >= 5) {
-                GameState.rank = 4;
+            GameState.currentLevel -= levelPoints;
+            ++GameState.worldIndex;
+            if (GameState.worldIndex >= 5) {
+                GameState.worldIndex = 4;
             }
         }
         return reachedMax;

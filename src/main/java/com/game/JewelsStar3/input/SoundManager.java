@@ -53,7 +53,7 @@ public class SoundManager {
     }
 
     public static void playBgm(boolean force) {
-        if (GameState.activeScene == 6) {
+        if (GameState.screenId == 6) {
             // Music restarts only on a track change or when forced, so repeated calls leave the
             // playing track alone. Channel 0 carries the music.
             if (currentBgm != 1 || force) {

@@ -19,7 +19,7 @@ public class TimeBonus {
      */
     public static boolean checkBonus() {
         boolean bonusReady = false;
-        if (!bonusGiven && GameProgress.coins != 1 && GameProgress.coins != 3 && GameState.rankPoints > 30) {
+        if (!bonusGiven && GameProgress.coins != 1 && GameProgress.coins != 3 && GameState.currentLevel > 30) {
             long elapsed = (System.currentTimeMillis() - lastTime) / 60000L;
             if (elapsed >= 30L) {
                 bonusGiven = true;

@@ -268,11 +268,11 @@ public class GameProgress {
 	}
 	
 	/**
-	 * Picks the level from GameState.level, not from a parameter, unlike getScore.
+	 * Picks the level from GameState.worldIndex, not from a parameter, unlike getScore.
 	 */
 	public static int getBestTime(int stage) {
 		if(GameState.gameMode == 2) {
-			switch (GameState.level) {
+			switch (GameState.worldIndex) {
 			case 1:
 				return bestTime1[stage];
 			case 2:
@@ -286,7 +286,7 @@ public class GameProgress {
 			}	
 		}
 		
-		switch (GameState.level) {
+		switch (GameState.worldIndex) {
 		case 1:
 			return bigBestTime1[stage];
 		case 2:
@@ -302,7 +302,7 @@ public class GameProgress {
 	
 	public static int getBestScore(int stage) {
 		if(GameState.gameMode == 2) {
-			switch (GameState.level) {
+			switch (GameState.worldIndex) {
 			case 1:
 				return bestScores1[stage];
 			case 2:
@@ -316,7 +316,7 @@ public class GameProgress {
 			}
 		}
 		
-		switch (GameState.level) {
+		switch (GameState.worldIndex) {
 		case 1:
 			return bigBestScores1[stage];
 		case 2:
@@ -469,7 +469,7 @@ public class GameProgress {
 	 */
 	public static void setResult(int stage, int score, int time) {
 		if(GameState.gameMode == 2) {
-			switch (GameState.level) {
+			switch (GameState.worldIndex) {
 			case 0:
 				scores0[stage] = score;
 				
@@ -522,7 +522,7 @@ public class GameProgress {
 				break;
 			}
 		} else {
-			switch (GameState.level) {
+			switch (GameState.worldIndex) {
 			case 0:
 				bigScores0[stage] = score;
 				

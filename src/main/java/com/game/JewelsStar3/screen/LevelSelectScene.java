@@ -131,7 +131,7 @@ private void processPendingState() {
 
   q.c().f();
   synchronized (this) {
-      InputQueue.processQueue();
+      InputQueue.snapshot();
   }
   GameHelper.updateFrameTime();
   updateScroll();
@@ -144,12 +144,12 @@ private void processPendingState() {
 }
 /** Trigger the appropriate screen transition. */
 private void updateTransition() {
-  if (GameState.activeScreen != GameState.targetScreen) {
+  if (GameState.currentScreen != GameState.nextScreen) {
       if (GameState.fadeState != 2) {
           fadeOut();
       }
-      if (GameState.notify) {
-          EventQueue.screenChanger.change(GameState.targetScreen);
+      if (GameState.fadeOutDone) {
+          EventQueue.screenManager.setState(GameState.nextScreen);
       }
   }
 }
@@ -157,7 +157,7 @@ private void updateTransition() {
  * Choose how many levels are available, depending on your game mode.
  */
 private void setupLevelCount() {
-  if (GameState.variant == 2) {
+  if (GameState.gameMode == 2) {
       // Variant 2 shows all five levels; every other variant shows two.
       levelCount = sceneCount;
   } else {
@@ -263,14 +263,14 @@ private void drawLevels() {
  */
 public void enter() {
   int idx;
-  GameState.elapsed = 0;
-  GameState.sceneIndex = 0;
-  GameState.activeScreen = GameState.targetScreen;
+  GameState.screenTimer = 0;
+  GameState.currentLevel = 0;
+  GameState.currentScreen = GameState.nextScreen;
   // Centres the page for the current worldIndex; targetScroll 0 forces a fresh snap.
   scrollX = GameState.worldIndex * 480 + 240;
   targetScroll = 0;
   setupLevelCount();
-  if (GameState.variant == 2) {
+  if (GameState.gameMode == 2) {
       levelImages = lockedLevelIds;
   } else {
       levelImages = openLevelIds;
@@ -282,7 +282,7 @@ public void enter() {
       // completed[idx] is overwritten.
       unlocked[idx] = isLevelUnlocked(level);
       completed[idx] = GameProgress.isLevelOpen(level, itemWidth - 1);
-      this.stars[idx] = GameProgress.sumBestTimes(level);
+      this.stars[idx] = GameProgress.sumBestTime(level);
       this.scores[idx] = GameProgress.countCompleted(level);
   }
   TileAnimator.reset();
@@ -342,7 +342,7 @@ private void handleLevelEvents() {
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent evt) {
+  public boolean onTouch(MotionEvent evt) {
     if (evt.getAction() == MotionEvent.ACTION_DOWN) {
       int x = (int) evt.getX();
       int y = (int) evt.getY();

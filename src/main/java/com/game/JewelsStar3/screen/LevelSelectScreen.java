@@ -60,12 +60,12 @@ public class LevelSelectScreen implements GameScreen {
         this.scrollPos = 0;
         this.scrollTarget = 0;
         // start on the page that holds the last selected level
-        if (GameState.selectedLevel >= 20) {
+        if (GameState.currentLevel >= 20) {
             this.scrollPos = 480;
             this.scrollTarget = 480;
         }
         // This is tested after the first check, so levels from 40 up land on the third page (960).
-        if (GameState.selectedLevel >= 40) {
+        if (GameState.currentLevel >= 40) {
             this.scrollPos = 960;
             this.scrollTarget = 960;
         }
@@ -183,7 +183,7 @@ public class LevelSelectScreen implements GameScreen {
         resetDrawCount();
         for (int level = 0; level < this.levelCount; level++) {
             if (canDrawLevel(level) && TileAnimator.previousIndex == level + 400) {
-                GameState.selectedLevel = level;
+                GameState.currentLevel = level;
                 GameHelper.setCurrentLevel(6);
                 break;
             }

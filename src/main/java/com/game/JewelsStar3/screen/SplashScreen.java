@@ -32,7 +32,7 @@ public class SplashScreen implements GameScreen {
             if (GameState.fadeState != 2) {
                 setIdle();
             }
-            GameState.selectedLevel = 0;
+            GameState.currentLevel = 0;
             GameState.gameMode = 2;
             GameState.worldIndex = 0;
             // fromSplash must still be true here so MainMenuScreen.fadeIn skips its own background

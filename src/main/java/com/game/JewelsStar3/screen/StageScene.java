@@ -52,21 +52,21 @@ public class StageScene implements GameScreen {
   }
   private void updateTransition() {
     // The fadeState check starts the fade-out only once, not on every frame of the transition. The
-    // switch happens only on a frame where GameState.notify is set.
-    if (GameState.activeScreen != GameState.targetScreen) {
+    // switch happens only on a frame where GameState.fadeOutDone is set.
+    if (GameState.currentScreen != GameState.nextScreen) {
         if (GameState.fadeState != 2) {
           fadeOutScene();
         }
-        if (GameState.notify) {
-            EventQueue.screenChanger.change(GameState.targetScreen);
+        if (GameState.fadeOutDone) {
+            EventQueue.screenManager.setState(GameState.nextScreen);
         }
     }
   }
   private void fadeInScene() {
-    if (GameState.variant == 2) {
-        GameHelper.showBackground(forwardSceneTextures[GameState.worldIndex][GameState.sceneIndex / 20], 0, 0);
+    if (GameState.gameMode == 2) {
+        GameHelper.showBackground(forwardSceneTextures[GameState.worldIndex][GameState.currentLevel / 20], 0, 0);
     } else {
-        GameHelper.showBackground(backSceneTextures[GameState.worldIndex][GameState.sceneIndex / 20], 0, 0);
+        GameHelper.showBackground(backSceneTextures[GameState.worldIndex][GameState.currentLevel / 20], 0, 0);
     }
     // Uses the same 30F / 100F argument as the fade-out, so both fades match.
     c_2.f.a(c.FadeInFromBlack, 0, 30F / 100F);
@@ -77,12 +77,12 @@ public class StageScene implements GameScreen {
     GameState.fadeState = 2;
   }
   public void enter() {
-    GameState.elapsed = 0;
+    GameState.screenTimer = 0;
     GameState.restartRequested = false;
     GameState.quitRequested = false;
     // Matching active and target screens keeps updateTransition idle until another screen is
     // requested.
-    GameState.activeScreen = GameState.targetScreen;
+    GameState.currentScreen = GameState.nextScreen;
     GameHelper.setScreen(1);
     TileAnimator.reset();
     InputQueue.reset();
@@ -91,7 +91,7 @@ public class StageScene implements GameScreen {
     fadeInScene();
   }
   public void exit() {
-    GameState.activeScreen = GameState.targetScreen;
+    GameState.currentScreen = GameState.nextScreen;
     GameState.restartRequested = false;
     GameState.quitRequested = false;
     InputQueue.reset();
@@ -102,9 +102,9 @@ public class StageScene implements GameScreen {
     processPendingState();
   }
   private void processPendingState() {
-    // Locks the same monitor as onTouchEvent, so draining cannot interleave with a concurrent
+    // Locks the same monitor as onTouch, so draining cannot interleave with a concurrent
     // enqueue.
-    synchronized (this) { InputQueue.processQueue(); }
+    synchronized (this) { InputQueue.snapshot(); }
 
     GameHelper.updateFrameTime();
 
@@ -128,7 +128,7 @@ public class StageScene implements GameScreen {
       hud.nextStep();
       break;
     case 3:
-      if (GameState.variant == 2) {
+      if (GameState.gameMode == 2) {
         GameHelper.setScreen(5);
       } else {
         GameHelper.setScreen(4);
@@ -196,7 +196,7 @@ public class StageScene implements GameScreen {
       GameState.state = GameState.nextState;
       switch (GameState.state) {
       case 4:
-        EventQueue.overlay.show(2, 0, 0);
+        EventQueue.events.add(2, 0, 0);
         break;
       case 5:
         GamePanel.setState(1, -1);
@@ -306,14 +306,14 @@ public class StageScene implements GameScreen {
     // Coins are saved before the market opens and before the screen changes.
     GameProgress.saveAll();
     GameHelper.openMarket();
-    if (GameState.variant == 2) {
+    if (GameState.gameMode == 2) {
       GameHelper.setScreen(10);
     } else {
       GameHelper.setScreen(12);
       }
       break;
     case 202:
-      if (GameState.variant == 2) {
+      if (GameState.gameMode == 2) {
       GameHelper.setScreen(10);
       } else {
       GameHelper.setScreen(12);
@@ -322,7 +322,7 @@ public class StageScene implements GameScreen {
     case 203:
       GameProgress.setCoins(3);
     GameProgress.saveAll();
-      if (GameState.variant == 2) {
+      if (GameState.gameMode == 2) {
       GameHelper.setScreen(10);
       } else {
       GameHelper.setScreen(12);
@@ -346,7 +346,7 @@ public class StageScene implements GameScreen {
     return false;
   }
   @Override
-  public boolean onTouchEvent(MotionEvent evt) {
+  public boolean onTouch(MotionEvent evt) {
     if (evt.getAction() == MotionEvent.ACTION_DOWN) {
       int x = (int) evt.getX();
       int y = (int) evt.getY();
