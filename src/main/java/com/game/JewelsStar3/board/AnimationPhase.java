@@ -1,6 +1,6 @@
 package com.game.JewelsStar3.board;
 
-import com.game.JewelsStar3.util.GameHelper;
+import com.game.JewelsStar3.input.GameHelper;
 
 public class AnimationPhase {
 
@@ -98,8 +98,8 @@ public class AnimationPhase {
         if (this.phase == 1 || delay > 0)
             return;
 
-        for (row = Board2.rowStart; row < Board2.rowEnd; row++)
-            for (col = Board2.colStart; col < Board2.colEnd; col++) {
+        for (row = Board2.rowStart; row < Board2.rowCount; row++)
+            for (col = Board2.colStart; col < Board2.colCount; col++) {
                 if (Board2.tiles[row][col] != null) {
                     Board2.tiles[row][col].sprite.scaleX = alpha;
                     Board2.tiles[row][col].sprite.scaleY = alpha;

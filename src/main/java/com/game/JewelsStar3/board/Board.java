@@ -21,7 +21,7 @@ public class Board {
   private final int baseSpeed;
   private float pulseScale;
   private float animPhase;
-  GameField state;
+  Board2 state;
   private int curRow;
   private boolean scrollReverse;
   private int curCol;
@@ -110,8 +110,8 @@ public class Board {
 
   public static void notifyNeighbors(int row, int col, boolean force) {
     // With force false the neighbours are always notified. With force true they are notified only
-    // when the piece here has bit 512; only then is pieces[row][col] read, so it must be non-null.
-    if (!force || (GameField.pieces[row][col].flags & 512) == 512) {
+    // when the piece here has bit 512; only then is tiles[row][col] read, so it must be non-null.
+    if (!force || (Board2.tiles[row][col].xOffset & 512) == 512) {
       propagateAt(row + 1, col);
       propagateAt(row - 1, col);
       propagateAt(row, col + 1);
@@ -124,12 +124,12 @@ public class Board {
     // stays at 1 or more here. The effect is queued before the decrement, so it shows the sprite
     // of the old count.
     if (getFlags(row, col) == 0 && getCount(row, col) > 1) {
-      EventQueue.effects.add(3,
+      EventQueue.events.add(3,
           countSprite(row, col),
           0,
           0,
-          GameField.cellX(col),
-          GameField.cellY(row));
+          Board2.colToX(col),
+          Board2.rowToY(row));
       cells[row][col]--;
     }
   }
@@ -149,20 +149,20 @@ public class Board {
   private void restoreState() {
     // Header layout: [0] level type, [4] limit mode, [5] moves or packed time, [6] goal, [7..9]
     // goal values, [10..15] three spawn pairs, [16..18] collect targets.
-    GameField.levelType = levelData[levelIndex][0];
-    GameField.limitMode = levelData[levelIndex][4];
-    GameField.levelGoal = levelData[levelIndex][6];
-    GameField.goalValues[0] = levelData[levelIndex][7];
-    GameField.goalValues[1] = levelData[levelIndex][8];
-    GameField.goalValues[2] = levelData[levelIndex][9];
-    GameField.collectTargets[0] = levelData[levelIndex][16];
-    GameField.collectTargets[1] = levelData[levelIndex][17];
-    GameField.collectTargets[2] = levelData[levelIndex][18];
-    GameField.currentGoal = GameField.goalValues[0];
-    if (GameField.limitMode == 1) {
+    Board2.levelType = levelData[levelIndex][0];
+    Board2.limitMode = levelData[levelIndex][4];
+    Board2.levelGoal = levelData[levelIndex][6];
+    Board2.goalValues[0] = levelData[levelIndex][7];
+    Board2.goalValues[1] = levelData[levelIndex][8];
+    Board2.goalValues[2] = levelData[levelIndex][9];
+    Board2.collectTargets[0] = levelData[levelIndex][16];
+    Board2.collectTargets[1] = levelData[levelIndex][17];
+    Board2.collectTargets[2] = levelData[levelIndex][18];
+    Board2.currentGoal = Board2.goalValues[0];
+    if (Board2.limitMode == 1) {
       MovesCounter.setMoves(levelData[levelIndex][5]);
     }
-    if (GameField.limitMode == 2) {
+    if (Board2.limitMode == 2) {
       // Time limit is packed as BCD minutes and seconds in the low 16 bits.
       int time = levelData[levelIndex][5];
       // The top two bytes go to setBonusInterval. For example, a low half of 0x0130 gives 1 minute
@@ -171,23 +171,23 @@ public class Board {
       CountdownTimer.setRemaining(
           (long) ((time >> 8 & 15) + (time >> 12 & 15) * 10) * 60000 + (long) ((time >> 0 & 15) + (time >> 4 & 15) * 10) * 1000);
     }
-    state.spawnTable.reset();
+    state.spawnTable.clearEvents();
     for (int i = 0; i < 3; i++) {
       int chainState = levelData[levelIndex][10 + i * 2 + 0];
       int intervals = levelData[levelIndex][10 + i * 2 + 1];
       // The interval word carries two byte values, so 0x0305 adds the pair 3 and 5.
-      state.spawnTable.add(chainState, (65280 & intervals) >> 8, 255 & intervals);
+      state.spawnTable.addEvent(chainState, (65280 & intervals) >> 8, 255 & intervals);
     }
     // Counts only the non-zero targets, so the result is 0 to 3.
-    GameField.collectTargetCount = 0;
-    if (GameField.collectTargets[0] != 0) {
-      GameField.collectTargetCount++;
+    Board2.collectTargetCount = 0;
+    if (Board2.collectTargets[0] != 0) {
+      Board2.collectTargetCount++;
     }
-    if (GameField.collectTargets[1] != 0) {
-      GameField.collectTargetCount++;
+    if (Board2.collectTargets[1] != 0) {
+      Board2.collectTargetCount++;
     }
-    if (GameField.collectTargets[2] != 0) {
-      GameField.collectTargetCount++;
+    if (Board2.collectTargets[2] != 0) {
+      Board2.collectTargetCount++;
     }
   }
 
@@ -204,8 +204,8 @@ public class Board {
     // arrays.
     levelIndex = levelData.length - 1;
     columnCount = levelData[1].length;
-    GameField.rowCount = levelIndex;
-    GameField.colCount = columnCount;
+    Board2.rowCount = levelIndex;
+    Board2.colCount = columnCount;
   }
 
   public static boolean isMarked(int row, int col) {
@@ -219,19 +219,19 @@ public class Board {
   }
 
   private void drawCells() {
-    for (curRow = GameField.firstRow; curRow < GameField.endRow + GameField.extraRows; curRow++) {
-      for (curCol = GameField.firstCol; curCol < GameField.endCol + GameField.extraCols; curCol++) {
+    for (curRow = Board2.rowStart; curRow < Board2.rowCount + Board2.extraRows; curRow++) {
+      for (curCol = Board2.colStart; curCol < Board2.colCount + Board2.extraCols; curCol++) {
         // Cells without a layer are not drawn, even if they carry state bits. Counts above 4 give
         // sprite -1.
         if (getCount(curRow, curCol) >= 1) {
-          int x = GameField.cellX(curCol) + GameState.boardX - GameField.scrollX + scrollOffset;
-          int y = GameField.cellY(curRow) + GameState.boardY - GameField.scrollY;
+          int x = Board2.colToX(curCol) + GameState.shakeOffsetX - Board2.boardOffsetX + scrollOffset;
+          int y = Board2.rowToY(curRow) + GameState.shakeOffsetY - Board2.boardOffsetY;
           c_2.f.c(countSprite(curRow, curCol), x, y, 0);
           if (getFlags(curRow, curCol) != 0) {
             int flags = tileVariant(curRow, curCol);
-            // Locked cells are drawn by the lock renderer instead of with the flag sprite.
+            // Locked cells are drawn by HintController2 instead of with the flag sprite.
             if (isLocked(curRow, curCol)) {
-              state.lockRenderer.draw(curRow, curCol, flags);
+              state.hints.renderHint(curRow, curCol, flags);
             } else {
               c_2.f.c(flagSprite(curRow, curCol), x, y, flags);
             }
@@ -349,15 +349,15 @@ public class Board {
     // Triangle wave between 0.4 and 1.0 with a period of 1.2 in animPhase. For example, phase 0
     // gives 1.0 and phase 0.6 gives 0.4.
     pulseScale = Math.abs(animPhase % 1.2f - 0.6f) + 0.4f;
-    for (curRow = GameField.firstRow; curRow < GameField.endRow + GameField.extraRows; curRow++) {
-      for (curCol = GameField.firstCol; curCol < GameField.endCol + GameField.extraCols; curCol++) {
-        int x = GameField.cellX(curCol) + GameState.boardX - GameField.scrollX + scrollOffset;
-        int y = GameField.cellY(curRow) + GameState.boardY - GameField.scrollY;
-        int yNext = GameField.cellY(curRow + 1) + GameState.boardY - GameField.scrollY;
+    for (curRow = Board2.rowStart; curRow < Board2.rowCount + Board2.extraRows; curRow++) {
+      for (curCol = Board2.colStart; curCol < Board2.colCount + Board2.extraCols; curCol++) {
+        int x = Board2.colToX(curCol) + GameState.shakeOffsetX - Board2.boardOffsetX + scrollOffset;
+        int y = Board2.rowToY(curRow) + GameState.shakeOffsetY - Board2.boardOffsetY;
+        int yNext = Board2.rowToY(curRow + 1) + GameState.shakeOffsetY - Board2.boardOffsetY;
         // Reduces to level type 3 with the row at or below SpawnRule.columns for this column and a
         // non-zero rate there. In this branch, inner corners are drawn from the cell above, at
         // yNext.
-        if (GameField.levelType == 3 && (GameField.levelType != 3 || curRow >= SpawnRule.columns[curCol] && SpawnRule.rates[curCol] != 0)) {
+        if (Board2.levelType == 3 && (Board2.levelType != 3 || curRow >= SpawnRule.columns[curCol] && SpawnRule.rates[curCol] != 0)) {
           if ((edgeMasks[curRow][curCol] & 2) == 2) {
             c_2.f.c(tileSprite226, x, y, 0);
           }
@@ -407,7 +407,7 @@ public class Board {
             c_2.f.c(tileSprite253, x, y, 1);
           }
           // Stops before reading the row below the last field row.
-          if (curRow + 1 >= GameField.endRow) {
+          if (curRow + 1 >= Board2.rowCount) {
             continue;
           }
           if ((edgeMasks[curRow + 1][curCol] & flag32) == flag32) {
@@ -501,7 +501,7 @@ public class Board {
   public static void propagateAt(int row, int col) {
     // Neighbours outside the field are ignored. Cycle states are never advanced from a neighbour,
     // only by resolveCell or resolveAll.
-    if (row >= 0 && row < GameField.endRow && col >= 0 && col < GameField.endCol) {
+    if (row >= 0 && row < Board2.rowCount && col >= 0 && col < Board2.colCount) {
       resolveLocked(row, col);
       advanceToggle(row, col);
       advanceStep(row, col);
@@ -517,16 +517,16 @@ public class Board {
   public static boolean resolveLocked(int row, int col) {
     boolean changed = false;
     if (isLocked(row, col)) {
-      HintController.clearFinishedHint();
+      HintController2.clearFinishedHint();
       // A locked cell under the current hint keeps its lock.
-      if (HintController.isNotHintAt(row, col)) {
+      if (HintController2.isNotHintAt(row, col)) {
         setFlags(row, col, 0);
-        EventQueue.effects.add(13,
+        EventQueue.events.add(13,
             0,
             0,
             0,
-            GameField.cellX(col),
-            GameField.cellY(row));
+            Board2.colToX(col),
+            Board2.rowToY(row));
         changed = true;
       }
     }
@@ -541,30 +541,30 @@ public class Board {
       switch (cells[row][col] & 7340032) {
         case 1048576:
           setFlags(row, col, 2097152);
-          EventQueue.effects.add(81,
+          EventQueue.events.add(81,
               3,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
         case 2097152:
           setFlags(row, col, 4194304);
-          EventQueue.effects.add(81,
+          EventQueue.events.add(81,
               2,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
         case 4194304:
           setFlags(row, col, 0);
-          EventQueue.effects.add(81,
+          EventQueue.events.add(81,
               1,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
       }
       changed = true;
@@ -579,30 +579,30 @@ public class Board {
       switch (cells[row][col] & 917504) {
         case 131072:
           setFlags(row, col, 262144);
-          EventQueue.effects.add(82,
+          EventQueue.events.add(82,
               0,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
         case 262144:
           setFlags(row, col, 524288);
-          EventQueue.effects.add(82,
+          EventQueue.events.add(82,
               0,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
         case 524288:
           setFlags(row, col, 0);
-          EventQueue.effects.add(82,
+          EventQueue.events.add(82,
               0,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
       }
       changed = true;
@@ -618,30 +618,30 @@ public class Board {
       switch (cells[row][col] & 58720256) {
         case 8388608:
           setFlags(row, col, 16777216);
-          EventQueue.effects.add(85,
+          EventQueue.events.add(85,
               0,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
         case 16777216:
           setFlags(row, col, 33554432);
-          EventQueue.effects.add(85,
+          EventQueue.events.add(85,
               0,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
         case 33554432:
           setFlags(row, col, 0);
-          EventQueue.effects.add(84,
+          EventQueue.events.add(84,
               0,
               0,
               0,
-              GameField.cellX(col),
-              GameField.cellY(row));
+              Board2.colToX(col),
+              Board2.rowToY(row));
           break;
       }
       changed = true;
@@ -662,17 +662,17 @@ public class Board {
   }
 
   public static void refreshCell(int row, int col) {
-    if (row >= 0 && row < GameField.endRow && col >= 0 && col < GameField.endCol && !isEmpty(row, col)) {
+    if (row >= 0 && row < Board2.rowCount && col >= 0 && col < Board2.colCount && !isEmpty(row, col)) {
       int flags = getFlags(row, col);
       // Only unflagged cells, or cells in the last toggle stage, get the refresh effect. Empty
       // cells and cells outside the field are skipped.
       if (flags == 0 || flags == 524288) {
-        EventQueue.effects.add(16,
+        EventQueue.events.add(16,
             0,
             0,
             0,
-            GameField.cellX(col),
-            GameField.cellY(row));
+            Board2.colToX(col),
+            Board2.rowToY(row));
       }
     }
   }
@@ -745,19 +745,19 @@ public class Board {
 
   public void loadLevel() {
     this.loadLevelData();
-    for (curRow = 0; curRow < GameField.rowCount; curRow++) {
-      for (curCol = 0; curCol < GameField.colCount; curCol++) {
+    for (curRow = 0; curRow < Board2.rowCount; curRow++) {
+      for (curCol = 0; curCol < Board2.colCount; curCol++) {
         cells[curRow][curCol] = levelData[curRow][curCol];
       }
     }
     // Outside play mode 2 the header is not read in full. The level type is forced to 2, the goal
     // comes from header entry 0, and the current goal comes from the best score.
-    if (GameState.playMode == 2) {
+    if (GameState.gameMode == 2) {
       this.restoreState();
     } else {
-      GameField.levelType = 2;
-      GameField.levelGoal = levelData[levelIndex][0];
-      GameField.currentGoal = GameProgress.getBestScore(GameState.currentLevel);
+      Board2.levelType = 2;
+      Board2.levelGoal = levelData[levelIndex][0];
+      Board2.currentGoal = GameProgress.getBestScore(GameState.currentLevel);
     }
     // Starts the board at -480 so it slides in towards 0.
     this.setScrollReset(true);
@@ -778,9 +778,9 @@ public class Board {
   }
 
   public int firstFilledCol(int row) {
-    // Scans from column 0, not firstCol. An empty row returns 0, the same result as when column 0
+    // Scans from column 0, not colStart. An empty row returns 0, the same result as when column 0
     // is filled.
-    for (int i = 0; i < GameField.endCol; i++) {
+    for (int i = 0; i < Board2.colCount; i++) {
       if (!isEmpty(row, i)) {
         return i;
       }
@@ -789,16 +789,16 @@ public class Board {
   }
 
   public void triggerSpecials() {
-    for (curRow = GameField.firstRow; curRow < GameField.endRow; curRow++) {
-      for (curCol = GameField.firstCol; curCol < GameField.endCol; curCol++) {
-        if (GameField.pieces[curRow][curCol] != null) {
+    for (curRow = Board2.rowStart; curRow < Board2.rowCount; curRow++) {
+      for (curCol = Board2.colStart; curCol < Board2.colCount; curCol++) {
+        if (Board2.tiles[curRow][curCol] != null) {
           // Only cells holding a piece fire their trigger bits. Bits 29 and 30 are the ones
           // clearTransientFlags clears.
           if ((cells[curRow][curCol] & 536870912) == 536870912) {
             ClearMarker.markCell(curRow, curCol);
           }
           if ((cells[curRow][curCol] & 1073741824) == 1073741824) {
-            state.bonusTrigger.trigger(curRow, curCol);
+            state.cellTicker.initCell(curRow, curCol);
           }
         }
       }
@@ -807,10 +807,10 @@ public class Board {
 
   public int lastFilledCol(int row) {
     // An empty row reports the last column.
-    int col = GameField.endCol - 1;
-    for (int i = 0; i < GameField.endCol; i++) {
-      if (!isEmpty(row, GameField.endCol - i - 1)) {
-        col = GameField.endCol - i - 1;
+    int col = Board2.colCount - 1;
+    for (int i = 0; i < Board2.colCount; i++) {
+      if (!isEmpty(row, Board2.colCount - i - 1)) {
+        col = Board2.colCount - i - 1;
         break;
       }
     }
@@ -818,8 +818,8 @@ public class Board {
   }
 
   public void clearTransientFlags() {
-    for (curRow = GameField.firstRow; curRow < GameField.endRow; curRow++) {
-      for (curCol = GameField.firstCol; curCol < GameField.endCol; curCol++) {
+    for (curRow = Board2.rowStart; curRow < Board2.rowCount; curRow++) {
+      for (curCol = Board2.colStart; curCol < Board2.colCount; curCol++) {
         // The mask keeps the count and bits 17 to 27. It clears bit 16 (the isMarked bit), bit 28
         // and the two trigger bits 29 and 30 read by triggerSpecials. Bit 31 is kept.
         cells[curRow][curCol] &= -1879113729;
@@ -828,16 +828,16 @@ public class Board {
   }
 
   public int firstFilledRow(int col) {
-    for (int i = GameField.firstRow; i < GameField.endRow; i++) {
+    for (int i = Board2.rowStart; i < Board2.rowCount; i++) {
       if (!isEmpty(i, col)) {
         return i;
       }
     }
-    // An empty column reports firstRow.
-    return GameField.firstRow;
+    // An empty column reports rowStart.
+    return Board2.rowStart;
   }
 
-  public boolean update() {
+  public boolean refresh() {
     this.drawCells();
     this.drawAnimations();
     this.updateScroll();
@@ -846,13 +846,13 @@ public class Board {
   }
 
   public int lastFilledRow(int col) {
-    for (int i = GameField.endRow - 1; i > GameField.firstRow; i--) {
+    for (int i = Board2.rowCount - 1; i > Board2.rowStart; i--) {
       if (!isEmpty(i, col)) {
         return i;
       }
     }
-    // Falls back to endRow - 1.
-    return GameField.endRow - 1;
+    // Falls back to rowCount - 1.
+    return Board2.rowCount - 1;
   }
 
   public boolean isSingle(int row, int col) {
@@ -861,7 +861,7 @@ public class Board {
   }
 
   public int firstFilledRowOr(int col, int fallback) {
-    for (int i = GameField.firstRow; i < GameField.endRow; i++) {
+    for (int i = Board2.rowStart; i < Board2.rowCount; i++) {
       if (!isEmpty(i, col)) {
         return i;
       }
@@ -870,7 +870,7 @@ public class Board {
   }
 
   public int lastFilledRowOr(int col, int fallback) {
-    for (int i = GameField.endRow - 1; i > GameField.firstRow; i--) {
+    for (int i = Board2.rowCount - 1; i > Board2.rowStart; i--) {
       if (!isEmpty(i, col)) {
         return i;
       }
@@ -878,7 +878,7 @@ public class Board {
     return fallback;
   }
 
-  public Board(GameField board) {
+  public Board(Board2 board) {
     this.baseSpeed = 20;
     this.flag2 = 2;
     this.flag4 = 4;

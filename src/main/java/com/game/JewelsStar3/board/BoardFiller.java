@@ -1,6 +1,6 @@
 package com.game.JewelsStar3.board;
 
-import com.game.JewelsStar3.util.GameHelper;
+import com.game.JewelsStar3.input.GameHelper;
 
 /**
  * Fills the board with tiles, and can rearrange existing tiles so that none of them can fall.
@@ -65,8 +65,8 @@ public class BoardFiller {
     }
 
     private void fillRandom() {
-        for (row = Board2.rowStart; row < Board2.rowEnd; row++) {
-            for (col = Board2.colStart; col < Board2.colEnd; col++) {
+        for (row = Board2.rowStart; row < Board2.rowCount; row++) {
+            for (col = Board2.colStart; col < Board2.colCount; col++) {
                 // Closed or marked cells get no tile.
                 if (!Board.isOpenCell(row, col) || Board.isMarked(row, col))
                     continue;
@@ -79,8 +79,8 @@ public class BoardFiller {
 
     private void loadLevelGems() {
         if (TutorialPointer.frames != null) {
-            for (row = Board2.rowStart; row < Board2.rowEnd; row++) {
-                for (col = Board2.colStart; col < Board2.colEnd; col++) {
+            for (row = Board2.rowStart; row < Board2.rowCount; row++) {
+                for (col = Board2.colStart; col < Board2.colCount; col++) {
                     if (!Board.isOpenCell(row, col) || Board.isMarked(row, col))
                         continue;
 
@@ -109,12 +109,12 @@ public class BoardFiller {
 
     // Fill board, avoiding sets of three.
     private void fillAvoidingMatches() {
-        for (row = Board2.rowStart; row < Board2.rowEnd; row++) {
-            for (col = Board2.colStart; col < Board2.colEnd; col++) {
+        for (row = Board2.rowStart; row < Board2.rowCount; row++) {
+            for (col = Board2.colStart; col < Board2.colCount; col++) {
                 if (!Board.isOpenCell(row, col) || Board.isMarked(row, col))
                     continue;
 
-                int r = GameHelper.randomBelow(Board2.gemTypeCount);
+                int r = GameHelper.randomBelow(Board2.levelGoal);
 
                 // Very simple check to avoid sets of three.
                 while (true) {
@@ -132,10 +132,10 @@ public class BoardFiller {
 
                     // Stepping from a random start keeps the choice random while still trying
                     // every type.
-                    r = (r + 1) % Board2.gemTypeCount;
+                    r = (r + 1) % Board2.levelGoal;
                 }
 
-                if (row < Board2.rowEnd)
+                if (row < Board2.rowCount)
                     this.game.createTile(row, col, Board2.colToX(col), Board2.rowToY(row), this.game.gemTypes[r], 3);
                 else
                     this.game.createTile(row, col, Board2.colToX(col), Board2.rowToY(row), this.game.gemTypes[r], 3);
@@ -144,8 +144,8 @@ public class BoardFiller {
     }
 
     private void resolveMatches() {
-        for (row = Board2.rowStart; row < Board2.rowEnd; row++)
-            for (col = Board2.colStart; col < Board2.colEnd; col++) {
+        for (row = Board2.rowStart; row < Board2.rowCount; row++)
+            for (col = Board2.colStart; col < Board2.colCount; col++) {
                 if (!isMatchable(row, col))
                     continue;
 
@@ -174,8 +174,8 @@ public class BoardFiller {
     public void clearBoard(boolean delayed) {
         // A delayed clear leaves the board untouched.
         if (!delayed) {
-            for (row = 0; row < Board2.rowEnd; row++) {
-                for (col = 0; col < Board2.colEnd; col++) {
+            for (row = 0; row < Board2.rowCount; row++) {
+                for (col = 0; col < Board2.colCount; col++) {
                     game.removeTile(row, col);
                 }
             }

@@ -1,9 +1,9 @@
 package com.game.JewelsStar3.board;
 
-import com.game.JewelsStar3.data.GameState;
-import com.game.JewelsStar3.data.SpriteTable;
-import com.game.JewelsStar3.util.GameHelper;
-import com.game.JewelsStar3.util.TileAnimator;
+import com.game.JewelsStar3.levels.GameState;
+import com.game.JewelsStar3.levels.SpriteTable;
+import com.game.JewelsStar3.input.GameHelper;
+import com.game.JewelsStar3.input.TileAnimator;
 import com.rabbit.gbd.c_2;
 
 /**
@@ -32,7 +32,7 @@ public class BonusPanel {
     // Draws the blinking sprite at the given position; it does not blink
     // while the tutorial is active.
     private void playEffect(int x, int y) {
-        boolean flashOn = Board2.isBlinkOn();
+        boolean flashOn = GameFlow.isWaiting();
         TileAnimator.drawBlinkTile(101, 721, 722, x, y, 4, TutorialPointer.isActive() ? false : flashOn);
     }
 
@@ -57,10 +57,10 @@ public class BonusPanel {
         shiftBonus();
         c_2.f.c(209, 70, slideY - 13, 4);
         GameHelper.drawNumber(Board2.displayScore, 70, slideY + 13, 13, 1, 5, SpriteTable.digits, 4);
-        game.scoreWidget.setPosition(panelX, slideY);
-        game.scoreWidget.update();
-        if (Board2.badge != null)
-            Board2.badge.draw(368, slideY, 4);
+        game.scoreWidget.setOrigin(panelX, slideY);
+        game.scoreWidget.render();
+        if (Board2.goal != null)
+            Board2.goal.draw(368, slideY, 4);
     }
 
     // Moves one step of the pending score into the displayed score.
@@ -79,18 +79,18 @@ public class BonusPanel {
         int x = 90;
         // Level reads as chapter and stage, both shown one-based, with the separator sprite
         // digits[11] between them.
-        GameHelper.drawNumber(GameState.chapter + 1, x, slideX + 15, 13, 1, 5, SpriteTable.digits, 4);
+        GameHelper.drawNumber(GameState.worldIndex + 1, x, slideX + 15, 13, 1, 5, SpriteTable.digits, 4);
         x += 13;
         c_2.f.c(SpriteTable.digits[11], x, slideX + 15, 4);
         x += 20;
-        GameHelper.drawNumber(GameState.stage + 1, x, slideX + 15, 13, 2, 5, SpriteTable.digits, 4);
+        GameHelper.drawNumber(GameState.currentLevel + 1, x, slideX + 15, 13, 2, 5, SpriteTable.digits, 4);
         // Limit type 1 shows the moves counter and 2 shows the countdown. Any other value draws
         // neither.
-        if (Board2.limitType == 1) {
+        if (Board2.limitMode == 1) {
             MovesCounter.setPosition(panelX, slideX);
             MovesCounter.update();
         }
-        if (Board2.limitType == 2) {
+        if (Board2.limitMode == 2) {
             CountdownTimer.setPosition(panelX, slideX);
             CountdownTimer.update();
         }
@@ -105,7 +105,7 @@ public class BonusPanel {
 
     // Draws the status widget at the bottom row.
     private void drawStatus() {
-        game.statusWidget.setPosition(panelX, slideX);
+        game.statusWidget.setOrigin(panelX, slideX);
         game.statusWidget.update();
     }
 
@@ -119,11 +119,11 @@ public class BonusPanel {
         c_2.f.c(210, x - 74, y - 13, 4);
         // The level number starts at x 67, 92 left of the panel's left end.
         x -= 92;
-        GameHelper.drawNumber(GameState.chapter + 1, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
+        GameHelper.drawNumber(GameState.worldIndex + 1, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
         x += 13;
         c_2.f.c(SpriteTable.digits[11], x, y + 13, 4);
         x += 20;
-        GameHelper.drawNumber(GameState.stage + 1, x, y + 13, 13, 2, 5, SpriteTable.digits, 4);
+        GameHelper.drawNumber(GameState.currentLevel + 1, x, y + 13, 13, 2, 5, SpriteTable.digits, 4);
 
         x = 220; // Right align
         // Only one of drawOpen and drawClosed runs per update, so the score advances one step per
@@ -132,8 +132,8 @@ public class BonusPanel {
         c_2.f.c(209, x, y - 13, 4);
         GameHelper.drawNumber(Board2.displayScore, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
 
-        if (Board2.badge != null)
-            Board2.badge.draw(368, slideY, 4);
+        if (Board2.goal != null)
+            Board2.goal.draw(368, slideY, 4);
     }
 
     // Bottom row for the other modes: time limit, blinking sprite and status
@@ -154,7 +154,7 @@ public class BonusPanel {
         this.slideIn();
 
         // Mode 2 uses the open layout; every other mode uses the closed one.
-        if (GameState.mode == 2) {
+        if (GameState.gameMode == 2) {
             drawOpen();
             drawDetails();
         } else {

@@ -19,9 +19,9 @@ public class CellCountRule implements BoardRule {
     @Override
     public void init() {
         total = 0;
-        for (int row = Board2.startRow; row < Board2.endRow; row++) {
-            for (int col = Board2.startCol; col < Board2.endCol; col++) {
-                if (!board.tracker.isFilled(row, col)) {
+        for (int row = Board2.rowStart; row < Board2.rowCount; row++) {
+            for (int col = Board2.colStart; col < Board2.colCount; col++) {
+                if (!board.grid.isSingle(row, col)) {
                     total++;
                 }
             }
@@ -37,9 +37,9 @@ public class CellCountRule implements BoardRule {
     @Override
     public void update() {
         remaining = 0;
-        for (int row = Board2.startRow; row < Board2.endRow; row++) {
-            for (int col = Board2.startCol; col < Board2.endCol; col++) {
-                if (!board.tracker.isFilled(row, col)) {
+        for (int row = Board2.rowStart; row < Board2.rowCount; row++) {
+            for (int col = Board2.colStart; col < Board2.colCount; col++) {
+                if (!board.grid.isSingle(row, col)) {
                     remaining++;
                 }
             }

@@ -1,7 +1,7 @@
 package com.game.JewelsStar3.board;
 
 import com.game.JewelsStar3.EventQueue;
-import com.game.JewelsStar3.core.GameState;
+import com.game.JewelsStar3.levels.GameState;
 
 /**
  * Clears cells for bombs and line blasts.
@@ -18,7 +18,7 @@ public class CellDestroyer {
         if (isClearable(row, col)) {
             Board2.tiles[row][col].shakeTimer = 0;
             ComboEffect.setGemState(row, col, 50, set);
-            Board2.setCell(row, col, 0);
+            Board2.activateTile(row, col, 0);
         } else if (row >= 0 && row < Board2.rowCount && col >= 0 && col < Board2.colCount) {
             Board.advanceStep(row, col);
             Board.resolveLocked(row, col);
@@ -29,8 +29,8 @@ public class CellDestroyer {
      * Clears the cell and its eight neighbours.
      */
     public void explodeCell(int x, int y) {
-        EventQueue.instance.post(5, 0, 0, 0,
-                Board2.columnToX(y), Board2.rowToY(x));
+        EventQueue.events.add(5, 0, 0, 0,
+                Board2.colToX(y), Board2.rowToY(x));
         Board2.tiles[x][y].effect = 0;
         // Sets the 0x200 bit that CellTicker.spreadActivation checks when flaggedOnly is true.
         Board2.tiles[x][y].xOffset |= 512;
@@ -51,8 +51,8 @@ public class CellDestroyer {
 
     public void flashCell(int oldX, int oldY) {
         Board.refreshArea(oldX, oldY);
-        EventQueue.instance.post(15, 0, 0, 0,
-                Board2.columnToX(oldY), Board2.rowToY(oldX));
+        EventQueue.events.add(15, 0, 0, 0,
+                Board2.colToX(oldY), Board2.rowToY(oldX));
     }
 
     public void clearRowAt(int x, int y) {
@@ -68,17 +68,17 @@ public class CellDestroyer {
 
             if (isClearable(i, y)) {
                 // Mode 2 gives cleared cells state 50; other modes give 5.
-                if (GameState.mode == 2) {
+                if (GameState.gameMode == 2) {
                     ComboEffect.setGemState(i, y, 50, set);
                 } else {
                     ComboEffect.setGemState(i, y, 5, set);
                 }
-                Board2.setCell(i, y, 0);
+                Board2.activateTile(i, y, 0);
             }
         }
-        EventQueue.instance.post(23,
-                board.layout.colEffectX(y), board.layout.colEffectY(y),
-                0, Board2.columnToX(y), Board2.rowToY(x));
+        EventQueue.events.add(23,
+                board.grid.firstFilledRow(y), board.grid.lastFilledRow(y),
+                0, Board2.colToX(y), Board2.rowToY(x));
     }
 
     public void clearColumnAt(int x, int y) {
@@ -93,17 +93,17 @@ public class CellDestroyer {
             }
 
             if (isClearable(x, i)) {
-                if (GameState.mode == 2) {
+                if (GameState.gameMode == 2) {
                     ComboEffect.setGemState(x, i, 50, set);
                 } else {
                     ComboEffect.setGemState(x, i, 5, set);
                 }
-                Board2.setCell(x, i, 0);
+                Board2.activateTile(x, i, 0);
             }
         }
-        EventQueue.instance.post(22,
-                board.layout.rowEffectX(x), board.layout.rowEffectY(x),
-                0, Board2.columnToX(y), Board2.rowToY(x));
+        EventQueue.events.add(22,
+                board.grid.firstFilledCol(x), board.grid.lastFilledCol(x),
+                0, Board2.colToX(y), Board2.rowToY(x));
     }
 
     public void activateSpecial(int x, int y) {
@@ -111,8 +111,8 @@ public class CellDestroyer {
         // Uses the tile's zoom as the set, not the combo count.
         ComboEffect.setGemState(x, y, 50, Board2.tiles[x][y].zoom);
 
-        int effectId = board.animator.nextEffectId();
-        board.animator.startEffect(Board2.tiles[x][y], effectId, 0, 0);
+        int effectId = board.animator.pickCell();
+        board.animator.activate(Board2.tiles[x][y], effectId, 0, 0);
     }
 
     /**
@@ -120,11 +120,11 @@ public class CellDestroyer {
      */
     public boolean isClearable(int x, int y) {
         boolean result = false;
-        // Only types 3 and 5 at a cell with an index are clearable.
-        if (Board2.cellIndexOf(x, y, false, false) == -1) {
+        // Only tiles in state 3 or 5 are clearable.
+        if (Board2.typeAt(x, y, false, false) == -1) {
             return result;
         }
-        int gemType = Board2.cellType(x, y);
+        int gemType = Board2.stateAt(x, y);
         if (gemType == 3) {
             result = true;
         } else if (gemType == 5) {

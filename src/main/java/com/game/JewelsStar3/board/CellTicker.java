@@ -43,8 +43,8 @@ public class CellTicker {
      */
     public static boolean tapCell(int x, int slotY) {
         boolean result = false;
-        // Bounds start at 0 rather than rowMin and colMin, so spreadActivation may pass neighbours
-        // past the board edge and simply get false.
+        // Bounds start at 0 rather than rowStart and colStart, so spreadActivation may pass
+        // neighbours past the board edge and simply get false.
         if (x >= 0 && x < Board2.rowCount) {
             if (slotY >= 0 && slotY < Board2.colCount) {
                 if (Board2.tiles[x][slotY] != null) {
@@ -52,7 +52,7 @@ public class CellTicker {
                         // consumeCharge returns false once the last charge is gone; with five
                         // starting charges, the fifth tap clears the cell.
                         if (!consumeCharge(x, slotY)) {
-                            Board2.setCell(x, slotY, 0);
+                            Board2.activateTile(x, slotY, 0);
                         }
                         result = true;
                     }
@@ -66,9 +66,9 @@ public class CellTicker {
         // A new animation is picked only after the current one finishes; about one pick in five
         // uses frameSet39 instead of frameSet37.
         if (currentCell.sprite.finished) {
-            currentCell.sprite.setAnimation(SpriteData.frameSet37);
+            currentCell.sprite.setSequences(SpriteData.frameSets36);
             if (GameHelper.randomBelow(5) == 1) {
-                currentCell.sprite.setAnimation(SpriteData.frameSet39);
+                currentCell.sprite.setSequences(SpriteData.frameSets38);
             }
         }
     }
@@ -140,7 +140,7 @@ public class CellTicker {
         // The status is read once; changes made below take effect from the next update.
         int status = Board2.tiles[x][slotY].overlay.state;
         if (status != 1) {
-            AnimPlayer.drawFrame(SpriteData.frameData46, Board2.tiles[x][slotY].sprite.x, Board2.tiles[x][slotY].sprite.y, Board2.tiles[x][slotY].sprite.paletteIndex);
+            AnimPlayer.drawFrame(SpriteData.frameData45, Board2.tiles[x][slotY].sprite.x, Board2.tiles[x][slotY].sprite.y, Board2.tiles[x][slotY].sprite.paletteIndex);
         }
 
         switch (status) {
@@ -158,15 +158,15 @@ public class CellTicker {
                         // If the cursor check fails, alpha stays at zero and state stays 2, so the
                         // check repeats every update until it passes.
                         if (canTriggerAtCursor()) {
-                            EventQueue.instance.post(20, x, slotY);
+                            EventQueue.events.add(20, x, slotY);
                             Board2.tiles[x][slotY].overlay.state = 3;
-                            board.recordMove(Board2.cursorRow, Board2.cursorCol, x, slotY);
+                            board.swapTiles(Board2.cursorRow, Board2.cursorCol, x, slotY);
 
                             // One of five effects is chosen; cases 0 and 4 also call flagCell
                             // before setting their flag.
                             switch (GameHelper.randomBelow(5)) {
                                 case 0:
-                                    board.flagCell(x, slotY);
+                                    board.removeTile(x, slotY);
                                     Board.setFlags(x, slotY, 1 << 24);
                                     break;
 
@@ -177,8 +177,8 @@ public class CellTicker {
                                 case 2:
                                     Board.setFlags(x, slotY, 1 << 21);
                                     // Re-type the cell while the type rule asks for it
-                                    while (board.typeRule.needsRetype(x, slotY)) {
-                                        int newType = board.typeCycle[GameHelper.randomBelow(Board2.typeCount)];
+                                    while (board.swapHandler.isMatchAt(x, slotY)) {
+                                        int newType = board.gemTypes[GameHelper.randomBelow(Board2.levelGoal)];
                                         Board2.tiles[x][slotY].setType(newType);
                                     }
                                     break;
@@ -188,7 +188,7 @@ public class CellTicker {
                                     break;
 
                                 case 4:
-                                    board.flagCell(x, slotY);
+                                    board.removeTile(x, slotY);
                                     Board.setFlags(x, slotY, 1 << 27);
                                     break;
                             }
@@ -270,8 +270,8 @@ public class CellTicker {
         // already mid-cycle are left alone.
         if (needsRefresh && Board2.isIdle()) {
             needsRefresh = false;
-            for (int x = Board2.rowMin; x < Board2.rowCount; x++) {
-                for (int y = Board2.colMin; y < Board2.colCount; y++) {
+            for (int x = Board2.rowStart; x < Board2.rowCount; x++) {
+                for (int y = Board2.colStart; y < Board2.colCount; y++) {
                     if (Board2.tiles[x][y] != null && Board2.tiles[x][y].type == 13) {
                         if (Board2.tiles[x][y].overlay != null) {
                             if (Board2.tiles[x][y].overlay.state == 1) {
@@ -285,8 +285,8 @@ public class CellTicker {
     }
 
     public void processCells() {
-        for (int x = Board2.rowMin; x < Board2.rowCount; x++) {
-            for (int y = Board2.colMin; y < Board2.colCount; y++) {
+        for (int x = Board2.rowStart; x < Board2.rowCount; x++) {
+            for (int y = Board2.colStart; y < Board2.colCount; y++) {
                 if (Board2.tiles[x][y] != null && Board2.tiles[x][y].type == 13) {
                     if (Board2.tiles[x][y].overlay != null) {
                         // The helper methods read currentCell, so it must be set before they run.

@@ -34,14 +34,14 @@ public class ClearMarker {
 
         if(Board2.isSettled()) {
             marking = false;
-            for (int i = Board2.rowStart; i < Board2.rowEnd; i++) {
-                for (int j = Board2.colStart; j < Board2.colEnd; j++) {
+            for (int i = Board2.rowStart; i < Board2.rowCount; i++) {
+                for (int j = Board2.colStart; j < Board2.colCount; j++) {
                     if(Board2.tiles[i][j] == null)
                         continue;
                     if(Board2.tiles[i][j].effect == 2) {
                         Board2.tiles[i][j].flashIndex -= 1;
                         if(Board2.tiles[i][j].flashIndex <= 0) {
-                            game.clearer.clearCell(i, j);
+                            Board2.activateTile(i, j, 0);
                             // Resets the mark so the tile is not counted or cleared again.
                             Board2.tiles[i][j].effect = 0;
                             Board2.tiles[i][j].flashIndex = 0;

@@ -72,7 +72,7 @@ public class ColorGoalRule implements BoardRule {
      * progress stops at target.
      */
     public void onCellMatched(int x, int y) {
-        if (Board2.mode == 5 && Board2.tiles[x][y] != null) {
+        if (Board2.levelType == 5 && Board2.tiles[x][y] != null) {
             for (int goal = 0; goal < 3; goal++) {
                 if (goals[goal] != null && Board2.tiles[x][y].type == goals[goal].color && Board2.tiles[x][y].effect == goals[goal].variant && goals[goal].progress < goals[goal].target) {
                     goals[goal].progress++;
@@ -96,8 +96,8 @@ public class ColorGoalRule implements BoardRule {
                 if (goals[goal] != null) {
                     int goalX = x + offsets[goalCount - 1][goal];
                     Engine.renderer.drawSprite(Tile.effectIds[goals[goal].color], goalX, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
-                    GameHelper.drawNumber(goals[goal].progress, goalX - 6, y + 12, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
-                    GameHelper.drawNumber(goals[goal].target, goalX + 12, y + 12, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
+                    GameHelper.drawScaledNumber(goals[goal].progress, goalX - 6, y + 12, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
+                    GameHelper.drawScaledNumber(goals[goal].target, goalX + 12, y + 12, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
                     Engine.renderer.drawImage(SpriteTable.rates[10], goalX + 3, y + 12, layer);
                 }
             }
@@ -115,12 +115,12 @@ public class ColorGoalRule implements BoardRule {
 
         rules:
         while (true) {
-            if (i >= Board2.ruleCount) {
+            if (i >= Board2.collectTargetCount) {
                 done = true;
                 break;
             }
 
-            switch (Board2.ruleTypes[i]) {
+            switch (Board2.collectTargets[i]) {
                 case 2:
                     if (!Board2.levelDone) {
                         break rules;

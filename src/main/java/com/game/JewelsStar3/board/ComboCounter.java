@@ -20,7 +20,7 @@ public class ComboCounter {
     }
     
     public static int getComboCount() {
-        return GameState.playMode == 2 ? 0 : comboCount;
+        return GameState.gameMode == 2 ? 0 : comboCount;
     }
     
     public void reset() {
@@ -31,8 +31,8 @@ public class ComboCounter {
     }
     
     public void update() {
-        if (Board2.isActive()) {
-            if (GameState.playMode == 2) {
+        if (GameFlow.isWaiting()) {
+            if (GameState.gameMode == 2) {
                 int bonus = getComboBonus();
                 
                 // Bonus 5 to 9 maps to events 67 to 71, and higher values reuse 71. For example, 7
@@ -40,12 +40,12 @@ public class ComboCounter {
                 // then the count restarts.
                 if (bonus >= 5 && System.currentTimeMillis() - lastComboTime > 2000L) {
                     switch (bonus) {
-                        case  5: EventQueue.instance.add(67, 0, 0); break;
-                        case  6: EventQueue.instance.add(68, 0, 0); break;
-                        case  7: EventQueue.instance.add(69, 0, 0); break;
-                        case  8: EventQueue.instance.add(70, 0, 0); break;
-                        case  9: EventQueue.instance.add(71, 0, 0); break;
-                        default: EventQueue.instance.add(71, 0, 0); break;
+                        case  5: EventQueue.events.add(67, 0, 0); break;
+                        case  6: EventQueue.events.add(68, 0, 0); break;
+                        case  7: EventQueue.events.add(69, 0, 0); break;
+                        case  8: EventQueue.events.add(70, 0, 0); break;
+                        case  9: EventQueue.events.add(71, 0, 0); break;
+                        default: EventQueue.events.add(71, 0, 0); break;
                     }
                     
                     comboCount = 0;
@@ -58,7 +58,7 @@ public class ComboCounter {
                 }
                 
                 if (comboCount > lastCombo && lastCombo >= 2) {
-                    EventQueue.instance.add(29, lastCombo - 1, 0);
+                    EventQueue.events.add(29, lastCombo - 1, 0);
                 }
                 
                 lastCombo = comboCount;

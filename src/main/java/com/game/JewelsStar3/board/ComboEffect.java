@@ -21,20 +21,20 @@ public class ComboEffect {
 	 * Strength only ever rises here. Life is always overwritten.
 	 */
 	public static void setGemState(int x, int y, int strength, int state) {
-		if (x >= 0 && x < Board2.cols && y >= 0 && y < Board2.rows && Board2.tiles[x][y] != null) {
-			if (strength > Board2.tiles[x][y].strength) {
-				Board2.tiles[x][y].strength = strength;
+		if (x >= 0 && x < Board2.rowCount && y >= 0 && y < Board2.colCount && Board2.tiles[x][y] != null) {
+			if (strength > Board2.tiles[x][y].opacity) {
+				Board2.tiles[x][y].opacity = strength;
 			}
-			Board2.tiles[x][y].life = state;
+			Board2.tiles[x][y].zoom = state;
 		}
 	}
 
 	public static boolean tryMarkGem(int type, int life, int mask, int x, int y) {
 		boolean result = false;
-		if (x >= 0 && x < Board2.cols && y >= 0 && y < Board2.rows && Board2.tiles[x][y] != null
-				&& Board2.tiles[x][y].color == type && GameHelper.maskMatches(Board2.tiles[x][y].mask, mask)) {
-			Board2.tiles[x][y].strength = 30;
-			Board2.tiles[x][y].life = life;
+		if (x >= 0 && x < Board2.rowCount && y >= 0 && y < Board2.colCount && Board2.tiles[x][y] != null
+				&& Board2.tiles[x][y].type == type && GameHelper.maskMatches(Board2.tiles[x][y].xOffset, mask)) {
+			Board2.tiles[x][y].opacity = 30;
+			Board2.tiles[x][y].zoom = life;
 			result = true;
 		}
 		return result;
@@ -46,9 +46,9 @@ public class ComboEffect {
 	 * mask 2 vertically.
 	 */
 	public static void chainMatch(int x, int y) {
-		Board2.tiles[x][y].strength = 30;
-		int gemType = Board2.tiles[x][y].color;
-		int gemLife = Board2.tiles[x][y].life;
+		Board2.tiles[x][y].opacity = 30;
+		int gemType = Board2.tiles[x][y].type;
+		int gemLife = Board2.tiles[x][y].zoom;
 
 		if (tryMarkGem(gemType, gemLife, 4, x - 1, y)) {
 			tryMarkGem(gemType, gemLife, 4, x - 2, y);
@@ -79,11 +79,11 @@ public class ComboEffect {
 	public void render() {
 		// The bar spans 110% of the third star score. Example: starScores[2] = 1000 gives maxTime
 		// 1100, so the third slot sits at 130 + 125 px.
-		float maxTime = Board2.starScores[2] * 1.1F;
-		float targetScale = Board2.score / maxTime;
-		float time0 = Board2.starScores[0] / maxTime;
-		float time1 = Board2.starScores[1] / maxTime;
-		float time2 = Board2.starScores[2] / maxTime;
+		float maxTime = Board2.goalValues[2] * 1.1F;
+		float targetScale = Board2.currentScore / maxTime;
+		float time0 = Board2.goalValues[0] / maxTime;
+		float time1 = Board2.goalValues[1] / maxTime;
+		float time2 = Board2.goalValues[2] / maxTime;
 		int slot0X = originX + 130 + (int) (138.0f * time0);
 		int slot1X = originX + 130 + (int) (138.0f * time1);
 		int slot2X = originX + 130 + (int) (138.0f * time2);
@@ -111,7 +111,7 @@ public class ComboEffect {
 
 		// The missing breaks are deliberate. Three stars fill all three icons, and two stars fill
 		// the first two.
-		switch (Board2.stars) {
+		switch (Board2.starCount) {
 		case 3:
 			Engine.graphics.drawImage(163, slot2X, targetIconY, 5);
 		case 2:
@@ -122,17 +122,17 @@ public class ComboEffect {
 
 		// Each check needs the previous count, so stars rise in order and never drop. One frame
 		// can award several stars, posting one event each.
-		if (progress >= time0 && Board2.stars == 0) {
-			Board2.stars = 1;
-			EventQueue.instance.addAt(10, 0, 0, 0, slot0X, targetIconY);
+		if (progress >= time0 && Board2.starCount == 0) {
+			Board2.starCount = 1;
+			EventQueue.events.add(10, 0, 0, 0, slot0X, targetIconY);
 		}
-		if (progress >= time1 && Board2.stars == 1) {
-			Board2.stars = 2;
-			EventQueue.instance.addAt(10, 0, 0, 0, slot1X, targetIconY);
+		if (progress >= time1 && Board2.starCount == 1) {
+			Board2.starCount = 2;
+			EventQueue.events.add(10, 0, 0, 0, slot1X, targetIconY);
 		}
-		if (progress >= time2 && Board2.stars == 2) {
-			Board2.stars = 3;
-			EventQueue.instance.addAt(10, 0, 0, 0, slot2X, targetIconY);
+		if (progress >= time2 && Board2.starCount == 2) {
+			Board2.starCount = 3;
+			EventQueue.events.add(10, 0, 0, 0, slot2X, targetIconY);
 		}
 	}
 }

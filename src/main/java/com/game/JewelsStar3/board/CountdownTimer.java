@@ -49,11 +49,11 @@ public class CountdownTimer {
      * randomBelow(max - min) and marks the cell as spinning.
      */
     public static void maybeSpawnBonus(int id, int r, int c) {
-        if (Board2.mode == 2 && GameFlow.isWaiting()) {
+        if (Board2.limitMode == 2 && GameFlow.isWaiting()) {
             nextBonusIn--;
             if (nextBonusIn <= 0) {
                 nextBonusIn = minBonusGap + GameHelper.randomBelow(maxBonusGap - minBonusGap);
-                Board2.cells[r][c].spinning = true;
+                Board2.tiles[r][c].spinning = true;
             }
         }
     }
@@ -85,12 +85,12 @@ public class CountdownTimer {
     }
     
     public static void tryCollectBonus(int r, int c) {
-        // Skipped only when playMode is 2 and Board2.mode is not 2.
-        if (GameState.playMode != 2 || Board2.mode == 2) {
-            if (Board2.isActive()) {
-                if (Board2.cells[r][c].spinning) {
-                    Board2.cells[r][c].spinning = false;
-                    EventQueue.instance.addAt(17, 0, 0, 0, Board2.xOf(c), Board2.yOf(r));
+        // Skipped only when gameMode is 2 and Board2.limitMode is not 2.
+        if (GameState.gameMode != 2 || Board2.limitMode == 2) {
+            if (GameFlow.isWaiting()) {
+                if (Board2.tiles[r][c].spinning) {
+                    Board2.tiles[r][c].spinning = false;
+                    EventQueue.events.add(17, 0, 0, 0, Board2.colToX(c), Board2.rowToY(r));
                 }
             }
         }
@@ -132,13 +132,13 @@ public class CountdownTimer {
     }
     
     /**
-     * Time runs down only while GameState.screen is 6. On any other screen the clock is re-based
+     * Time runs down only while GameState.nextState is 6. On any other screen the clock is re-based
      * each frame, so no time is lost.
      */
     private static void advanceClock() {
-        if (GameState.screen != 6)
+        if (GameState.nextState != 6)
             start();
-        if (GameState.screen != 6 && GameFlow.isWaiting() == false)
+        if (GameState.nextState != 6 && GameFlow.isWaiting() == false)
             start();
         
         if (running) {

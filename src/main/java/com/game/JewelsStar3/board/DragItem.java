@@ -51,20 +51,20 @@ public class DragItem {
         SoundManager.markPlayed(17);
     
         if (SelectionManager.activeDrag.active == false) {
-            Board2.cells[i1][i2].setType(SelectionManager.activeDrag.kind);
+            Board2.tiles[i1][i2].setType(SelectionManager.activeDrag.kind);
         } else if (SelectionManager.activeDrag.active) {
             switch (SelectionManager.activeDrag.kind) {
                 case 1:
-                    Board2.cells[i1][i2].setType(8);
+                    Board2.tiles[i1][i2].setType(8);
                     break;
                 case 2:
-                    Board2.cells[boardCol][boardRow].setEffect(1);
+                    Board2.tiles[boardCol][boardRow].setEffect(1);
                     break;
                 case 3:
-                    Board2.cells[boardCol][boardRow].setEffect(3);
+                    Board2.tiles[boardCol][boardRow].setEffect(3);
                     break;
                 case 4:
-                    Board2.cells[boardCol][boardRow].setEffect(4);
+                    Board2.tiles[boardCol][boardRow].setEffect(4);
                     break;
                 case 5:
                     applyAtCell(i1, i2);
@@ -106,9 +106,9 @@ public class DragItem {
             Board.advanceToggle(i1, i2);
         } else if (Board.isStepping(i1, i2)) {
             Board.advanceStep(i1, i2);
-        } else if (Board2.cells[i1][i2] == null) {
+        } else if (Board2.tiles[i1][i2] == null) {
             Board.consumeOne(i1, i2);
-        } else if (Board2.colorAt(i1, i2, false, false) != -1 && Board2.stateAt(i1, i2) == 3) {
+        } else if (Board2.typeAt(i1, i2, false, false) != -1 && Board2.stateAt(i1, i2) == 3) {
             Board2.activateTile(i1, i2, 0);
         }
     }
@@ -141,7 +141,7 @@ public class DragItem {
         // Both lookups must find a cell, Board.isEmpty must be false, and the cell must be
         // non-null.
         return boardRow != -1 && boardCol != -1 &&
-            !Board.isEmpty(boardCol, boardRow) && Board2.cells[boardCol][boardRow] != null;
+            !Board.isEmpty(boardCol, boardRow) && Board2.tiles[boardCol][boardRow] != null;
     }
     
     private void drawDragged()
@@ -156,7 +156,7 @@ public class DragItem {
     
             // The highlight is drawn only over cells where Board.isEmpty is false.
             if (boardRow != -1 && boardCol != -1 && !Board.isEmpty(boardCol, boardRow)) {
-                c_2.f.c(728, Board2.xOf(boardRow), Board2.yOf(boardCol), 5);
+                c_2.f.c(728, Board2.colToX(boardRow), Board2.rowToY(boardCol), 5);
             }
         }
     }

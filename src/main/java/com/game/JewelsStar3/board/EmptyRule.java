@@ -5,7 +5,7 @@ import com.game.JewelsStar3.levels.SpriteTable;
 import com.rabbit.gbd.Engine;
 
 /**
- * Rule with no goal of its own: isDone is always false, and draw only shows Board2.remaining
+ * Rule with no goal of its own: isDone is always false, and draw only shows CellCountRule.remaining
  * beside image 202.
  */
 public class EmptyRule implements BoardRule {
@@ -34,7 +34,7 @@ public class EmptyRule implements BoardRule {
     @Override
     public void draw(int x, int y, int layer) {
         Engine.renderer.drawImage(202, x - 42, y, layer);
-        GameHelper.drawNumber(Board2.remaining, x + 30, y, 13, 1, 5, SpriteTable.digits, layer);
+        GameHelper.drawNumber(CellCountRule.remaining, x + 30, y, 13, 1, 5, SpriteTable.digits, layer);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FreezeShape implements BoardRule {
                     // to topRow/leftCol, so empty leading rows and columns are skipped.
                     int x = rowIndex + dx - FreezeShape.topRow;
                     int y = colIndex + dy - FreezeShape.leftCol;
-                    if (x >= Board2.endRow || y >= Board2.endCol ||
+                    if (x >= Board2.rowCount || y >= Board2.colCount ||
                             cellTimers[x][y] != 0 ||
                             Board.isToggling(x, y) ||
                             Board2.tiles[x][y] == null ||
@@ -164,7 +164,7 @@ public class FreezeShape implements BoardRule {
         cooldown = 0;
         comboRate = 0;
         tick = 0;
-        colorIndex = board.colorOrder[0];
+        colorIndex = board.gemTypes[0];
         comboGoal = levelData[20];
         spriteId = Tile.effectIds[colorIndex];
         spriteAltId = Tile.effectIdsAlt[colorIndex];
@@ -178,8 +178,8 @@ public class FreezeShape implements BoardRule {
             }
         }
 
-        for (rowIndex = Board2.startRow; rowIndex < Board2.endRow; rowIndex++) {
-            for (colIndex = Board2.startCol; colIndex < Board2.endCol; colIndex++) {
+        for (rowIndex = Board2.rowStart; rowIndex < Board2.rowCount; rowIndex++) {
+            for (colIndex = Board2.colStart; colIndex < Board2.colCount; colIndex++) {
                 cellTimers[rowIndex][colIndex] = 0;
             }
         }
@@ -204,7 +204,7 @@ public class FreezeShape implements BoardRule {
 
     public boolean isCellOpen(int x, int y) {
         // Outside mode 4 every cell counts as open.
-        return Board2.mode != 4 || FreezeShape.cellTimers[x][y] == 0;
+        return Board2.levelType != 4 || FreezeShape.cellTimers[x][y] == 0;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class FreezeShape implements BoardRule {
      */
     public boolean checkFrozen(int x, int y) {
         boolean result = false;
-        if (Board2.mode == 4 && (x == FreezeShape.colorIndex || y == FreezeShape.colorIndex)) {
+        if (Board2.levelType == 4 && (x == FreezeShape.colorIndex || y == FreezeShape.colorIndex)) {
             freezeBoard();
             result = completed;
         }
@@ -233,10 +233,10 @@ public class FreezeShape implements BoardRule {
      * non-overlapping placements.
      */
     public void freezeBoard() {
-        if (Board2.mode == 4 && board.tracker.isEnabled(1)) {
+        if (Board2.levelType == 4 && board.grid.isScrollStop(1)) {
             completed = false;
-            for (int x = Board2.startRow; x < Board2.endRow; x++) {
-                for (int y = Board2.startCol; y < Board2.endCol; y++) {
+            for (int x = Board2.rowStart; x < Board2.rowCount; x++) {
+                for (int y = Board2.colStart; y < Board2.colCount; y++) {
                     freezeCells(x, y);
                 }
             }
@@ -316,8 +316,8 @@ public class FreezeShape implements BoardRule {
     private void updateCells() {
         updatePulse();
 
-        for (rowIndex = Board2.startRow; rowIndex < Board2.endRow; rowIndex++) {
-            for (colIndex = Board2.startCol; colIndex < Board2.endCol; colIndex++) {
+        for (rowIndex = Board2.rowStart; rowIndex < Board2.rowCount; rowIndex++) {
+            for (colIndex = Board2.colStart; colIndex < Board2.colCount; colIndex++) {
                 if (cellTimers[rowIndex][colIndex] != 0) {
                     // While its timer runs, a frozen tile is held in place. On reaching 0, event
                     // 12 is posted once at the cell. The overlay is drawn in that update too.
@@ -325,12 +325,12 @@ public class FreezeShape implements BoardRule {
                     cellTimers[rowIndex][colIndex] -= GameHelper.scaledFrames(1);
                     if (cellTimers[rowIndex][colIndex] <= 0) {
                         cellTimers[rowIndex][colIndex] = 0;
-                        EventQueue.queue.post(12, 360, 20, 0, Board2.toX(colIndex), Board2.toY(rowIndex));
+                        EventQueue.events.add(12, 360, 20, 0, Board2.colToX(colIndex), Board2.rowToY(rowIndex));
                     }
 
                     Engine.renderer.drawSprite(FreezeShape.spriteAltId,
-                            Board2.toX(colIndex),
-                            Board2.toY(rowIndex),
+                            Board2.colToX(colIndex),
+                            Board2.rowToY(rowIndex),
                             6, 1.0F, 1.0F, 1.0F, pulse, 1.0F, 1.0F, 0.0F, false, false);
                 }
             }

@@ -57,7 +57,7 @@ public class GameFlow {
      */
     private static void setOverlay(boolean open) {
         if (replayOpen == false && open) {
-            EventQueue.instance.add(65, 0, 0);
+            EventQueue.events.add(65, 0, 0);
         }
         overlayOpen = open;
     }
@@ -68,7 +68,7 @@ public class GameFlow {
      */
     private static void setReplay(boolean open) {
         if (replayOpen == false && open) {
-            EventQueue.instance.add(66, 0, 0);
+            EventQueue.events.add(66, 0, 0);
         }
         replayOpen = open;
     }
@@ -78,8 +78,8 @@ public class GameFlow {
     }
     
     private void sendModeNotice() {
-        if (Board2.mode == 1) EventQueue.instance.add(62, 0, 0);
-        if (Board2.mode == 2) EventQueue.instance.add(63, 0, 0);
+        if (Board2.limitMode == 1) EventQueue.events.add(62, 0, 0);
+        if (Board2.limitMode == 2) EventQueue.events.add(63, 0, 0);
     }
     
     /**
@@ -90,12 +90,12 @@ public class GameFlow {
     private boolean isSettled() {
         phaseTimer = 80;
         
-        for (int r = Board2.rowStart; r < Board2.rowEnd; r++) {
-            for (int c = Board2.colStart; c < Board2.colEnd; c++) {
-                if (Board2.cells[r][c] == null) {
+        for (int r = Board2.rowStart; r < Board2.rowCount; r++) {
+            for (int c = Board2.colStart; c < Board2.colCount; c++) {
+                if (Board2.tiles[r][c] == null) {
                     continue;
                 }
-                if (Board2.cells[r][c].effect == 0 || Board2.cells[r][c].effect == 2) {
+                if (Board2.tiles[r][c].effect == 0 || Board2.tiles[r][c].effect == 2) {
                     continue;
                 }
     
@@ -150,33 +150,33 @@ public class GameFlow {
      * qualifies, nothing happens.
      */
     private void spawnBonusPiece() {
-        int rrow = GameHelper.randomBelow(Board2.rowEnd);
-        int rcol = GameHelper.randomBelow(Board2.colEnd);
+        int rrow = GameHelper.randomBelow(Board2.rowCount);
+        int rcol = GameHelper.randomBelow(Board2.colCount);
         
-        for (int r = Board2.rowStart; r < Board2.rowEnd; r++) {
-            for (int c = Board2.colStart; c < Board2.colEnd; c++) {
-                int i = (r + rrow) % Board2.rowEnd;
-                int j = (c + rcol) % Board2.colEnd;
+        for (int r = Board2.rowStart; r < Board2.rowCount; r++) {
+            for (int c = Board2.colStart; c < Board2.colCount; c++) {
+                int i = (r + rrow) % Board2.rowCount;
+                int j = (c + rcol) % Board2.colCount;
                 
-                if (Board2.cells[i][j] == null) continue;
+                if (Board2.tiles[i][j] == null) continue;
                 if (Board2.stateAt(i, j) != 3) continue;
-                if (Board2.cells[i][j].effect != 0) continue;
+                if (Board2.tiles[i][j].effect != 0) continue;
                 Board2.activateTile(i, j, 100);
                 
-                EventQueue.instance.addAt(7, i, j, stepOrder[GameHelper.randomBelow(3)], 240, 702);
+                EventQueue.events.add(7, i, j, stepOrder[GameHelper.randomBelow(3)], 240, 702);
                 return;
             }
         }
     }
     
     /**
-     * Moves to phase 9 and screen 10 only once overlay 1 reports finished(2). Until then this runs
+     * Moves to phase 9 and screen 10 only once the board has slid out. Until then this runs
      * again every frame.
      */
     private void finishBonus() {
-        board.overlay.setActive(false);
+        board.grid.setScrollReset(false);
         
-        if (board.overlay.isFinished(2)) {
+        if (board.grid.isScrollStop(2)) {
             pendingAction = 10;
             phase = 9;
             phaseTimer = 16;
@@ -188,23 +188,23 @@ public class GameFlow {
      * position. Only when no cell is left does it go to phase 9 and screen 11, after 64 frames.
      */
     private void clearOneTile() {
-        int rrow = GameHelper.randomBelow(Board2.rowEnd);
-        int rcol = GameHelper.randomBelow(Board2.colEnd);
+        int rrow = GameHelper.randomBelow(Board2.rowCount);
+        int rcol = GameHelper.randomBelow(Board2.colCount);
         
-        for (int r = Board2.rowStart; r < Board2.rowEnd; r++) {
-            for (int c = Board2.colStart; c < Board2.colEnd; c++) {
-                int i = (r + rrow) % Board2.rowEnd;
-                int j = (c + rcol) % Board2.colEnd;
+        for (int r = Board2.rowStart; r < Board2.rowCount; r++) {
+            for (int c = Board2.colStart; c < Board2.colCount; c++) {
+                int i = (r + rrow) % Board2.rowCount;
+                int j = (c + rcol) % Board2.colCount;
                 
-                if (Board2.cells[i][j] == null) continue;
+                if (Board2.tiles[i][j] == null) continue;
                 
-                int type = Board2.cells[i][j].type;
-                int spriteId = Board2.cells[i][j].sprite.imageId;
-                int x = (int) Board2.cells[i][j].sprite.x;
-                int y = (int) Board2.cells[i][j].sprite.y;
-                EventQueue.instance.addAt(18, spriteId, 0, type, x, y);
+                int type = Board2.tiles[i][j].type;
+                int spriteId = Board2.tiles[i][j].sprite.currentFrame;
+                int x = (int) Board2.tiles[i][j].sprite.x;
+                int y = (int) Board2.tiles[i][j].sprite.y;
+                EventQueue.events.add(18, spriteId, 0, type, x, y);
                 
-                Board2.cells[i][j] = null;
+                Board2.tiles[i][j] = null;
                 return;
             }
         }
@@ -218,12 +218,12 @@ public class GameFlow {
      * Same test as isSettled(), a cell with an effect other than 0 or 2, but nothing is activated.
      */
     private boolean hasMovingTiles() {
-        for (int r = Board2.rowStart; r < Board2.rowEnd; r++) {
-            for (int c = Board2.colStart; c < Board2.colEnd; c++) {
-                if (Board2.cells[r][c] == null) continue;
+        for (int r = Board2.rowStart; r < Board2.rowCount; r++) {
+            for (int c = Board2.colStart; c < Board2.colCount; c++) {
+                if (Board2.tiles[r][c] == null) continue;
                 
-                if (Board2.cells[r][c].effect != 0) {
-                    if (Board2.cells[r][c].effect != 2) return true;
+                if (Board2.tiles[r][c].effect != 0) {
+                    if (Board2.tiles[r][c].effect != 2) return true;
                 }
             }
         }
@@ -231,8 +231,8 @@ public class GameFlow {
     }
     
     private boolean canUseResource() {
-        if (Board2.mode == 1 && MovesCounter.getMoves() != 0) return true;
-        if (Board2.mode == 2 && CountdownTimer.getRemainingMs() != 0L) return true;
+        if (Board2.limitMode == 1 && MovesCounter.getMoves() != 0) return true;
+        if (Board2.limitMode == 2 && CountdownTimer.getRemainingMs() != 0L) return true;
         return false;
     }
     
@@ -268,7 +268,7 @@ public class GameFlow {
             default: break;
             
             case 0:
-                if (board.overlay.isFinished(1)) {
+                if (board.grid.isScrollStop(1)) {
                     if (Board2.busyCount == 0) {
                         phase = STATE_WAIT;
                     }
@@ -289,7 +289,7 @@ public class GameFlow {
                     if (hasMovingTiles()) {
                         setPhase(3);
                         if (allGoalsMet() == false) {
-                            EventQueue.instance.add(64, 0, 0);
+                            EventQueue.events.add(64, 0, 0);
                         }
                     } else if (canUseResource()) {
                         setPhase(4);
@@ -312,7 +312,7 @@ public class GameFlow {
                 break;
             
             case 4:
-                if (Board2.mode == 1) {
+                if (Board2.limitMode == 1) {
                     if (tryUseMoves() && Board2.isIdle()) {
                         setPhase(5);
                     }
@@ -362,14 +362,14 @@ public class GameFlow {
      * 1 or 2 never ends here.
      */
     public boolean isReady() {
-        if (Board2.mode == 2) {
-            if (CountdownTimer.getRemainingMs() == 0L || Board2.goal.isComplete()) {
+        if (Board2.limitMode == 2) {
+            if (CountdownTimer.getRemainingMs() == 0L || Board2.goal.isDone()) {
                 return true;
             }
         }
         
-        if (Board2.mode == 1) {
-            if (MovesCounter.getMoves() == 0 || Board2.goal.isComplete()) {
+        if (Board2.limitMode == 1) {
+            if (MovesCounter.getMoves() == 0 || Board2.goal.isDone()) {
                 return true;
             }
         }
@@ -384,20 +384,20 @@ public class GameFlow {
     public boolean allGoalsMet() {
         boolean result = false;
         
-        for (int i = 0; i < Board2.goalCount; i++) {
-            switch (Board2.goalTypes[i]) {
+        for (int i = 0; i < Board2.collectTargetCount; i++) {
+            switch (Board2.collectTargets[i]) {
                 case 1:
-                    if (Board2.goalProgress == 0) return result;
+                    if (Board2.starCount == 0) return result;
                     break;
                 
                 case 2:
-                    if (Board2.goalReached == false) return result;
+                    if (Board2.levelDone == false) return result;
                     break;
                 
                 case 3:
                     for (int j = 0; j < ColorGoalRule.goalCount; j++) {
                         if (ColorGoalRule.goals[j] != null) {
-                            if (ColorGoalRule.goals[j].collected < ColorGoalRule.goals[j].required) {
+                            if (ColorGoalRule.goals[j].progress < ColorGoalRule.goals[j].target) {
                                 return result;
                             }
                         }
@@ -407,7 +407,7 @@ public class GameFlow {
                 case 4:
                     for (int j = 0; j < SpawnRule.slotCount; j++) {
                         if (SpawnRule.slots[j] != null) {
-                            if (SpawnRule.slots[j].collected < SpawnRule.slots[j].required) {
+                            if (SpawnRule.slots[j].count < SpawnRule.slots[j].max) {
                                 return result;
                             }
                         }

@@ -1,13 +1,13 @@
 package com.game.JewelsStar3.board;
 
 import com.game.JewelsStar3.EventQueue;
-import com.game.JewelsStar3.data.GameProgress;
-import com.game.JewelsStar3.data.GameState;
-import com.game.JewelsStar3.data.SpriteTable;
-import com.game.JewelsStar3.util.GameHelper;
-import com.game.JewelsStar3.util.InputQueue;
-import com.game.JewelsStar3.util.SoundManager;
-import com.game.JewelsStar3.util.TileAnimator;
+import com.game.JewelsStar3.levels.GameProgress;
+import com.game.JewelsStar3.levels.GameState;
+import com.game.JewelsStar3.levels.SpriteTable;
+import com.game.JewelsStar3.input.GameHelper;
+import com.game.JewelsStar3.input.InputQueue;
+import com.game.JewelsStar3.input.SoundManager;
+import com.game.JewelsStar3.input.TileAnimator;
 import com.rabbit.gbd.Engine;
 
 /**
@@ -21,7 +21,7 @@ public class GamePanel {
 	private static boolean touchEnabled, bonusRound;
 	private static float phase;
 	/**
-	 * Row y offsets, indexed by Board2.tier - 1, so tier must be 1 to 3.
+	 * Row y offsets, indexed by Board2.collectTargetCount - 1, so it must be 1 to 3.
 	 */
 	public static final int[][] rowOffsets = new int[][] { { -70, 0, 0 }, { -80, -35, 0 }, { -95, -50, -5 } };
 	/**
@@ -138,21 +138,21 @@ public class GamePanel {
 		switch (kind) {
 		case 1:
 			int[] font = SpriteTable.smallDigits;
-			if (Board2.currentScore >= Board2.bestScore) {
+			if (Board2.currentScore >= Board2.currentGoal) {
 				animInt = 1;
 			}
 			Engine.graphics.drawImage(labelIds[index], x-135, y, 6);
 
 			Engine.graphics.drawImage(iconIds[0], x + 40, y, 6);
 			if (showDelta) {
-				GameHelper.drawNumber(Board2.bestScore, x - 30, y, 15, 2, 5, font, 6);
+				GameHelper.drawNumber(Board2.currentGoal, x - 30, y, 15, 2, 5, font, 6);
 				drawBonusStar(animInt, x + 120, y, 6);
 			} else
-				GameHelper.drawScaledNumber(Board2.bestScore, x - 30, y, 15, 2, 5, font, 6, 1.0F, 1.2F, 1.0F);
+				GameHelper.drawScaledNumber(Board2.currentGoal, x - 30, y, 15, 2, 5, font, 6, 1.0F, 1.2F, 1.0F);
 			break;
 		case 2:
 			font = SpriteTable.digits;
-			if (Board2.altStyle) {
+			if (Board2.levelDone) {
 				animInt = 1;
 			}
 			int posX = 0, posY = 0;
@@ -194,8 +194,8 @@ public class GamePanel {
 					// to 3.
 					int slotX = columnOffsets[SpawnRule.slotCount - 1][slot] + posX;
 					animInt = Tile.effectIds[SpawnRule.slots[slot].type];
-					int current = SpawnRule.slots[slot].current;
-					int target = SpawnRule.slots[slot].target;
+					int current = SpawnRule.slots[slot].count;
+					int target = SpawnRule.slots[slot].max;
 					int starIndex;
 					// A slot reaching its target swaps to the alternate digits and the second
 					// flash image.
@@ -305,20 +305,20 @@ public class GamePanel {
 		Engine.graphics.drawImage(434, x, y, 6);
 		Engine.graphics.drawImage(435, x, y - 130, 6);
 
-		if (Board2.timerMode == 1) {
+		if (Board2.limitMode == 1) {
 			Engine.graphics.drawImage(444, x + 5, y + 135, 6);
 			GameHelper.drawNumber(MovesCounter.getMoves(), x + 60, y + 135, 16, 2, 5, SpriteTable.timeDigits, 6);
 		}
-		if (Board2.timerMode == 2) {
+		if (Board2.limitMode == 2) {
 			seconds = (int) CountdownTimer.getRemainingMs() / 1000;
 			Engine.graphics.drawImage(443, x + 5, y + 135, 6);
 			GameHelper.drawNumber(120, x + 53, y + 135, 16, 2, 5, SpriteTable.timeDigits, 6);
 		}
 		y += 20;
-		drawRow(0, Board2.values[0], x, rowOffsets[Board2.tier - 1][0] + y, false);
-		drawRow(1, Board2.values[1], x, rowOffsets[Board2.tier - 1][1] + y, false);
-		drawRow(2, Board2.values[2], x, rowOffsets[Board2.tier - 1][2] + y, false);
-		Board2.hudPanel.draw(x, y, 6);
+		drawRow(0, Board2.collectTargets[0], x, rowOffsets[Board2.collectTargetCount - 1][0] + y, false);
+		drawRow(1, Board2.collectTargets[1], x, rowOffsets[Board2.collectTargetCount - 1][1] + y, false);
+		drawRow(2, Board2.collectTargets[2], x, rowOffsets[Board2.collectTargetCount - 1][2] + y, false);
+		Board2.goal.draw(x, y, 6);
 
 	}
 
@@ -353,11 +353,11 @@ public class GamePanel {
 		timer = 0;
 		step = 0;
 		finishedCount = 0;
-		if (GameState.mode == 1) {
+		if (GameState.gameMode == 1) {
 			pendingBonus = 0;
 			pendingScore = Board2.currentScore;
 			totalBonus = 0;
-			switch (GameState.difficulty) {
+			switch (GameState.worldIndex) {
 			default:
 				pendingBonus = (int) (30000.0F * TimeLimit.getProgress());
 				Board2.starCount = (pendingScore + pendingBonus) / 10000;
@@ -402,7 +402,7 @@ public class GamePanel {
 					timer = 32;
 					++step;
 					if (Board2.starCount >= 1) {
-						EventQueue.events.post(9, 0, 0, 0, x - 100, y + 90);
+						EventQueue.events.add(9, 0, 0, 0, x - 100, y + 90);
 						++finishedCount;
 					}
 					break;
@@ -410,7 +410,7 @@ public class GamePanel {
 					timer = 32;
 					++step;
 					if (Board2.starCount >= 2) {
-						EventQueue.events.post(9, 0, 0, 0, x + 0 , y + 90);
+						EventQueue.events.add(9, 0, 0, 0, x + 0 , y + 90);
 						++finishedCount;
 					}
 					break;
@@ -418,7 +418,7 @@ public class GamePanel {
 					timer = 32;
 					++step;
 					if (Board2.starCount >= 3) {
-						EventQueue.events.post(9, 0, 0, 0, x + 100, y + 90);
+						EventQueue.events.add(9, 0, 0, 0, x + 100, y + 90);
 						++finishedCount;
 					}
 					break;
@@ -430,7 +430,7 @@ public class GamePanel {
 		if (finishedCount >= Board2.starCount)
 			ProgressTracker.addProgress(48);
 		// Difficulty 0 maps to glyph 1 of levelDigits.
-		int var4 = GameState.difficulty + 0 + 1;
+		int var4 = GameState.worldIndex + 0 + 1;
 		Engine.graphics.drawImage(433, x, y, 6);
 		y -= 120;
 		Engine.graphics.drawImage(502, x+ 10, y + 10, 6);
@@ -440,7 +440,7 @@ public class GamePanel {
 
 		y += 90;
 		Engine.graphics.drawImage(526, x - 60, y + 0, 6);
-		GameHelper.drawNumber(Board2.bestScore, x + 30, y + 0, 14, 1, 1, SpriteTable.bestDigits, 6);
+		GameHelper.drawNumber(Board2.currentGoal, x + 30, y + 0, 14, 1, 1, SpriteTable.bestDigits, 6);
 		Engine.graphics.drawImage(538, x - 60, y + 45, 6);
 		GameHelper.drawNumber(Board2.currentScore, x + 30, y + 45, 18, 1, 1, SpriteTable.scoreDigits, 6);
 
@@ -464,7 +464,7 @@ public class GamePanel {
 		targetCount = 0;
 		matchCount = 0;
 		moveCount = 0;
-		bonusRound = GameProgress.isLevelOpen(GameState.difficulty, GameState.currentLevel + 1);
+		bonusRound = GameProgress.isLevelOpen(GameState.worldIndex, GameState.currentLevel + 1);
 		ProgressTracker.reset();
 		ProgressTracker.refresh();
 	}
@@ -517,7 +517,7 @@ public class GamePanel {
 					timer = 32;
 					++step;
 					if (Board2.starCount >= 1) {
-						EventQueue.events.post(9, 0, 0, 0, x - 100, y + 115);
+						EventQueue.events.add(9, 0, 0, 0, x - 100, y + 115);
 						++finishedCount;
 					}
 					break;
@@ -525,7 +525,7 @@ public class GamePanel {
 					timer = 32;
 					++step;
 					if (Board2.starCount >= 2) {
-						EventQueue.events.post(9, 0, 0, 0, x + 0, y + 115);
+						EventQueue.events.add(9, 0, 0, 0, x + 0, y + 115);
 						++finishedCount;
 					}
 					break;
@@ -533,7 +533,7 @@ public class GamePanel {
 					timer = 32;
 					++step;
 					if (Board2.starCount >= 3) {
-						EventQueue.events.post(9, 0, 0, 0, x + 100, y + 115);
+						EventQueue.events.add(9, 0, 0, 0, x + 100, y + 115);
 						++finishedCount;
 					}
 					break;
@@ -544,7 +544,7 @@ public class GamePanel {
 		if (finishedCount >= Board2.starCount) {
 			ProgressTracker.addProgress(48);
 		}
-		int var4 = GameState.difficulty + 0 + 1;
+		int var4 = GameState.worldIndex + 0 + 1;
 		Engine.graphics.drawImage(433, x, y, 6);
 		y -= 120;
 		Engine.graphics.drawImage(502, x + 10, y + 10, 6);
@@ -575,7 +575,7 @@ public class GamePanel {
 
 	public static void prepareRound() {
 		timer = defaultTimer;
-		bonusRound = GameProgress.isLevelOpen(GameState.difficulty, GameState.currentLevel + 1);
+		bonusRound = GameProgress.isLevelOpen(GameState.worldIndex, GameState.currentLevel + 1);
 		ProgressTracker.reset();
 		ProgressTracker.refresh();
 	}
@@ -587,12 +587,12 @@ public class GamePanel {
 			ProgressTracker.addProgress(32);
 		}
 		update(xOffsets[stageIndex], yOffsets[stageIndex]);
-		x += slideX + GameState.offsetX;
-		y += slideY + GameState.offsetY;
+		x += slideX + GameState.shakeOffsetX;
+		y += slideY + GameState.shakeOffsetY;
 		// Zeroed each frame so drawBonusStar numbers the stars from 1 again during this frame's
 		// drawRow calls.
 		moveCount = 0;
-		int var3 = GameState.difficulty + 0 + 1;
+		int var3 = GameState.worldIndex + 0 + 1;
 		Engine.graphics.drawImage(433, x, y, 6);
 		y -= 120;
 		Engine.graphics.drawImage(503, x + 10, y + 10, 6);
@@ -602,11 +602,11 @@ public class GamePanel {
 		GameHelper.drawNumber(GameState.currentLevel + 1, x + 80, y - 14, 22, 2, 1, SpriteTable.goalDigits, 6);
 
 		y += 170;
-		drawRow(0, Board2.values[0], x, rowOffsetsShifted[Board2.tier - 1][0] + y, true);
-		drawRow(1, Board2.values[1], x, rowOffsetsShifted[Board2.tier - 1][1] + y, true);
-		drawRow(2, Board2.values[2], x, y + rowOffsetsShifted[Board2.tier - 1][2], true);
+		drawRow(0, Board2.collectTargets[0], x, rowOffsetsShifted[Board2.collectTargetCount - 1][0] + y, true);
+		drawRow(1, Board2.collectTargets[1], x, rowOffsetsShifted[Board2.collectTargetCount - 1][1] + y, true);
+		drawRow(2, Board2.collectTargets[2], x, y + rowOffsetsShifted[Board2.collectTargetCount - 1][2], true);
 
-		Board2.hudPanel.drawBack(x, y - 50, 6);
+		Board2.goal.draw(x, y - 50, 6);
 		
 		y += 110;
 		if (bonusRound) {
@@ -646,8 +646,8 @@ public class GamePanel {
 			ProgressTracker.addProgress(32);
 		}
 		update(xOffsets[stageIndex], yOffsets[stageIndex]);
-		x += slideX + GameState.offsetX;
-		y += slideY + GameState.offsetY;
+		x += slideX + GameState.shakeOffsetX;
+		y += slideY + GameState.shakeOffsetY;
 		y += 60;
 		Engine.graphics.drawImage(553, x, y, 6);
 		Engine.graphics.drawImage(554, x, y - 130, 6);

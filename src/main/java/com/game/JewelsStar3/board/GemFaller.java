@@ -1,7 +1,7 @@
 package com.game.JewelsStar3.board;
 
-import com.game.JewelsStar3.util.GameHelper;
-import com.game.JewelsStar3.util.SoundManager;
+import com.game.JewelsStar3.input.GameHelper;
+import com.game.JewelsStar3.input.SoundManager;
 
 /**
  * Moves tiles down one cell at a time, or diagonally when blocked. The settled array holds the
@@ -23,8 +23,8 @@ public class GemFaller {
     }
 
     private void resetSettled() {
-        for (int i = Board2.rowStart; i < Board2.rowEnd; i++) {
-            for (int j = Board2.colStart; j < Board2.colEnd; j++) {
+        for (int i = Board2.rowStart; i < Board2.rowCount; i++) {
+            for (int j = Board2.colStart; j < Board2.colCount; j++) {
                 settled[i][j] = false;
             }
         }
@@ -73,7 +73,7 @@ public class GemFaller {
     // falling tile can reach before a claimed or blocking cell; result is
     // returned unchanged if such a cell comes first.
     public int findLandingRow(int fallX, int fallY, int result) {
-        for (int i = fallX; i < Board2.rowEnd; i++) {
+        for (int i = fallX; i < Board2.rowCount; i++) {
             if (Board.isEmpty(i, fallY)) {
                 continue;
             }
@@ -98,12 +98,12 @@ public class GemFaller {
 
             if (Board2.fallEnabled) {
                 resetSettled();
-                for (int i = Board2.rowStart; i < Board2.rowEnd; i++) {
-                    for (int j = Board2.colStart; j < Board2.colEnd; j++) {
+                for (int i = Board2.rowStart; i < Board2.rowCount; i++) {
+                    for (int j = Board2.colStart; j < Board2.colCount; j++) {
                         // Rows are visited bottom-up. With rowStart 0 and rowEnd 10, i = 0 gives
                         // row 9 and i = 9 gives row 0. Lower tiles therefore move first and free
                         // their cells for the tiles above them in the same pass.
-                        int fallX = Board2.rowEnd - 1 - i + Board2.rowStart, fallY = j;
+                        int fallX = Board2.rowCount - 1 - i + Board2.rowStart, fallY = j;
 
                         if (gems[fallX][fallY] == null)
                             continue;
@@ -125,7 +125,7 @@ public class GemFaller {
                             if (gems[fallX][fallY].sprite.y >= Board2.rowToY(fallX)) {
                                 // Stop at the bottom, on another tile, or at
                                 // the landing row.
-                                if (fallX == Board2.rowEnd - 1
+                                if (fallX == Board2.rowCount - 1
                                         || gems[fallX + 1][fallY] != null
                                         || gems[fallX][fallY].sprite.y >= Board2.rowToY(fallBoundary)) {
                                     settleGem(fallX, fallY);
@@ -156,7 +156,7 @@ public class GemFaller {
                                 // Snap to the cell if it can drop straight
                                 // down, sits on a cycling cell, or cannot keep
                                 // sliding.
-                                if ((fallX != Board2.rowEnd - 1
+                                if ((fallX != Board2.rowCount - 1
                                         && gems[fallX + 1][fallY] == null && !(gems[fallX][fallY].sprite.y >= Board2.rowToY(fallBoundary)))
                                         || Board.isCycling(fallX, fallY)
                                         || !this.slideLeft(fallX, fallY)) {
@@ -172,7 +172,7 @@ public class GemFaller {
                                 // Snap to the cell if it can drop straight
                                 // down, sits on a cycling cell, or cannot keep
                                 // sliding.
-                                if ((fallX != Board2.rowEnd - 1
+                                if ((fallX != Board2.rowCount - 1
                                         && gems[fallX + 1][fallY] == null && !(gems[fallX][fallY].sprite.y >= Board2.rowToY(fallBoundary)))
                                         || Board.isCycling(fallX, fallY)
                                         || !this.slideRight(fallX, fallY)) {
@@ -206,8 +206,8 @@ public class GemFaller {
      * falling instead.
      */
     public boolean canFallTo(int fallX, int fallY) {
-        if (fallX < 0 || fallX > Board2.rowEnd - 1 || fallY < 0
-                || fallY > Board2.colEnd - 1 || gems[fallX][fallY] != null
+        if (fallX < 0 || fallX > Board2.rowCount - 1 || fallY < 0
+                || fallY > Board2.colCount - 1 || gems[fallX][fallY] != null
                 || !Board.isOpenCell(fallX, fallY)) {
             return false;
         }

@@ -42,7 +42,7 @@ public class GemSpawner {
             } else if (Board2.tiles[x][y].state != 3) {
                 claimed = false;
             } else {
-                Board2.setCell(x, y, 0);
+                Board2.activateTile(x, y, 0);
             }
         }
         return claimed;
@@ -62,8 +62,8 @@ public class GemSpawner {
             return;
         }
 
-        // The first pass runs only when the board is not frozen and skips fixed cells. At most one
-        // cell is claimed per acting tick.
+        // The first pass runs only when the board is not frozen and skips single-layer cells. At most
+        // one cell is claimed per acting tick.
         if (!Board2.boardFrozen) {
             int randomStartX = GameHelper.randomBelow(Board2.rowCount);
             int randomStartY = GameHelper.randomBelow(Board2.colCount);
@@ -73,10 +73,10 @@ public class GemSpawner {
                 for (scanY = 0; scanY < Board2.colCount; ++scanY) {
                     int x = (scanX + randomStartX) % Board2.rowCount;
                     int y = (scanY + randomStartY) % Board2.colCount;
-                    if (!board.layout.isFixed(x, y)) {
+                    if (!board.grid.isSingle(x, y)) {
                         boolean canClaim = tryClaimCell(x, y);
                         if (canClaim) {
-                            EventQueue.instance.post(24, x, y);
+                            EventQueue.events.add(24, x, y);
                             return;
                         }
                     }
@@ -84,26 +84,26 @@ public class GemSpawner {
             }
         }
 
-        // Tries each row below the focus in the focus column once, from a random start. For
-        // example, rowCount 9 and focus.row 5 give diff 3 and rows 6 to 8.
-        if (board.focus.active) {
-            int diff = Board2.rowCount - (board.focus.row + 1);
+        // Tries each row below the jewel star in its column once, from a random start. For
+        // example, rowCount 9 and selectedRow 5 give diff 3 and rows 6 to 8.
+        if (board.selection.active) {
+            int diff = Board2.rowCount - (board.selection.selectedRow + 1);
             int randomRow = GameHelper.randomBelow(diff);
 
-            for (scanX = board.focus.row + 1; scanX < Board2.rowCount; ++randomRow) {
+            for (scanX = board.selection.selectedRow + 1; scanX < Board2.rowCount; ++randomRow) {
                 randomRow = randomRow % diff;
-                int row = board.focus.row + 1 + randomRow;
-                int col = board.focus.col;
+                int row = board.selection.selectedRow + 1 + randomRow;
+                int col = board.selection.selectedCol;
                 boolean canClaim = tryClaimCell(row, col);
                 if (canClaim) {
-                    EventQueue.instance.post(24, row, col);
+                    EventQueue.events.add(24, row, col);
                     return;
                 }
                 ++scanX;
             }
         }
 
-        // The last pass allows fixed cells and runs even when the board is frozen.
+        // The last pass allows single-layer cells and runs even when the board is frozen.
         int randomStartX = GameHelper.randomBelow(Board2.rowCount);
         int randomStartY = GameHelper.randomBelow(Board2.colCount);
 
@@ -116,7 +116,7 @@ public class GemSpawner {
                 y = (scanY + randomStartY) % Board2.colCount;
                 boolean canClaim = tryClaimCell(x, y);
                 if (canClaim) {
-                    EventQueue.instance.post(24, x, y);
+                    EventQueue.events.add(24, x, y);
                     break label89;
                 }
             }

@@ -6,7 +6,7 @@ import com.game.JewelsStar3.levels.GameState;
 
 /**
  * Finds one swap that would form a line and stores its two cells. Once the timer reaches maxTimer,
- * it pulses both tiles' view offset.
+ * it rocks both tiles' rotation.
  */
 public class HintController {
 	private boolean active;
@@ -173,8 +173,8 @@ public class HintController {
 	}
 
 	private boolean isSwappable(int x, int y) {
-		return x >= 0 && x < Board2.cols && y >= 0 && y < Board2.rows && Board2.tiles[x][y] != null
-				&& Tile.isNormalType(Board2.tiles[x][y].kind);
+		return x >= 0 && x < Board2.rowCount && y >= 0 && y < Board2.colCount && Board2.tiles[x][y] != null
+				&& Tile.isNormalType(Board2.tiles[x][y].effect);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class HintController {
 	 */
 	private void validateTarget() {
 		if (!Board2.isSettled() || !Board2.isIdle() || AnimationPhase.phase != 1 || GameFlow.replayOpen
-				|| GameFlow.paused || board.selector.active) {
+				|| GameFlow.overlayOpen || board.selection.active) {
 			reset();
 		}
 		if (active) {
@@ -212,8 +212,8 @@ public class HintController {
 		// The short-circuit order matters. The search, which may set a target as a side effect,
 		// runs only when no hint is active and minWait has passed. Event 61 is posted only if that
 		// search finds nothing in mode 6.
-		if (!active && timer >= minWait && !searchHint() && GameState.mode == 6) {
-			EventQueue.instance.add(61, 0, 0);
+		if (!active && timer >= minWait && !searchHint() && GameState.state == 6) {
+			EventQueue.events.add(61, 0, 0);
 		}
 	}
 
@@ -224,8 +224,8 @@ public class HintController {
 		int baseY = GameHelper.randomBelow(8);
 		for (int dx = 0; dx < 10; dx++) {
 			for (int dy = 0; dy < 8; dy++) {
-				if (tryHintMove((baseX + dx) % 10 + Board2.offsetX,
-						(baseY + dy) % 8 + Board2.offsetY)) {
+				if (tryHintMove((baseX + dx) % 10 + Board2.rowStart,
+						(baseY + dy) % 8 + Board2.colStart)) {
 					return true;
 				}
 			}
@@ -236,8 +236,8 @@ public class HintController {
 	private void updatePulse() {
 		if (active && timer >= maxTimer) {
 			advancePhase();
-			Board2.tiles[fromX][fromY].view.offset = pulse;
-			Board2.tiles[toX][toY].view.offset = pulse;
+			Board2.tiles[fromX][fromY].sprite.rotation = pulse;
+			Board2.tiles[toX][toY].sprite.rotation = pulse;
 		}
 	}
 
@@ -253,10 +253,10 @@ public class HintController {
 		// Offsets are cleared before the coordinates become -1. Here -1 marks that there is no
 		// tile to restore.
 		if (fromX != -1 && fromY != -1 && Board2.tiles[fromX][fromY] != null) {
-			Board2.tiles[fromX][fromY].view.offset = 0;
+			Board2.tiles[fromX][fromY].sprite.rotation = 0;
 		}
 		if (toX != -1 && toY != -1 && Board2.tiles[toX][toY] != null) {
-			Board2.tiles[toX][toY].view.offset = 0;
+			Board2.tiles[toX][toY].sprite.rotation = 0;
 		}
 		active = false;
 		timer = 0;
@@ -276,7 +276,7 @@ public class HintController {
 	}
 
 	public boolean isPassable(int x, int y) {
-		return x < 0 || x >= Board2.cols || y < 0 || y >= Board2.rows || Board.isCycling(x, y);
+		return x < 0 || x >= Board2.rowCount || y < 0 || y >= Board2.colCount || Board.isCycling(x, y);
 	}
 
 	public void update() {

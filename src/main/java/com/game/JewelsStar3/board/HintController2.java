@@ -85,7 +85,7 @@ public class HintController2 {
     public void renderHint(int x, int y, int palette) {
         noopRender(x, y);
         // Here x is the row and y the column.
-        int screenX = Board2.columnToX(y) + Board.scrollOffset;
+        int screenX = Board2.colToX(y) + Board.scrollOffset;
         int screenY = Board2.rowToY(x);
         if (hint != null && hint.x == x && hint.y == y) {
             // Cross-fades the gem image out and sprite 882 in as progress goes from 0 to 1.
@@ -144,7 +144,7 @@ public class HintController2 {
      */
     public void startHint(int x, int y) {
         int[][] gemLayers = Tile.framesFor(Board2.tiles[x][y].type);
-        board.flagCell(x, y);
+        board.removeTile(x, y);
         // 134217728 is 1 << 27, the same flag CellTicker sets in its case 4.
         Board.setFlags(x, y, 134217728);
         // Phase 2 makes tick() fade this hint instead of searching.
@@ -168,7 +168,7 @@ public class HintController2 {
             hint.movesLeft -= GameHelper.scaledFrames(1);
             return;
         }
-        // Scans a fixed 10 by 8 window from rowMin and colMin, starting at a random offset and
+        // Scans a fixed 10 by 8 window from rowStart and colStart, starting at a random offset and
         // wrapping. For example, scanX 7 visits window rows 7, 8, 9, 0 and so on.
         int scanX = GameHelper.randomBelow(10);
         int scanY = GameHelper.randomBelow(8);
@@ -178,9 +178,9 @@ public class HintController2 {
         for (int x = 0; x < 10; ++x) {
             for (int offsetY = 0; offsetY < 8; ++offsetY) {
                 int yy = (scanX + x) % 10;
-                int row = Board2.rowMin + yy;
+                int row = Board2.rowStart + yy;
                 int offsetX = (scanY + offsetY) % 8;
-                int col = Board2.colMin + offsetX;
+                int col = Board2.colStart + offsetX;
                 // Only neighbours of locked cells are hinted.
                 if (Board.isLocked(row, col)) {
                     // Test all four neighbours in turn, starting from a random direction.

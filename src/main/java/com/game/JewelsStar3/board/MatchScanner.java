@@ -1,5 +1,6 @@
 package com.game.JewelsStar3.board;
 
+import com.game.JewelsStar3.input.SoundManager;
 import com.game.JewelsStar3.levels.GameState;
 
 /**
@@ -30,17 +31,17 @@ public class MatchScanner {
      * Flags are ORed in and never cleared here. No sound plays in playMode 2.
      */
     private void markTile(int r, int c, int flag) {
-        Board2.cells[r][c].xOffset |= flag;
+        Board2.tiles[r][c].xOffset |= flag;
         
-        if (GameState.playMode != 2) {
+        if (GameState.gameMode != 2) {
             if (flag == 128)
-                SoundPlayer.play(2);
+                SoundManager.markPlayed(2);
             if (flag == 64)
-                SoundPlayer.play(1);
+                SoundManager.markPlayed(1);
             if (flag == 16)
-                SoundPlayer.play(1);
+                SoundManager.markPlayed(1);
             if (flag == 32)
-                SoundPlayer.play(1);
+                SoundManager.markPlayed(1);
         }
     }
     
@@ -51,8 +52,8 @@ public class MatchScanner {
     private void scanBoard() {
         scanPass = 7;
         
-        for (row = Board2.rowStart; row < Board2.rowEnd; row++) {
-            for (col = Board2.colStart; col < Board2.colEnd; col++) {
+        for (row = Board2.rowStart; row < Board2.rowCount; row++) {
+            for (col = Board2.colStart; col < Board2.colCount; col++) {
                 matchFlags = 0;
                 matchLength = 0;
                 matchColor = -1;
@@ -63,8 +64,8 @@ public class MatchScanner {
         
         scanPass = 8;
         
-        for (col = Board2.colStart; col < Board2.colEnd; col++) {
-            for (row = Board2.rowStart; row < Board2.rowEnd; row++) {
+        for (col = Board2.colStart; col < Board2.colCount; col++) {
+            for (row = Board2.rowStart; row < Board2.rowCount; row++) {
                 matchFlags = 0;
                 matchLength = 0;
                 matchColor = -1;
@@ -80,14 +81,14 @@ public class MatchScanner {
      */
     private void accumulateFlags(int r, int c) {
         if (scanPass == 7) {
-            if ((Board2.cells[r][c].xOffset & 4) == 4)
+            if ((Board2.tiles[r][c].xOffset & 4) == 4)
                 matchFlags |= 6;
         }
         if (scanPass == 8) {
-            if ((Board2.cells[r][c].xOffset & 2) == 2)
+            if ((Board2.tiles[r][c].xOffset & 2) == 2)
                 matchFlags |= 6;
         }
-        if ((Board2.cells[r][c].xOffset & 256) == 256)
+        if ((Board2.tiles[r][c].xOffset & 256) == 256)
             matchFlags |= 256;
     }
     
@@ -143,7 +144,7 @@ public class MatchScanner {
                             }
                         }
                         
-                        int effect = Board2.cells[curRow][curCol].effect;
+                        int effect = Board2.tiles[curRow][curCol].effect;
                 
                         // Cells that already have effect 1, 3, 4 or 5 are scored but get no new
                         // mark.
@@ -152,7 +153,7 @@ public class MatchScanner {
                 
                         if (matchLength >= 5) {
                             if ((matchFlags & 256) == 256) {
-                                if ((Board2.cells[curRow][curCol].xOffset & 256) == 256) {
+                                if ((Board2.tiles[curRow][curCol].xOffset & 256) == 256) {
                                     markTile(curRow, curCol, 128);
                                 }
                             } else if (prevLength == 0) {
@@ -160,7 +161,7 @@ public class MatchScanner {
                             }
                         } else if (matchLength == 4) {
                             if ((matchFlags & 256) == 256) {
-                                if ((Board2.cells[curRow][curCol].xOffset & 256) == 256) {
+                                if ((Board2.tiles[curRow][curCol].xOffset & 256) == 256) {
                                     if (scanPass == 8) {
                                         markTile(curRow, curCol, 16);
                                     } else {
@@ -175,7 +176,7 @@ public class MatchScanner {
                                 }
                             }
                         } else if ((matchFlags & 6) == 6) {
-                            if ((Board2.cells[curRow][curCol].xOffset & 6) == 6) {
+                            if ((Board2.tiles[curRow][curCol].xOffset & 6) == 6) {
                                 markTile(curRow, curCol, 64);
                             }
                         }
@@ -186,9 +187,9 @@ public class MatchScanner {
     
     private void markScanned(int r, int c) {
         if (scanPass == 7)
-            Board2.cells[r][c].xOffset |= 2;
+            Board2.tiles[r][c].xOffset |= 2;
         if (scanPass == 8)
-            Board2.cells[r][c].xOffset |= 4;
+            Board2.tiles[r][c].xOffset |= 4;
     }
     
     /**
@@ -198,9 +199,9 @@ public class MatchScanner {
     private boolean advanceScan() {
         boolean moved = true;
         
-        if (scanPass == 7 && col < Board2.colEnd - 1) {
+        if (scanPass == 7 && col < Board2.colCount - 1) {
             col++;
-        } else if (scanPass == 8 && row < Board2.rowEnd - 1) {
+        } else if (scanPass == 8 && row < Board2.rowCount - 1) {
             row++;
         } else {
             moved = false;
@@ -227,9 +228,9 @@ public class MatchScanner {
      * Returns -1 for any cell not in state 3, so such a cell is never counted as part of a run.
      */
     public int colorAt(int r, int c) {
-        if (Board2.colorAt(r, c, true, false) == -1)
+        if (Board2.typeAt(r, c, true, false) == -1)
             return -1;
-        return Board2.cells[r][c].state == 3 ? Board2.cells[r][c].type : -1;
+        return Board2.tiles[r][c].state == 3 ? Board2.tiles[r][c].type : -1;
     }
     
     public void scan() {

@@ -31,7 +31,7 @@ public class SelectionController {
             row--;
         }
         if (Board2.tiles[row][col] == null) {
-            Board2.tiles[row][col] = new Tile(Board2.cellToPixel(col), Board2.cellToPixel(row), 9, 0);
+            Board2.tiles[row][col] = new Tile(Board2.colToX(col), Board2.rowToY(row), 9, 0);
         } else {
             Board2.tiles[row][col].setType(9);
             Board2.tiles[row][col].sprite.setAnimation(0);
@@ -51,33 +51,33 @@ public class SelectionController {
     public void update() {
         switch (state) {
             case -1:
-                if (!Board2.ready) {
+                if (!Board2.levelDone) {
                     break;
                 }
 
-                // Retries random kinds until findFirstRow gives a row. At least one kind below
+                // Retries random kinds until firstFilledRowOr gives a row. At least one kind below
                 // gemTypeCount must have one, or this loop never exits.
                 do {
-                    pickedKind = GameHelper.randomBelow(Board2.gemTypeCount);
-                    pickedSlot = board.columns.findFirstRow(pickedKind, -1);
+                    pickedKind = GameHelper.randomBelow(Board2.levelGoal);
+                    pickedSlot = board.grid.firstFilledRowOr(pickedKind, -1);
                 } while (pickedSlot == -1);
-                EventQueue.events.post(27, pickedKind, pickedSlot);
+                EventQueue.events.add(27, pickedKind, pickedSlot);
                 state = 0;
                 break;
 
             case 1:
-                // lock.play runs whenever the selected cell holds type 9. Step 2 is reached only
-                // when that tile is in state 3 and sits on the row findLastRow reports.
-                if (active && Board2.tileAt(selectedRow, selectedCol, false, false) == 9) {
+                // lock.tryStart runs whenever the selected cell holds type 9. Step 2 is reached only
+                // when that tile is in state 3 and sits on the row lastFilledRowOr reports.
+                if (active && Board2.typeAt(selectedRow, selectedCol, false, false) == 9) {
                     if (Board2.tiles[selectedRow][selectedCol].state == 3
-                            && selectedRow == board.columns.findLastRow(selectedCol, -1)) {
-                        board.prepareSwap();
-                        board.selectCell(selectedRow, selectedCol);
-                        EventQueue.events.post(28, selectedCol, selectedRow);
+                            && selectedRow == board.grid.lastFilledRowOr(selectedCol, -1)) {
+                        board.swapHandler.reset();
+                        board.swapHandler.onTouch(4, selectedRow, selectedCol);
+                        EventQueue.events.add(28, selectedCol, selectedRow);
                         state = 2;
                         Board2.swapDone = true;
                     }
-                    board.lock.play();
+                    board.lock.tryStart();
                 }
                 break;
 

@@ -103,8 +103,8 @@ public class SpawnRule implements BoardRule {
     private void countMatches() {
         matchCount = 0;
 
-        for (int row = Board2.startRow; row < Board2.endRow; row++) {
-            for (int col = Board2.startCol; col < Board2.endCol; col++) {
+        for (int row = Board2.rowStart; row < Board2.rowCount; row++) {
+            for (int col = Board2.colStart; col < Board2.colCount; col++) {
                 if (Board2.tiles[row][col] != null && Tile.isLineBlast(Board2.tiles[row][col].type)) {
                     matchCount++;
                 }
@@ -173,7 +173,7 @@ public class SpawnRule implements BoardRule {
             cooldowns[i] = levelData[27 + i];
             limits[i] = levelData[35 + i];
             rates[i] = levelData[43 + i];
-            columns[i] = board.tracker.lookup(i);
+            columns[i] = board.grid.lastFilledRow(i);
         }
     }
 
@@ -202,8 +202,8 @@ public class SpawnRule implements BoardRule {
                     int slotPosX = slotX[slotCount - 1][slot];
                     Engine.renderer.drawSprite(Tile.effectIds[slots[slot].type],
                             slotPosX, iconY, layer, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
-                    GameHelper.drawNumber(slots[slot].count, slotPosX - 6, textY, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
-                    GameHelper.drawNumber(slots[slot].max, slotPosX + 12, textY, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
+                    GameHelper.drawScaledNumber(slots[slot].count, slotPosX - 6, textY, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
+                    GameHelper.drawScaledNumber(slots[slot].max, slotPosX + 12, textY, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
                     Engine.renderer.drawImage(SpriteTable.rates[11], slotPosX + 3, textY, layer);
                 }
             }
@@ -221,12 +221,12 @@ public class SpawnRule implements BoardRule {
 
         rules:
         while (true) {
-            if (i >= Board2.ruleCount) {
+            if (i >= Board2.collectTargetCount) {
                 done = true;
                 break;
             }
 
-            switch (Board2.ruleTypes[i]) {
+            switch (Board2.collectTargets[i]) {
                 case 4:
                     for (int slot = 0; slot < slotCount; slot++) {
                         if (slots[slot] != null && slots[slot].count < slots[slot].max) {
@@ -242,7 +242,7 @@ public class SpawnRule implements BoardRule {
     }
 
     public void releaseMatches() {
-        if (Board2.mode == 3) {
+        if (Board2.levelType == 3) {
             for (int i = 0; i < 8; i++) {
                 int row = columns[i];
                 // Only a settled, non-cycling line-blast tile sitting on its column's row is
@@ -250,8 +250,8 @@ public class SpawnRule implements BoardRule {
                 if (rates[i] != 0 && Board2.tiles[row][i] != null && Tile.isLineBlast(Board2.tiles[row][i].type) && Board2.tiles[row][i].state == 3 && !Board.isCycling(row, i)) {
                     int targetX = slotX[slotCount - 1][findSlot(row, i)];
                     int sprite = Tile.effectIds[Board2.tiles[row][i].type];
-                    EventQueue.queue.post(11, sprite, targetX, 30, Board2.toX(i), Board2.toY(row));
-                    board.clearCell(row, i);
+                    EventQueue.events.add(11, sprite, targetX, 30, Board2.colToX(i), Board2.rowToY(row));
+                    Board2.activateTile(row, i, 0);
                 }
             }
         }
@@ -263,7 +263,7 @@ public class SpawnRule implements BoardRule {
      * minTicks).
      */
     public void trySpawn(int x, int y, int z) {
-        if (Board2.mode == 3) {
+        if (Board2.levelType == 3) {
             countMatches();
             if (ticks-- <= 0 && limits[z] != 0) {
                 ticks = minTicks + GameHelper.randomBelow(maxTicks - minTicks);

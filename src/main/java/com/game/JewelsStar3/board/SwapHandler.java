@@ -74,9 +74,9 @@ public class SwapHandler
     {
         // In phase 2, touches are dropped until the board is stable. touchReady is set at the end,
         // so a frame that starts with it false reads no snaps.
-        if(GameState.phase == 2 && !Board2.isStable())
+        if(AnimationPhase.phase == 2 && !Board2.isSettled())
             return;
-        if(Board2.touchReady)
+        if(Board2.inputEnabled)
         {
             if(InputQueue.getSnapFirstFlag())
             {
@@ -84,16 +84,16 @@ public class SwapHandler
                 // and snap two as action 16.
                 touchX = InputQueue.getSnapFirstX() + Board2.boardOffsetX;
                 touchY = InputQueue.getSnapFirstY() + Board2.boardOffsetY;
-                onTouch(4, Board2.pixelToRow(touchY), Board2.pixelToCol(touchX));
+                onTouch(4, Board2.rowAt(touchY), Board2.columnAt(touchX));
             }
             if(InputQueue.getSnapSecondFlag())
             {
                 touchX = InputQueue.getSnapSecondX() + Board2.boardOffsetX;
                 touchY = InputQueue.getSnapSecondY() + Board2.boardOffsetY;
-                onTouch(16, Board2.pixelToRow(touchY), Board2.pixelToCol(touchX));
+                onTouch(16, Board2.rowAt(touchY), Board2.columnAt(touchX));
             }
         }
-        Board2.touchReady = true;
+        Board2.inputEnabled = true;
     }
 
     private boolean triggerSpecials(int slot)
@@ -110,8 +110,8 @@ public class SwapHandler
         if(!Tile.isNormalType(eff1)) eff1 = 0;
         if(!Tile.isNormalType(eff2)) eff2 = 0;
 
-        if(type1 == 8) board.specials.triggerAt(fromRow, fromCol);
-        if(type2 == 8) board.specials.triggerAt(toRow, toCol);
+        if(type1 == 8) board.destroyer.activateSpecial(fromRow, fromCol);
+        if(type2 == 8) board.destroyer.activateSpecial(toRow, toCol);
 
         // If either tile is a blast type (9 to 12), nothing combines and false is returned. Branch
         // order matters: two type 8 tiles win over a type 8 with an effect, which wins over a
@@ -120,41 +120,41 @@ public class SwapHandler
         {
             if(type1 == 8 && type2 == 8)
             {
-                board.cellTicker.startAnimation(tiles[fromRow][fromCol], board.cellTicker.nextAnimId(), 0, 0);
-                board.cellTicker.startAnimation(tiles[toRow][toCol],   board.cellTicker.nextAnimId(), 0, 0);
+                board.animator.activate(tiles[fromRow][fromCol], board.animator.pickCell(), 0, 0);
+                board.animator.activate(tiles[toRow][toCol],   board.animator.pickCell(), 0, 0);
                 tiles[fromRow][fromCol].extraSprite.active = true;
                 tiles[toRow][toCol].extraSprite.active     = true;
                 flag = true;
             } else
             if(type1 == 8 && eff2 != 0)
             {
-                board.cellTicker.startAnimation(tiles[fromRow][fromCol], Board2.tileAt(toRow, toCol, false, false), eff2, 6);
+                board.animator.activate(tiles[fromRow][fromCol], Board2.typeAt(toRow, toCol, false, false), eff2, 6);
                 // Example: nextId 2 gives 2 * 24 + 80 = 128.
                 int delay = TargetSelector.nextId() * 24 + 80;
-                Board2.setDelay(toRow, toCol, delay);
+                Board2.activateTile(toRow, toCol, delay);
                 flag = true;
             } else
             if(type2 == 8 && eff1 != 0)
             {
-                board.cellTicker.startAnimation(tiles[toRow][toCol], Board2.tileAt(fromRow, fromCol, false, false), eff1, 6);
+                board.animator.activate(tiles[toRow][toCol], Board2.typeAt(fromRow, fromCol, false, false), eff1, 6);
                 int delay = TargetSelector.nextId() * 24 + 80;
-                Board2.setDelay(fromRow, fromCol, delay);
+                Board2.activateTile(fromRow, fromCol, delay);
                 flag = true;
             } else
             if(type1 == 8 && eff2 == 0)
             {
-                board.cellTicker.startAnimation(tiles[fromRow][fromCol], Board2.tileAt(toRow, toCol, false, false), 0, 0);
+                board.animator.activate(tiles[fromRow][fromCol], Board2.typeAt(toRow, toCol, false, false), 0, 0);
                 flag = true;
             } else
             if(type2 == 8 && eff1 == 0)
             {
-                board.cellTicker.startAnimation(tiles[toRow][toCol], Board2.tileAt(fromRow, fromCol, false, false), 0, 0);
+                board.animator.activate(tiles[toRow][toCol], Board2.typeAt(fromRow, fromCol, false, false), 0, 0);
                 flag = true;
             } else
             if(eff1 != 0 && eff2 != 0)
             {
-                Board2.setDelay(fromRow, fromCol, 0);
-                Board2.setDelay(toRow, toCol, 0);
+                Board2.activateTile(fromRow, fromCol, 0);
+                Board2.activateTile(toRow, toCol, 0);
                 flag = true;
             }
         }
@@ -163,7 +163,7 @@ public class SwapHandler
 
     public boolean isMatchAt(int row, int col)
     {
-        int type = Board2.tileAt(row, col, true, false);
+        int type = Board2.typeAt(row, col, true, false);
         if(type == -1)
             return false;
         if(Tile.isSpecial(type))
@@ -196,7 +196,7 @@ public class SwapHandler
 
     public int stableTypeAt(int row, int col)
     {
-        if(Board2.tileAt(row, col, true, true) != -1 && Board2.tiles[row][col].state == 3)
+        if(Board2.typeAt(row, col, true, true) != -1 && Board2.tiles[row][col].state == 3)
             return Board2.tiles[row][col].type;
         else
             return -1;
@@ -204,13 +204,13 @@ public class SwapHandler
 
     public void update()
     {
-        if(!GameFlow.busy && !GameFlow.replayOpen)
+        if(!GameFlow.overlayOpen && !GameFlow.replayOpen)
         {
             // While pauseFrames is positive, the whole frame goes to counting it down. Touches,
             // swaps and the pulse all wait.
-            if(Board2.pauseFrames > 0)
+            if(Board2.swapDelay > 0)
             {
-                Board2.pauseFrames -= GameHelper.scaledFrames(1);
+                Board2.swapDelay -= GameHelper.scaledFrames(1);
                 return;
             }
             handleTouch();
@@ -221,7 +221,7 @@ public class SwapHandler
 
     public int typeAt(int row, int col)
     {
-        if(Board2.tileAt(row, col, true, false) != -1 && Board2.tiles[row][col].state == 3)
+        if(Board2.typeAt(row, col, true, false) != -1 && Board2.tiles[row][col].state == 3)
             return Board2.tiles[row][col].type;
         else
             return -1;
@@ -250,7 +250,7 @@ public class SwapHandler
                 continue;
             }
             // A selected cell whose tile leaves state 3 loses the selection.
-            if(state == 1 && Board2.cellState(fromRow, fromCol) != 3)
+            if(state == 1 && Board2.stateAt(fromRow, fromCol) != 3)
             {
                 clearSlot(slot);
                 continue;
@@ -276,7 +276,7 @@ public class SwapHandler
                     // moving tile is tested against the target cell's pixel.
                     tiles[fromRow][fromCol].sprite.x += GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.x -= GameHelper.scaledFrames(5);
-                    float vl = (float)Board2.cellToPixel(toCol);
+                    float vl = (float)Board2.colToX(toCol);
                     if(tiles[fromRow][fromCol].sprite.x > vl)
                         flag = true;
                     break;
@@ -284,7 +284,7 @@ public class SwapHandler
                     flag = false;
                     tiles[fromRow][fromCol].sprite.x -= GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.x += GameHelper.scaledFrames(5);
-                    float vl2 = (float)Board2.cellToPixel(toCol);
+                    float vl2 = (float)Board2.colToX(toCol);
                     if(tiles[fromRow][fromCol].sprite.x < vl2)
                         flag = true;
                     break;
@@ -292,7 +292,7 @@ public class SwapHandler
                     flag = false;
                     tiles[fromRow][fromCol].sprite.y += GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.y -= GameHelper.scaledFrames(5);
-                    vl = (float)Board2.rowToPixel(toRow);
+                    vl = (float)Board2.rowToY(toRow);
                     if(tiles[fromRow][fromCol].sprite.y > vl)
                         flag = true;
                     break;
@@ -301,7 +301,7 @@ public class SwapHandler
                     flag = false;
                     tiles[fromRow][fromCol].sprite.y -= GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.y += GameHelper.scaledFrames(5);
-                    vl = (float)Board2.rowToPixel(toRow);
+                    vl = (float)Board2.rowToY(toRow);
                     if(tiles[fromRow][fromCol].sprite.y < vl)
                         flag = true;
                     break;
@@ -314,14 +314,14 @@ public class SwapHandler
                continue;
             if(TutorialPointer.isActive())
                 TutorialPointer.setActive(false);
-            board.swapCells(fromRow, fromCol, toRow, toCol);
+            board.swapTiles(fromRow, fromCol, toRow, toCol);
             // Both cells go back to state 3 so that typeAt and isMatchAt can see them.
             tiles[fromRow][fromCol].setState(3);
             tiles[toRow][toCol].setState(3);
             if(triggerSpecials(slot))
             {
                 // A special combination costs a move at once, with no match check.
-                board.scoreCounter.tally();
+                board.comboCounter.registerCombo();
                 finishSwap(slot);
             }
             else
@@ -337,9 +337,9 @@ public class SwapHandler
                     if(match2) tiles[toRow][toCol].xOffset     |= 256;
                     if(!match1 && !match2)
                     {
-                        // If wouldMatch accepts the two types, the swap stays without spending a
+                        // If checkFrozen accepts the two types, the swap stays without spending a
                         // move. Otherwise the pair enters stage 3 and slides back.
-                        if(board.matchChecker.wouldMatch(tiles[fromRow][fromCol].type, tiles[toRow][toCol].type))
+                        if(board.matchChecker.checkFrozen(tiles[fromRow][fromCol].type, tiles[toRow][toCol].type))
                             clearSlot(slot);
                         else
                         {
@@ -408,7 +408,7 @@ public class SwapHandler
     public void onTouch(int action, int row, int col)
     {
         // While the tutorial pointer is active, only cells the lock reports open accept touches.
-        if(TutorialPointer.isActive() && !board.lock.isOpenAt(row, col))
+        if(TutorialPointer.isActive() && !board.lock.containsPoint(row, col))
             return;
         // Stages 2 and 3 have no case, so touches are ignored while the current slot slides.
         switch(pending[pendingIndex][0])

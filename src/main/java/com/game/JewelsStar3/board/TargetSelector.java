@@ -1,7 +1,7 @@
 package com.game.JewelsStar3.board;
 
 import com.game.JewelsStar3.EventQueue;
-import com.game.JewelsStar3.util.GameHelper;
+import com.game.JewelsStar3.input.GameHelper;
 
 public class TargetSelector {
 
@@ -117,19 +117,19 @@ public class TargetSelector {
                         if (tile.extraSprite.timer == 0) {
                             Board2.tiles[i2][j2].xOffset |= 0x200;
                             ComboEffect.setGemState(i2, j2, 50, ComboCounter.getComboCount());
-                            Board2.scoreTile(i2, j2, 0);
-                            EventQueue.instance.post(24, i2, j2);
+                            Board2.activateTile(i2, j2, 0);
+                            EventQueue.events.add(24, i2, j2);
                             return;
                         }
 
-                        // Effect types other than 0 score 100 per struck tile.
-                        Board2.scoreTile(i2, j2, 100);
+                        // Effect types other than 0 hold the struck tile 100 frames for the homing star.
+                        Board2.activateTile(i2, j2, 100);
 
                         if(tile.extraSprite.timer == 3 || tile.extraSprite.timer == 4)
-                            EventQueue.instance.postEffect(7, i2, j2, this.specialTypes[GameHelper.randomBelow(2)],
+                            EventQueue.events.add(7, i2, j2, this.specialTypes[GameHelper.randomBelow(2)],
                                     (int) tile.getX(), (int) tile.getY());
                         else
-                            EventQueue.instance.postEffect(7, i2, j2, tile.extraSprite.timer,
+                            EventQueue.events.add(7, i2, j2, tile.extraSprite.timer,
                                     (int) tile.getX(), (int) tile.getY());
                         // Only do it to one at a time.
                         return;
@@ -180,8 +180,8 @@ public class TargetSelector {
      * Ticks every type 8 tile in state 5 that has an extraSprite.
      */
     public void tickAll() {
-        for (int i = Board2.rowStart; i < Board2.rowEnd; i++)
-            for (int j = Board2.colStart; j < Board2.colEnd; j++) {
+        for (int i = Board2.rowStart; i < Board2.rowCount; i++)
+            for (int j = Board2.colStart; j < Board2.colCount; j++) {
                 if (Board2.tiles[i][j] == null || Board2.tiles[i][j].extraSprite == null
                         || Board2.tiles[i][j].type != 8
                         || Board2.tiles[i][j].state != 5)
@@ -202,7 +202,7 @@ public class TargetSelector {
     public void expire(Tile tile) {
         unmark(tile.extraSprite.index);
 
-        EventQueue.instance.postEffect(19, tile.extraSprite.index, 0, 0, (int) tile.getX(), (int) tile.getY());
+        EventQueue.events.add(19, tile.extraSprite.index, 0, 0, (int) tile.getX(), (int) tile.getY());
 
         /* Don't fire later. */
         tile.shakeTimer = 0;

@@ -31,7 +31,7 @@ public class Tile {
     };
 
     public static final int spriteFrames[][] = {
-        SpriteData.frameData60, SpriteData.frameData61, SpriteData.frameData62, SpriteData.frameData63, SpriteData.frameData64, SpriteData.frameData65
+        SpriteData.frameData59, SpriteData.frameData60, SpriteData.frameData61, SpriteData.frameData62, SpriteData.frameData63, SpriteData.frameData64
     };
 
     public static final int flashFrames[] = {
@@ -89,46 +89,46 @@ public class Tile {
     public static int[][] framesFor(int tileType) {
         switch(tileType) {
             case 2:
-                return SpriteData.frameSet6;
+                return SpriteData.frameSets5;
 
             case 3:
-                return SpriteData.frameSet9;
+                return SpriteData.frameSets8;
 
             case 4:
-                return SpriteData.frameSet12;
+                return SpriteData.frameSets11;
 
             case 5:
-                return SpriteData.frameSet15;
+                return SpriteData.frameSets14;
 
             case 6:
-                return SpriteData.frameSet18;
+                return SpriteData.frameSets17;
 
             case 7:
-                return SpriteData.frameSet21;
+                return SpriteData.frameSets20;
 
             case 8:
-                return SpriteData.frameSet32;
+                return SpriteData.frameSets31;
 
             case 9:
-                return SpriteData.frameSet34;
+                return SpriteData.frameSets33;
 
             case 10:
-                return SpriteData.frameSet23;
+                return SpriteData.frameSets22;
 
             case 11:
-                return SpriteData.frameSet25;
+                return SpriteData.frameSets24;
 
             case 12:
-                return SpriteData.frameSet27;
+                return SpriteData.frameSets26;
 
             case 13:
-                return SpriteData.frameSet37;
+                return SpriteData.frameSets36;
 
             case 14:
-                return SpriteData.frameSet29;
+                return SpriteData.frameSets28;
         }
         // Type 1 and every type not listed fall back to frameSet3.
-        return SpriteData.frameSet3;
+        return SpriteData.frameSets2;
     }
 
     public static boolean isBasic(int tileType) {
@@ -218,12 +218,12 @@ public class Tile {
     private void updateMovement() {
         sprite.visible = true;
         // Outside mode 6, the tile is hidden and its shake and fade timers do not advance.
-        if(GameState.mode != 6) {
+        if(GameState.state != 6) {
             sprite.visible = false;
             return;
         }
-        sprite.offsetX = GameState.cursorX - Board2.boardOffsetX + Board.scrollOffset;
-        sprite.offsetY = GameState.cursorY - Board2.boardOffsetY + bobOffset();
+        sprite.offsetX = GameState.shakeOffsetX - Board2.boardOffsetX + Board.scrollOffset;
+        sprite.offsetY = GameState.shakeOffsetY - Board2.boardOffsetY + bobOffset();
         // animSequences is indexed by state, so state must be a valid row. Effect 2 takes column
         // 2, and every other effect takes column 1.
         if(state != 6 && overlay == null) {
@@ -274,11 +274,11 @@ public class Tile {
             return;
         }
         if(effect == 3) {
-            AnimPlayer.drawFrameTransformed(SpriteData.frameData40, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+            AnimPlayer.drawFrameTransformed(SpriteData.frameData39, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
         }
         if(effect == 4) {
-            AnimPlayer.drawFrameTransformed(SpriteData.frameData41, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+            AnimPlayer.drawFrameTransformed(SpriteData.frameData40, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
         }
     }
@@ -301,12 +301,12 @@ public class Tile {
             return;
         }
         if(effect == 2) {
-            AnimPlayer.drawFrameTransformed(SpriteData.frameData43, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+            AnimPlayer.drawFrameTransformed(SpriteData.frameData42, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
             // flashIndex must stay between 0 and 9 to index flashFrames.
             c_2.f.a(flashFrames[flashIndex], (int)getX(), (int)getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
-            AnimPlayer.drawFrameTransformed(SpriteData.frameData44, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+            AnimPlayer.drawFrameTransformed(SpriteData.frameData43, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
         }
     }
@@ -315,7 +315,7 @@ public class Tile {
         if(type != 8 || state == 6) {
             return;
         } else {
-            sprite.currentFrame = AnimPlayer.pickFrame(SpriteData.frameData30);
+            sprite.currentFrame = AnimPlayer.pickFrame(SpriteData.frameData29);
             return;
         }
     }
@@ -324,7 +324,7 @@ public class Tile {
         if(!spinning) {
             return;
         }
-        AnimPlayer.drawFrameTransformed(SpriteData.frameData45, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+        AnimPlayer.drawFrameTransformed(SpriteData.frameData44, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, 0.0F, false, false);
         c_2.f.a(901, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, 0.0F, false, false);
@@ -340,22 +340,22 @@ public class Tile {
     }
 
     private void drawBadge() {
-        if(Board2.boardPhase != 3) {
+        if(Board2.levelType != 3) {
             return;
         }
         if(isLineBlast(type)) {
-            // Drawn 5 px below the tile, and only in board phase 3.
-            AnimPlayer.drawFrameTransformed(SpriteData.frameData47, getX(), getY() + 5F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 
+            // Drawn 5 px below the tile, and only in level type 3.
+            AnimPlayer.drawFrameTransformed(SpriteData.frameData46, getX(), getY() + 5F, 1, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, 0.0F, false, false);
         }
     }
 
     private void drawHighlight() {
-        if(GameState.phase != 1) {
+        if(AnimationPhase.phase != 1) {
             return;
         }
         if(type == 9) {
-            AnimPlayer.drawFrameTransformed(SpriteData.frameData47, getX(), getY(), 1, 1.0F, 1.0F, 1.0F, 1.0F, 
+            AnimPlayer.drawFrameTransformed(SpriteData.frameData46, getX(), getY(), 1, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
         }
     }

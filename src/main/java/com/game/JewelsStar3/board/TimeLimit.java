@@ -37,7 +37,7 @@ public class TimeLimit {
         // Repeated starts of the same level add time: 5000 ms after 1 start, 10000 after 3, 15000
         // after 5. Three starts give 280000 ms. A difficulty outside 0..2 leaves both times at 0.
         long limit = computeLimit();
-        switch (GameState.difficulty) {
+        switch (GameState.worldIndex) {
             case 0:
                 setTotalTime((long) (limit + 270000.0F));
                 break;
@@ -91,13 +91,13 @@ public class TimeLimit {
     public static void updateBlink() {
         bonusBlink = false;
         timeBlink = false;
-        if (!Board2.paused && !Board2.timeUp && !paused) {
+        if (!GameState.paused && !Board2.timeUp && !paused) {
             if (bonusTime > 0L) {
-                if (GameState.frameCounter % 8 > 4) {
+                if (GameState.screenTimer % 8 > 4) {
                     bonusBlink = true;
                 }
             } else if (elapsed < 15000L) {
-                if (GameState.frameCounter % 16 > 8) {
+                if (GameState.screenTimer % 16 > 8) {
                     timeBlink = true;
                 }
 
@@ -118,7 +118,7 @@ public class TimeLimit {
     public static void spendBonus() {
         // Spends 100 ms of bonus per update into elapsed; updateElapsed later clamps it to
         // totalTime.
-        if (Board2.isBusy() && bonusTime > 0L) {
+        if (GameFlow.isWaiting() && bonusTime > 0L) {
             bonusTime -= 100L;
             elapsed += 100L;
         }
@@ -126,7 +126,7 @@ public class TimeLimit {
     }
 
     public static void grantBonus() {
-        if (Board2.isBusy()) {
+        if (GameFlow.isWaiting()) {
             // Adds 12000 ms per grant, only while the board is busy.
             bonusTime += 12000L;
         }
@@ -144,9 +144,9 @@ public class TimeLimit {
      * timeout also calls this, so the next reset gets more time.
      */
     public static void onNewLevel() {
-        if (GameState.levelKey != startMark) {
+        if (GameState.currentLevel != startMark) {
             resetCounters();
-            startMark = (long) GameState.levelKey;
+            startMark = (long) GameState.currentLevel;
         }
 
         startCount += 1L;
@@ -170,11 +170,11 @@ public class TimeLimit {
     }
 
     private static void updateElapsed() {
-        if (GameState.screenState != 6) {
+        if (GameState.state != 6) {
             pause();
         }
 
-        if (GameState.screenState != 6 && !Board2.isBusy()) {
+        if (GameState.state != 6 && !GameFlow.isWaiting()) {
             pause();
         }
 

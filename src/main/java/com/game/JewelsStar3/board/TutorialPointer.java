@@ -1,13 +1,13 @@
 package com.game.JewelsStar3.board;
 
-import com.game.JewelsStar3.anim.AnimPlayer;
-import com.game.JewelsStar3.anim.SpriteData;
-import com.game.JewelsStar3.data.GameState;
-import com.game.JewelsStar3.data.ItemTutorialData;
-import com.game.JewelsStar3.data.SpriteTable;
-import com.game.JewelsStar3.data.StepTutorialData;
-import com.game.JewelsStar3.util.GameUtil;
-import com.game.JewelsStar3.util.TileAnimator;
+import com.game.JewelsStar3.effects.AnimPlayer;
+import com.game.JewelsStar3.effects.SpriteData;
+import com.game.JewelsStar3.levels.GameState;
+import com.game.JewelsStar3.levels.ItemTutorialData;
+import com.game.JewelsStar3.levels.SpriteTable;
+import com.game.JewelsStar3.levels.StepTutorialData;
+import com.game.JewelsStar3.input.GameHelper;
+import com.game.JewelsStar3.input.TileAnimator;
 import com.rabbit.gbd.Renderer;
 import com.rabbit.gbd.graphics.text.TextAlign;
 
@@ -42,9 +42,9 @@ public class TutorialPointer {
     public int firstY;
     public int secondX;
     public int secondY;
-    Board game;
+    Board2 game;
 
-    public TutorialPointer(Board assets) {
+    public TutorialPointer(Board2 assets) {
         game = assets;
     }
 
@@ -67,9 +67,9 @@ public class TutorialPointer {
         int col = ItemTutorialData.highlightCells[itemType][0];
         int row = ItemTutorialData.highlightCells[itemType][1];
 
-        // Entry 0 of a highlight cell is converted with toScreenY and entry 1 with toScreenX.
+        // Entry 0 of a highlight cell is converted with rowToY and entry 1 with colToX.
         // showStep reads its own table the same way.
-        HighlightView.show(itemType, Board.toScreenX(row), Board.toScreenY( col), false);
+        HighlightView.show(itemType, Board2.colToX(row), Board2.rowToY(col), false);
     }
 
     public static void hideOverlay() {
@@ -94,10 +94,10 @@ public class TutorialPointer {
             // tick counts updates since activation. The fade holds its value for the first 8
             // updates and starts easing towards 1 on the 9th. Only clear() resets tick.
             if (tick > 8) {
-                fade = (float) ((double) fade + GameUtil.ease((double) fade, 1.0d, 0.7f));
+                fade = (float) ((double) fade + GameHelper.clampStep((double) fade, 1.0d, 0.7f));
             }
         } else {
-            fade = (float) ((double) fade + GameUtil.ease((double) fade, 0.0d, 0.1f));
+            fade = (float) ((double) fade + GameHelper.clampStep((double) fade, 0.0d, 0.1f));
             // clearState runs only when fade is exactly 0.0. It hides the view and sets type to
             // -1, which makes update() skip later frames.
             if (fade == 0.0f) {
@@ -111,17 +111,17 @@ public class TutorialPointer {
         // Type 4 in mode 1 is the wrong-move prompt from tryStart, which sets no swap points, so
         // the arrow is hidden. Every other tutorial re-shows the arrow between the two swap points
         // on each frame.
-        if (GameState.mode == 1 && type == 4) {
-            game.hintArrow.hide();
+        if (GameState.gameMode == 1 && type == 4) {
+            game.hintArrow.reset();
         }  else
         {
-            game.hintArrow.show(firstX, firstY, secondX, secondY);
+            game.hintArrow.start(firstX, firstY, secondX, secondY);
         }
     }
 
     private void triggerAction() {
-        if (GameState.mode == 1 && isActive() && type == 4) {
-            Board.hintEnabled = false;
+        if (GameState.gameMode == 1 && isActive() && type == 4) {
+            Board2.hintEnabled = false;
             // The blink tile's y is 25 less than the panel y that tryStart wrote for type 4. The
             // hint is disabled again on every frame this prompt is active.
             TileAnimator.drawBlinkTile(107, 967, 968, 462, ItemTutorialData.panelPositions[type][1] - 25, 6, true);
@@ -129,7 +129,7 @@ public class TutorialPointer {
     }
 
     private void showCurrent() {
-        if (GameState.mode == 2) {
+        if (GameState.gameMode == 2) {
             showStep(type);
         } else {
             showItem(type);
@@ -137,7 +137,7 @@ public class TutorialPointer {
     }
 
     private void drawCurrent() {
-        if (GameState.mode == 2) {
+        if (GameState.gameMode == 2) {
             drawPanel();
         } else {
             drawPreview();
@@ -158,7 +158,7 @@ public class TutorialPointer {
 
 
     public void update() {
-        if (Board.isRunning())
+        if (GameFlow.isWaiting())
             if (type != -1) {
                 updateFade();
                 handleTap();
@@ -172,13 +172,13 @@ public class TutorialPointer {
     }
 
     public void tryStart() {
-        if (GameState.mode == 1 && GameState.subState == 0 && GameState.popupState == 0 && !locked && game.selection.pending) {
+        if (GameState.gameMode == 1 && GameState.subState == 0 && GameState.popupState == 0 && !locked && game.selection.active) {
             // The hint is switched off whenever a selection is pending in these states, whether or
             // not the board is waiting for a move.
-            Board.hintEnabled = false;
-            if (Board.isWaitingForMove()) {
-                int wrongCol = game.selection.column;
-                int wrongRow = game.selection.row;
+            Board2.hintEnabled = false;
+            if (GameFlow.isWaiting()) {
+                int wrongCol = game.selection.selectedCol;
+                int wrongRow = game.selection.selectedRow;
                 // Locking makes this block run once until clear() resets locked, even if the
                 // selection stays pending on later frames.
                 locked = true;
@@ -191,15 +191,15 @@ public class TutorialPointer {
                 alpha = 1.0f;
 
                 slot = type;
-                // Unlike showItem, the selection column goes to toScreenX and the row to
-                // toScreenY.
-                HighlightView.show(type, Board.toScreenX(wrongCol), Board.toScreenY(wrongRow), false);
+                // Unlike showItem, the selection column goes to colToX and the row to
+                // rowToY.
+                HighlightView.show(type, Board2.colToX(wrongCol), Board2.rowToY(wrongRow), false);
 
                 // This overwrites the shared item-mode panel entry for type 4, placing the prompt
                 // at x 240 and two rows below the selected tile. chooseState never assigns type 4
                 // outside mode 2, so in item mode that entry is reached only from here.
                 ItemTutorialData.panelPositions[type][0] = 240;
-                ItemTutorialData.panelPositions[type][1] = Board.toScreenY(wrongRow + 2);
+                ItemTutorialData.panelPositions[type][1] = Board2.rowToY(wrongRow + 2);
             }
         }
     }
@@ -223,8 +223,8 @@ public class TutorialPointer {
 
         // Clearing first means a level with no case below leaves type at -1, and nothing is shown.
         this.clear();
-        int rawInput = GameUtil.getLevel();
-        if (GameState.mode == 2) {
+        int rawInput = GameHelper.computeScore();
+        if (GameState.gameMode == 2) {
             // Keys are level values from GameUtil.getLevel, not step types. For example, level 5
             // gives step type 4 and level 160 gives type 13.
             switch (rawInput) {
@@ -259,9 +259,6 @@ public class TutorialPointer {
                     altFrames = null;
                     break;
                 case 12:
-                    // This level also sets the limit counter to 10 before its tutorial starts.
-                    // Level 25 below sets the item counter to 1.
-                    game.limitCounter.setValue(10);
                     type = 6;
                     frames = StepTutorialData.step6Frames;
                     altFrames = null;
@@ -277,7 +274,6 @@ public class TutorialPointer {
                     altFrames = StepTutorialData.step8AltFrames;
                     break;
                 case 25:
-                    game.itemCounter.setValue(1);
                     type = 9;
                     frames = StepTutorialData.step9Frames;
                     altFrames = null;
@@ -356,7 +352,7 @@ public class TutorialPointer {
 
             // Each swapPoints row holds firstX, firstY, secondX and secondY. Each mode's table
             // needs a row for every type that mode can choose above.
-            int[][] useTable = GameState.mode == 2 ? StepTutorialData.swapPoints : ItemTutorialData.swapPoints;
+            int[][] useTable = GameState.gameMode == 2 ? StepTutorialData.swapPoints : ItemTutorialData.swapPoints;
             firstX = useTable[type][0];
             firstY = useTable[type][1];
             secondX = useTable[type][2];
@@ -389,12 +385,12 @@ public class TutorialPointer {
         int col = StepTutorialData.highlightCells[type][0];
         int row = StepTutorialData.highlightCells[type][1];
 
-        HighlightView.show(type, Board.toScreenX(row), Board.toScreenY(col), false);
+        HighlightView.show(type, Board2.colToX(row), Board2.rowToY(col), false);
         // Step type 6 gets a second rectangle, 168 by 16, placed at the cell two further along the
-        // value passed to toScreenY.
+        // value passed to rowToY.
         if (type == 6)
         {
-            HighlightView.addRect(Board.toScreenX(row), Board.toScreenY(col + 2), 168, 16);
+            HighlightView.addRect(Board2.colToX(row), Board2.rowToY(col + 2), 168, 16);
         }
     }
 
@@ -460,7 +456,7 @@ public class TutorialPointer {
                 Renderer.sprites.draw(tileSprites[5], leftX + 39, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 rightX = centerX + 76;
                 Renderer.sprites.draw(tileSprites[5], rightX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
-                AnimPlayer.drawFrameTransformed(SpriteData.frameData41, rightX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
+                AnimPlayer.drawFrameTransformed(SpriteData.frameData40, rightX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
                 break;
             case 2:
                 // An L of five tiles: three across in 26 px steps starting 104 px left of centre,
@@ -477,7 +473,7 @@ public class TutorialPointer {
                 // row.
                 tileY = topY + 24;
                 Renderer.sprites.draw(tileSprites[1], leftX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
-                AnimPlayer.drawFrameTransformed(Assets.effectFrames[0], leftX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
+                AnimPlayer.drawFrameTransformed(Tile.spriteFrames[0], leftX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
                 break;
             case 3:
                 leftX = centerX - 76;
@@ -486,16 +482,16 @@ public class TutorialPointer {
                 Renderer.sprites.draw(tileSprites[3], leftX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.4f, 0.4f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[3], leftX + 20, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.4f, 0.4f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[3], leftX + 40, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.4f, 0.4f, 0.0f, false, false);
-                AnimPlayer.drawFrameTransformed(SpriteData.frameData30, centerX + 76, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
+                AnimPlayer.drawFrameTransformed(SpriteData.frameData29, centerX + 76, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
                 break;
             case 4:
                 leftX = centerX - 76;
-                AnimPlayer.drawFrameTransformed(SpriteData.frameData30, leftX - 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
+                AnimPlayer.drawFrameTransformed(SpriteData.frameData29, leftX - 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[5], leftX + 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
-                AnimPlayer.drawFrameTransformed(SpriteData.frameData41, leftX + 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
+                AnimPlayer.drawFrameTransformed(SpriteData.frameData40, leftX + 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
                 rightX = centerX + 76;
                 Renderer.sprites.draw(tileSprites[5], rightX - 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
-                AnimPlayer.drawFrameTransformed(SpriteData.frameData41, rightX - 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
+                AnimPlayer.drawFrameTransformed(SpriteData.frameData40, rightX - 24, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.8f, 0.8f, 0.0f, false, false);
                 Renderer.sprites.draw(SpriteTable.numberSprites[12], rightX + 10, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
                 Renderer.sprites.draw(SpriteTable.numberSprites[6], rightX + 30, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
                 break;
@@ -562,7 +558,7 @@ public class TutorialPointer {
                 Renderer.sprites.draw(tileSprites[1], leftX, topY + 72, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 leftX = centerX + 76;
                 Renderer.sprites.draw(tileSprites[1], leftX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
-                AnimPlayer.drawFrameTransformed(SpriteData.frameData40, leftX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
+                AnimPlayer.drawFrameTransformed(SpriteData.frameData39, leftX, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
                 break;
             case 9:
                 leftX = centerX - 76;
@@ -596,8 +592,8 @@ public class TutorialPointer {
                 // Both indices advance once every 4 frames. For example, at frameCount 50, 50 / 4
                 // = 12 gives smoke 0 and glow 12. frameCount must be non-negative, or the
                 // remainder goes negative and indexes out of range.
-                int smokeIndex = (GameState.frameCount / 4) % 3;
-                int glowIndex = (GameState.frameCount / 4) % 16;
+                int smokeIndex = (GameState.screenTimer / 4) % 3;
+                int glowIndex = (GameState.screenTimer / 4) % 16;
                 Renderer.sprites.draw(starSprites[2], leftX + 30, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.5f, 0.5f, 0.0f, false, false);
                 Renderer.sprites.draw(826, leftX + 30, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.5f, 0.5f, 0.0f, false, false);
                 Renderer.sprites.draw(smokeSprites[smokeIndex], leftX + 30, tileY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.5f, 0.5f, 0.0f, false, false);

@@ -50,14 +50,14 @@ public class AnimPlayer {
         // Adding 1 after the modulo skips the duration slot. For {3, A, B} at tick 7: 7 / 3 = 2, 2
         // % 2 = 0, so A is returned. The tick must not be negative, or the remainder is negative
         // too.
-        return anim[GameState.tick / framesPerCycle % (anim.length - 1) + 1];
+        return anim[GameState.screenTimer / framesPerCycle % (anim.length - 1) + 1];
     }
 
     /** Draws the frame of an animation for the current global timer at (x,y). */
     public static void drawFrame(int[] anim, float x, float y, int paletteSlot) {
         int framesPerCycle = anim[0];
         // Picks the same frame as pickFrame for the same tick.
-        int frameIndex = GameState.tick / framesPerCycle % (anim.length - 1);
+        int frameIndex = GameState.screenTimer / framesPerCycle % (anim.length - 1);
         Engine.graphics.drawImage(anim[frameIndex + 1], x, y, paletteSlot);
     }
 
@@ -71,7 +71,7 @@ public class AnimPlayer {
         int framesPerCycle = anim[0];
 
         // pick correct animation frame
-        int frameIndex = GameState.tick / framesPerCycle % (anim.length - 1);
+        int frameIndex = GameState.screenTimer / framesPerCycle % (anim.length - 1);
         int frame = anim[frameIndex + 1];
 
         Engine.graphics.drawImageTransformed(frame, x, y, palette, r, g, b, a, sx, sy, rot, flipX, flipY);

@@ -1,31 +1,32 @@
 package com.game.JewelsStar3.effects;
 
-import static com.game.JewelsStar3.common.GameUtil.angleDifference;
-import static com.game.JewelsStar3.common.GameUtil.clampStep;
-import static com.game.JewelsStar3.common.GameUtil.drawScaledNumber;
-import static com.game.JewelsStar3.common.GameUtil.markRedraw;
-import static com.game.JewelsStar3.common.GameUtil.notifyGemPlaced;
-import static com.game.JewelsStar3.common.GameUtil.rotateToward;
-import static com.game.JewelsStar3.common.GameUtil.scaleTime;
-import static com.game.JewelsStar3.common.GameUtil.scaledDelta;
-import static com.game.JewelsStar3.common.GameUtil.setScreen;
-import static com.game.JewelsStar3.common.GameUtil.toDegrees;
-import static com.game.JewelsStar3.common.GameUtil.toRadians;
-import static com.game.JewelsStar3.common.SoundManager.markPlayed;
+import static com.game.JewelsStar3.input.GameHelper.angleDifference;
+import static com.game.JewelsStar3.input.GameHelper.clampStep;
+import static com.game.JewelsStar3.input.GameHelper.drawScaledNumber;
+import static com.game.JewelsStar3.input.GameHelper.markRedraw;
+import static com.game.JewelsStar3.input.GameHelper.rotateToward;
+import static com.game.JewelsStar3.input.GameHelper.scaleTime;
+import static com.game.JewelsStar3.input.GameHelper.scaledFrames;
+import static com.game.JewelsStar3.input.GameHelper.setScreen;
+import static com.game.JewelsStar3.input.GameHelper.toDegrees;
+import static com.game.JewelsStar3.input.GameHelper.toRadians;
+import static com.game.JewelsStar3.input.SoundManager.markPlayed;
 
 import com.game.JewelsStar3.levels.GameState;
 import com.game.JewelsStar3.levels.SpriteTable;
 import com.game.JewelsStar3.EventQueue;
 import com.game.JewelsStar3.board.Board;
 import com.game.JewelsStar3.board.Board2;
+import com.game.JewelsStar3.board.ComboCounter;
 import com.game.JewelsStar3.board.CountdownTimer;
 import com.game.JewelsStar3.board.FreezeShape;
+import com.game.JewelsStar3.board.GameFlow;
 import com.game.JewelsStar3.board.GamePanel;
 import com.game.JewelsStar3.board.SelectionController;
 import com.game.JewelsStar3.board.SpawnRule;
 import com.game.JewelsStar3.board.TargetSelector;
 import com.game.JewelsStar3.board.TimeLimit;
-import com.game.JewelsStar3.common.TimeBonus;
+import com.game.JewelsStar3.input.TimeBonus;
 import com.rabbit.gbd.Engine;
 
 /**
@@ -130,7 +131,7 @@ public class EffectManager {
 	 * then ends past x 580.
 	 */
 	private void updateFlicker(Piece effect) {
-		effect.motion.x += scaledDelta(20);
+		effect.motion.x += scaledFrames(20);
 		switch (effect.motion.animIndex) {
 			case 0:
 				if (effect.motion.x > 240.0F) {
@@ -253,7 +254,7 @@ public class EffectManager {
 		int tensDigit = 0;
 		switch (effect.motion.animIndex) {
 			case 0:
-				effect.motion.x += scaledDelta(18);
+				effect.motion.x += scaledFrames(18);
 				if (effect.motion.x > 190.0F) {
 					effect.motion.x = 190.0F;
 				}
@@ -263,7 +264,7 @@ public class EffectManager {
 				}
 				break;
 			case 1:
-				effect.motion.x -= scaledDelta(18);
+				effect.motion.x -= scaledFrames(18);
 				if (effect.motion.x < -80.0F) {
 					// Moving back past -80 switches to screen 6 and ends the counter.
 					setScreen(6);
@@ -271,7 +272,7 @@ public class EffectManager {
 				}
 		}
 
-		int roundNumber = GameState.roundIndex + 1;
+		int roundNumber = GameState.currentLevel + 1;
 		int tens = roundNumber / 10 % 10;
 		int ones = roundNumber % 10;
 		if (roundNumber >= 10) {
@@ -290,7 +291,7 @@ public class EffectManager {
 	 * their own therefore draw under the motion sprite.
 	 */
 	private void updateAll() {
-		if (GameState.screenState != 7) {
+		if (GameState.state != 7) {
 			for (this.index = 0; this.index < 100; ++this.index) {
 				if (this.effects[this.index] != null) {
 					this.effects[this.index].motion.update();
@@ -445,13 +446,13 @@ public class EffectManager {
 	}
 
 	/**
-	 * Same pulse as updateScalePulse, but while appearance is set the piece is pinned to its
-	 * anchor each frame.
+	 * Same pulse as updateScalePulse, but while appearance is set the piece is pinned to the
+	 * position of its tile sprite each frame.
 	 */
 	private void updateFollowOwner(Piece effect) {
 		if (effect.appearance != null) {
-			effect.motion.x = effect.appearance.anchor.x;
-			effect.motion.y = effect.appearance.anchor.y;
+			effect.motion.x = effect.appearance.sprite.x;
+			effect.motion.y = effect.appearance.sprite.y;
 		}
 
 		effect.motion.rotation += 8.0f;
@@ -572,15 +573,15 @@ public class EffectManager {
 	 * empty.
 	 */
 	private void updateHomingStar(Piece effect) {
-		if (Board2.cells[effect.kind][effect.count] == null) {
+		if (Board2.tiles[effect.kind][effect.count] == null) {
 			effect.active = true;
 		} else {
 			++Board2.tickCount;
 			effect.motion.currentFrame = effect.motion.animSequences[effect.motion.animIndex][1];
 			switch (effect.motion.animIndex) {
 				case 0:
-					int targetY = Board2.toY(effect.kind);
-					int targetX = Board2.toX(effect.count);
+					int targetY = Board2.rowToY(effect.kind);
+					int targetX = Board2.colToX(effect.count);
 					float speed;
 					// Both speeds at zero means they have not been set yet. Speed 7 is split along
 					// the angle to the target and stored as absolute values, and clampStep
@@ -599,23 +600,23 @@ public class EffectManager {
 							+ clampStep(effect.motion.y, targetY, scaleTime(effect.drift)));
 					// The cell can empty during the move. In that case the star only fades and
 					// never touches the board.
-					if (Board2.cells[effect.kind][effect.count] == null) {
+					if (Board2.tiles[effect.kind][effect.count] == null) {
 						effect.motion.setAnimation(1);
 					} else if (targetX == (int) effect.motion.x && targetY == (int) effect.motion.y) {
 						effect.motion.setAnimation(1);
 						if (effect.phase == 0) {
-							Board2.cells[effect.kind][effect.count].frameIndex = 0;
-							Board2.cells[effect.kind][effect.count].flags |= 512;
-						} else if (Board2.canSpawn()) {
-							Board2.cells[effect.kind][effect.count].frameIndex = 24 * TargetSelector.nextId() + 80;
-							Board2.cells[effect.kind][effect.count].tag = effect.phase;
-							EventQueue.queue.post(4, effect.kind, effect.count);
+							Board2.tiles[effect.kind][effect.count].shakeTimer = 0;
+							Board2.tiles[effect.kind][effect.count].xOffset |= 512;
+						} else if (GameFlow.isWaiting()) {
+							Board2.tiles[effect.kind][effect.count].shakeTimer = 24 * TargetSelector.nextId() + 80;
+							Board2.tiles[effect.kind][effect.count].effect = effect.phase;
+							EventQueue.events.add(4, effect.kind, effect.count);
 						} else {
-							Board2.cells[effect.kind][effect.count].frameIndex = 0;
-							Board2.cells[effect.kind][effect.count].tag = effect.phase;
-							Board2.cells[effect.kind][effect.count].setPhase(3);
-							EventQueue.queue.post(4, effect.kind, effect.count);
-							EventQueue.queue.postWithPosition(6, Board2.cells[effect.kind][effect.count].spriteId, 0,
+							Board2.tiles[effect.kind][effect.count].shakeTimer = 0;
+							Board2.tiles[effect.kind][effect.count].effect = effect.phase;
+							Board2.tiles[effect.kind][effect.count].setState(3);
+							EventQueue.events.add(4, effect.kind, effect.count);
+							EventQueue.events.add(6, Board2.tiles[effect.kind][effect.count].type, 0,
 									600, targetX, targetY);
 						}
 					} else {
@@ -623,25 +624,25 @@ public class EffectManager {
 						// combo 5 to 9, 4 for 10 to 19 and 5 from 30. For combo 20 to 29 no branch
 						// matches, so N stays at 2.
 						byte trailInterval = 2;
-						if (Board2.comboLevel < 5) {
+						if (ComboCounter.getComboCount() < 5) {
 							trailInterval = 2;
 						}
 
-						if (Board2.comboLevel >= 5 && Board2.comboLevel < 10) {
+						if (ComboCounter.getComboCount() >= 5 && ComboCounter.getComboCount() < 10) {
 							trailInterval = 3;
 						}
 
-						if (Board2.comboLevel >= 10 && Board2.comboLevel < 20) {
+						if (ComboCounter.getComboCount() >= 10 && ComboCounter.getComboCount() < 20) {
 							trailInterval = 4;
 						}
 
-						if (Board2.comboLevel >= 30) {
+						if (ComboCounter.getComboCount() >= 30) {
 							trailInterval = 5;
 						}
 
 						++effect.timer;
 						if (effect.timer % (float) trailInterval == 0.0F) {
-							EventQueue.queue.postWithPosition(8, effect.kind, effect.count, 0, (int) effect.motion.x,
+							EventQueue.events.add(8, effect.kind, effect.count, 0, (int) effect.motion.x,
 									(int) effect.motion.y);
 						}
 					}
@@ -664,7 +665,7 @@ public class EffectManager {
 	 * cell empties.
 	 */
 	private void updateFade(Piece effect) {
-		if (Board2.cells[effect.kind][effect.count] == null) {
+		if (Board2.tiles[effect.kind][effect.count] == null) {
 			effect.active = true;
 		} else {
 			effect.motion.currentFrame = effect.motion.animSequences[effect.motion.animIndex][1];
@@ -770,7 +771,7 @@ public class EffectManager {
 					effect.motion.y = effect.phase;
 					effect.motion.setAnimation(1);
 					markPlayed(10);
-					if (Board2.powerLevel == 3) {
+					if (Board2.levelType == 3) {
 						SpawnRule.onPowerUp(effect.motion.currentFrame);
 					}
 				}
@@ -843,29 +844,28 @@ public class EffectManager {
 
 	/**
 	 * The gem spawns once, on the frame the shrinking scale reaches 1. Note that spawnGem takes
-	 * (count, kind), while toX and toY use kind for x and count for y.
+	 * (count, kind), while colToX and rowToY use kind for x and count for y.
 	 */
 	private void updateBurst(Piece effect) {
 		int targetX;
 		int targetY;
 		switch (effect.motion.animIndex) {
 			case 0:
-				effect.motion.rotation += scaledDelta(4);
+				effect.motion.rotation += scaledFrames(4);
 				effect.motion.scaleX -= scaleTime(0.1F);
 				if (effect.motion.scaleX < 1.0F) {
 					effect.motion.scaleX = 1.0F;
-					notifyGemPlaced();
 					SelectionController.spawnGem(effect.count, effect.kind);
 					effect.motion.setAnimation(1);
 				}
 
 				effect.motion.scaleY = effect.motion.scaleX;
-				targetX = Board2.toX(effect.kind);
-				targetY = Board2.toY(effect.count);
+				targetX = Board2.colToX(effect.kind);
+				targetY = Board2.rowToY(effect.count);
 				effect.motion.x = (float) ((double) effect.motion.x
-						+ clampStep(effect.motion.x, targetX, scaledDelta(5)));
+						+ clampStep(effect.motion.x, targetX, scaledFrames(5)));
 				effect.motion.y = (float) ((double) effect.motion.y
-						+ clampStep(effect.motion.y, targetY, scaledDelta(5)));
+						+ clampStep(effect.motion.y, targetY, scaledFrames(5)));
 				break;
 			case 1:
 				if (effect.motion.finished) {
@@ -881,7 +881,7 @@ public class EffectManager {
 			case 0:
 				centerX = 240;
 				int centerY = 400;
-				effect.motion.rotation += scaledDelta(4);
+				effect.motion.rotation += scaledFrames(4);
 				effect.motion.scaleX += scaleTime(0.1F);
 				// The beam grows to 8 times its size while moving toward (240, 400). It then
 				// fades, and when its animation ends it chooses screen 15 if a time bonus applies
@@ -892,12 +892,12 @@ public class EffectManager {
 				}
 
 				effect.motion.x = (float) ((double) effect.motion.x
-						+ clampStep(effect.motion.x, (double) centerX, scaledDelta(5)));
+						+ clampStep(effect.motion.x, (double) centerX, scaledFrames(5)));
 				effect.motion.y = (float) ((double) effect.motion.y
-						+ clampStep(effect.motion.y, (double) centerY, scaledDelta(5)));
+						+ clampStep(effect.motion.y, (double) centerY, scaledFrames(5)));
 				break;
 			case 1:
-				effect.motion.rotation += scaledDelta(2);
+				effect.motion.rotation += scaledFrames(2);
 				effect.motion.scaleX += scaleTime(0.05F);
 				effect.motion.colorA -= scaleTime(0.021F);
 				if (effect.motion.colorA < 0.0F) {
@@ -1010,17 +1010,17 @@ public class EffectManager {
 	private void updateWave(Piece effect) {
 		effect.motion.rotation += scaleTime((float) 8);
 		float floorY = 685.0F;
-		if (GameState.timerMode == 2) {
+		if (GameState.gameMode == 2) {
 			floorY = 700.0F;
 		}
 
 		if (effect.motion.y > floorY) {
-			effect.motion.velocityX = 0.0F;
-			effect.motion.velocityY = 0.0F;
+			effect.motion.velX = 0.0F;
+			effect.motion.velY = 0.0F;
 			// Alpha is exactly 1 only on the first frame past the floor, because it drops right
 			// after. This makes the bonus granted once per piece.
 			if (effect.motion.colorA == 1.0F) {
-				if (GameState.timerMode == 2) {
+				if (GameState.gameMode == 2) {
 					CountdownTimer.addBonusTime();
 				} else {
 					TimeLimit.grantBonus();

@@ -22,9 +22,9 @@ public class EventSpawner {
     private static final float[] JITTER_Y = {-3.5f,  -3.75f, -4.0f, -4.25f, -4.5f, -4.75f, -5.0f, -5.25f};
     private static final float[] SCALE_RATES = {0.12f, 0.125f, 0.13f, 0.135f, 0.14f, 0.145f, 0.15f, 0.155f};
     private static final float[] SPREAD_OFFSETS = {-8.0f, -6.0f, -4.0f, -2.0f, 2.0f, 4.0f, 6.0f, 8.0f};
-    Board board;
+    EffectManager board;
 
-    public EventSpawner(final Board board) {
+    public EventSpawner(final EffectManager board) {
         this.board = board;
     }
 
@@ -69,11 +69,11 @@ public class EventSpawner {
                 case 1: {
                     int _s1 = board.spawn(evType, x, y);
                     if (_s1 != -1) {
-                        board.effects[_s1].motion.setSequences(SpriteData.frameSet49);
-                        board.effects[_s1].kind      = Board.directions[GameHelper.randomBelow(2)];
+                        board.effects[_s1].motion.setSequences(SpriteData.frameSets48);
+                        board.effects[_s1].kind      = EffectManager.directions[GameHelper.randomBelow(2)];
                         board.effects[_s1].count       = GameHelper.randomBelow(2);
-                        board.effects[_s1].amplitude        = Board.scaleSteps[GameHelper.randomBelow(5)];
-                        board.effects[_s1].motion.scaleX      = Board.scales[GameHelper.randomBelow(5)];
+                        board.effects[_s1].amplitude        = EffectManager.scaleSteps[GameHelper.randomBelow(5)];
+                        board.effects[_s1].motion.scaleX      = EffectManager.scales[GameHelper.randomBelow(5)];
                         // The Y scale copies the X scale, so the random scale stays uniform.
                         board.effects[_s1].motion.scaleY      = board.effects[_s1].motion.scaleX;
                         // Random start height in 50..649.
@@ -94,7 +94,7 @@ public class EventSpawner {
                 case 2: {
                     int _s2 = board.spawn(evType, -64, 360);
                     if (_s2 != -1) {
-                        board.effects[_s2].motion.setSequences(SpriteData.frameSet51);
+                        board.effects[_s2].motion.setSequences(SpriteData.frameSets50);
                     }
                     break;
                 }
@@ -103,12 +103,12 @@ public class EventSpawner {
                     SoundManager.markPlayed(8);
                     int _s3 = board.spawn(evType, x, y);
                     if (_s3 != -1) {
-                        board.effects[_s3].motion.setSequences(SpriteData.frameSet53);
+                        board.effects[_s3].motion.setSequences(SpriteData.frameSets52);
                         board.effects[_s3].kind      = arg1;
-                        board.effects[_s3].amplitude    = Board.animSpeeds[GameHelper.randomBelow(5)];
-                        board.effects[_s3].motion.velX = Board.growthRates[GameHelper.randomBelow(5)];
-                        board.effects[_s3].motion.velY = Board.fallSpeeds[GameHelper.randomBelow(5)];
-                        board.effects[_s3].motion.accelY = Board.driftSpeeds[GameHelper.randomBelow(5)];
+                        board.effects[_s3].amplitude    = EffectManager.animSpeeds[GameHelper.randomBelow(5)];
+                        board.effects[_s3].motion.velX = EffectManager.growthRates[GameHelper.randomBelow(5)];
+                        board.effects[_s3].motion.velY = EffectManager.fallSpeeds[GameHelper.randomBelow(5)];
+                        board.effects[_s3].motion.accelY = EffectManager.driftSpeeds[GameHelper.randomBelow(5)];
                         // Half the time the horizontal velocity is mirrored.
                         if (GameHelper.randomBelow(2) == 1) {
                             board.effects[_s3].motion.velX = -board.effects[_s3].motion.velX;
@@ -121,11 +121,11 @@ public class EventSpawner {
                     SoundManager.markPlayed(7);
                     // Here arg1 is the row and arg2 the column, matching the tiles[arg1][arg2]
                     // lookup below.
-                    int px = Board2.cellX(arg2);
-                    int py = Board2.cellY(arg1);
+                    int px = Board2.colToX(arg2);
+                    int py = Board2.rowToY(arg1);
                     int _s4 = board.spawn(evType, px, py);
                     if (_s4 != -1) {
-                        board.effects[_s4].motion.setSequences(SpriteData.frameSet55);
+                        board.effects[_s4].motion.setSequences(SpriteData.frameSets54);
                         // The effect keeps a reference to the tile in that cell, not a copy of its
                         // fields.
                         board.effects[_s4].appearance = Board2.tiles[arg1][arg2];
@@ -139,7 +139,7 @@ public class EventSpawner {
                     GameHelper.resetShake();
                     int _s5 = board.spawn(evType, x, y);
                     if (_s5 != -1) {
-                        board.effects[_s5].motion.setSequences(SpriteData.frameSet71);
+                        board.effects[_s5].motion.setSequences(SpriteData.frameSets70);
                     }
                     break;
                 }
@@ -155,11 +155,11 @@ public class EventSpawner {
                     // ends the case with no score.
                     if (p1 == 0) {
                         if (Board2.tiles[arg1][arg2] == null) break;
-                        y  = Board2.cellY(arg1);
-                        x  = Board2.cellX(arg2);
+                        y  = Board2.rowToY(arg1);
+                        x  = Board2.colToX(arg2);
                         popVal = Board2.tiles[arg1][arg2].type;
                         int bonus;
-                        if (GameState.mode == 2) {
+                        if (GameState.gameMode == 2) {
                             bonus = Board2.tiles[arg1][arg2].opacity;
                         } else {
                             // Outside mode 2 the score is zoom * 5 + 5, so zoom 3 gives 20. In
@@ -168,7 +168,7 @@ public class EventSpawner {
                         }
                         // Tiles of type 8 show the base type of their extra sprite instead.
                         if (popVal == 8) {
-                            popVal = Board2.tiles[arg1][arg2].extraSprite.baseType;
+                            popVal = Board2.tiles[arg1][arg2].extraSprite.index;
                         }
                         p1 = bonus;
                     } else {
@@ -176,10 +176,10 @@ public class EventSpawner {
                     }
                     // Score is added before spawning, so it counts even when no effect slot is
                     // free.
-                    Board2.score += p1;
+                    Board2.currentScore += p1;
                     int _s6 = board.spawn(evType, x, y);
                     if (_s6 != -1) {
-                        board.effects[_s6].motion.setSequences(SpriteData.frameSet73);
+                        board.effects[_s6].motion.setSequences(SpriteData.frameSets72);
                         board.effects[_s6].kind   = popVal;
                         board.effects[_s6].count   = p1;
                     }
@@ -189,7 +189,7 @@ public class EventSpawner {
                 case 7: {
                     int _s7 = board.spawn(evType, x, y);
                     if (_s7 != -1) {
-                        board.effects[_s7].motion.setSequences(SpriteData.frameSet75);
+                        board.effects[_s7].motion.setSequences(SpriteData.frameSets74);
                         board.effects[_s7].kind      = arg1;
                         board.effects[_s7].count       = arg2;
                         board.effects[_s7].phase     = p1;
@@ -200,7 +200,7 @@ public class EventSpawner {
                 case 8: {
                     int _s8 = board.spawn(evType, x, y);
                     if (_s8 != -1) {
-                        board.effects[_s8].motion.setSequences(SpriteData.frameSet77);
+                        board.effects[_s8].motion.setSequences(SpriteData.frameSets76);
                         board.effects[_s8].kind       = arg1;
                         board.effects[_s8].count      = arg2;
                         board.effects[_s8].motion.scaleX = 1.4f;
@@ -212,7 +212,7 @@ public class EventSpawner {
                 case 9: {
                     int _s9 = board.spawn(evType, x, y);
                     if (_s9 != -1) {
-                        board.effects[_s9].motion.setSequences(SpriteData.frameSet81);
+                        board.effects[_s9].motion.setSequences(SpriteData.frameSets80);
                         board.effects[_s9].motion.paletteIndex += 2;
                     }
                     break;
@@ -222,7 +222,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(10);
                     int _s10 = board.spawn(evType, x, y);
                     if (_s10 != -1) {
-                        board.effects[_s10].motion.setSequences(SpriteData.frameSet83);
+                        board.effects[_s10].motion.setSequences(SpriteData.frameSets82);
                         board.effects[_s10].motion.paletteIndex += 2;
                     }
                     break;
@@ -231,7 +231,7 @@ public class EventSpawner {
                 case 11: {
                     int _s11 = board.spawn(evType, x, y);
                     if (_s11 != -1) {
-                        board.effects[_s11].motion.setSequences(SpriteData.frameSet85);
+                        board.effects[_s11].motion.setSequences(SpriteData.frameSets84);
                         board.effects[_s11].kind      = arg1;
                         board.effects[_s11].count       = arg2;
                         board.effects[_s11].phase     = p1;
@@ -244,7 +244,7 @@ public class EventSpawner {
                 case 12: {
                     int _s12 = board.spawn(evType, x, y);
                     if (_s12 != -1) {
-                        board.effects[_s12].motion.setSequences(SpriteData.frameSet87);
+                        board.effects[_s12].motion.setSequences(SpriteData.frameSets86);
                         board.effects[_s12].kind  = arg1;
                         board.effects[_s12].count  = arg2;
                     }
@@ -255,7 +255,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(19);
                     int _s13 = board.spawn(evType, x, y);
                     if (_s13 != -1) {
-                        board.effects[_s13].motion.setSequences(SpriteData.frameSet89);
+                        board.effects[_s13].motion.setSequences(SpriteData.frameSets88);
                     }
                     break;
                 }
@@ -264,7 +264,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(14);
                     int _s15 = board.spawn(evType, x, y);
                     if (_s15 != -1) {
-                        board.effects[_s15].motion.setSequences(SpriteData.frameSet91);
+                        board.effects[_s15].motion.setSequences(SpriteData.frameSets90);
                         board.effects[_s15].motion.scaleX = 1.3f;
                         board.effects[_s15].motion.scaleY = 1.3f;
                     }
@@ -274,7 +274,7 @@ public class EventSpawner {
                 case 16: {
                     int _s16 = board.spawn(evType, x, y);
                     if (_s16 != -1) {
-                        board.effects[_s16].motion.setSequences(SpriteData.frameSet93);
+                        board.effects[_s16].motion.setSequences(SpriteData.frameSets92);
                         board.effects[_s16].motion.colorA = 0.0f;
                     }
                     break;
@@ -283,10 +283,10 @@ public class EventSpawner {
                 case 17: {
                     int _s17 = board.spawn(evType, x, y);
                     if (_s17 != -1) {
-                        board.effects[_s17].motion.setSequences(SpriteData.frameSet95);
+                        board.effects[_s17].motion.setSequences(SpriteData.frameSets94);
                         // Velocity of length 8 toward a fixed target point
                         double ang;
-                        if (GameState.mode == 2) {
+                        if (GameState.gameMode == 2) {
                             ang = Math.atan2(700.0f - board.effects[_s17].motion.y, 240.0f - board.effects[_s17].motion.x);
                         } else {
                             ang = Math.atan2(685.0f - board.effects[_s17].motion.y, 250.0f - board.effects[_s17].motion.x);
@@ -330,25 +330,25 @@ public class EventSpawner {
                 }
 
                 case 20: {
-                    int py = Board2.cellY(arg1);
-                    int px = Board2.cellX(arg2);
+                    int py = Board2.rowToY(arg1);
+                    int px = Board2.colToX(arg2);
                     SoundManager.markPlayed(7);
                     int _s20 = board.spawn(evType, px, py);
                     if (_s20 != -1) {
-                        board.effects[_s20].motion.setSequences(SpriteData.frameSet98);
+                        board.effects[_s20].motion.setSequences(SpriteData.frameSets97);
                     }
                     break;
                 }
 
                 case 21: {
-                    int py = Board2.cellY(arg1);
-                    int px = Board2.cellX(arg2);
+                    int py = Board2.rowToY(arg1);
+                    int px = Board2.colToX(arg2);
                     // The loop runs randomBelow(3) + 1 times; a start of 2 gives 3 pieces. Each
                     // spawn is checked on its own, so some may fail while others succeed.
                     for (int _i = GameHelper.randomBelow(3); _i >= 0; _i--) {
                         int idx = board.spawn(evType, px, py);
                         if (idx != -1) {
-                            board.effects[idx].motion.setSequences(SpriteData.frameSet100);
+                            board.effects[idx].motion.setSequences(SpriteData.frameSets99);
                             board.effects[idx].kind = GameHelper.randomBelow(3);
                             randomizeMotion(board.effects[idx]);
                         }
@@ -360,7 +360,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(28);
                     int _s22 = board.spawn(evType, x, y);
                     if (_s22 != -1) {
-                        board.effects[_s22].motion.setSequences(SpriteData.frameSet57);
+                        board.effects[_s22].motion.setSequences(SpriteData.frameSets56);
                         // The += 2 is overwritten two lines below, so paletteIndex always ends at
                         // 6.
                         board.effects[_s22].motion.paletteIndex += 2;
@@ -375,7 +375,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(28);
                     int _s23 = board.spawn(evType, x, y);
                     if (_s23 != -1) {
-                        board.effects[_s23].motion.setSequences(SpriteData.frameSet59);
+                        board.effects[_s23].motion.setSequences(SpriteData.frameSets58);
                         // As in type 22, paletteIndex always ends at 6.
                         board.effects[_s23].motion.paletteIndex += 2;
                         board.effects[_s23].kind   = arg1;
@@ -387,11 +387,11 @@ public class EventSpawner {
 
                 case 24: {
                     SoundManager.markPlayed(29);
-                    int py = Board2.cellY(arg1);
-                    int px = Board2.cellX(arg2);
+                    int py = Board2.rowToY(arg1);
+                    int px = Board2.colToX(arg2);
                     int _s24 = board.spawn(evType, px, py);
                     if (_s24 != -1) {
-                        board.effects[_s24].motion.setSequences(SpriteData.frameSet67);
+                        board.effects[_s24].motion.setSequences(SpriteData.frameSets66);
                         board.effects[_s24].motion.paletteIndex++;
                     }
                     // falls through: the type 25 effect is spawned as well
@@ -401,11 +401,11 @@ public class EventSpawner {
                 // In both cases it recomputes the same cell position from arg1 as the row and arg2
                 // as the column.
                 case 25: {
-                    int py = Board2.cellY(arg1);
-                    int px = Board2.cellX(arg2);
+                    int py = Board2.rowToY(arg1);
+                    int px = Board2.colToX(arg2);
                     int _s25 = board.spawn(evType, px, py);
                     if (_s25 != -1) {
-                        board.effects[_s25].motion.setSequences(SpriteData.frameSet69);
+                        board.effects[_s25].motion.setSequences(SpriteData.frameSets68);
                         board.effects[_s25].motion.paletteIndex--;
                     }
                     break;
@@ -415,7 +415,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(30);
                     int _s27 = board.spawn(evType, 240, 400);
                     if (_s27 != -1) {
-                        board.effects[_s27].motion.setSequences(SpriteData.frameSet136);
+                        board.effects[_s27].motion.setSequences(SpriteData.frameSets135);
                         board.effects[_s27].kind      = arg1;
                         board.effects[_s27].count       = arg2;
                         board.effects[_s27].motion.scaleX = 10.0f;
@@ -428,11 +428,11 @@ public class EventSpawner {
                 case 28: {
                     SoundManager.markPlayed(31);
                     // Unlike types 4, 20 and 24, here arg1 gives the X cell and arg2 the Y cell.
-                    int px = Board2.cellX(arg1);
-                    int py = Board2.cellY(arg2);
+                    int px = Board2.colToX(arg1);
+                    int py = Board2.rowToY(arg2);
                     int _s28 = board.spawn(evType, px, py);
                     if (_s28 != -1) {
-                        board.effects[_s28].motion.setSequences(SpriteData.frameSet138);
+                        board.effects[_s28].motion.setSequences(SpriteData.frameSets137);
                         board.effects[_s28].motion.paletteIndex += 2;
                     }
                     break;
@@ -442,11 +442,11 @@ public class EventSpawner {
                     if (GameState.state != 6) break;
                     // Each unit of arg1 is worth 25 points, so arg1 = 4 adds 100. This is added
                     // even if no slot is free.
-                    Board2.score += arg1 * 25;
+                    Board2.currentScore += arg1 * 25;
                     SoundManager.markPlayed(33);
                     int _s29 = board.spawn(evType, 240, 400);
                     if (_s29 != -1) {
-                        board.effects[_s29].motion.setSequences(SpriteData.frameSet140);
+                        board.effects[_s29].motion.setSequences(SpriteData.frameSets139);
                         board.effects[_s29].motion.paletteIndex += 2;
                         board.effects[_s29].kind = arg1;
                     }
@@ -464,7 +464,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(6);
                     int _s61 = board.spawn(evType, 240, 400);
                     if (_s61 != -1) {
-                        board.effects[_s61].motion.setSequences(SpriteData.frameSet102);
+                        board.effects[_s61].motion.setSequences(SpriteData.frameSets101);
                         board.effects[_s61].motion.paletteIndex++;
                         board.effects[_s61].kind = arg1;
                     }
@@ -475,7 +475,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(11);
                     int _s62 = board.spawn(evType, 240, 400);
                     if (_s62 != -1) {
-                        board.effects[_s62].motion.setSequences(SpriteData.frameSet104);
+                        board.effects[_s62].motion.setSequences(SpriteData.frameSets103);
                         board.effects[_s62].motion.paletteIndex++;
                         board.effects[_s62].kind = arg1;
                     }
@@ -485,7 +485,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(11);
                     int _s63 = board.spawn(evType, 240, 400);
                     if (_s63 != -1) {
-                        board.effects[_s63].motion.setSequences(SpriteData.frameSet106);
+                        board.effects[_s63].motion.setSequences(SpriteData.frameSets105);
                         board.effects[_s63].motion.paletteIndex++;
                         board.effects[_s63].kind = arg1;
                     }
@@ -495,7 +495,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(11);
                     int _s64 = board.spawn(evType, 240, 400);
                     if (_s64 != -1) {
-                        board.effects[_s64].motion.setSequences(SpriteData.frameSet108);
+                        board.effects[_s64].motion.setSequences(SpriteData.frameSets107);
                         board.effects[_s64].motion.paletteIndex++;
                         board.effects[_s64].kind = arg1;
                     }
@@ -505,7 +505,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(25);
                     int _s65 = board.spawn(evType, 0, 350);
                     if (_s65 != -1) {
-                        board.effects[_s65].motion.setSequences(SpriteData.frameSet110);
+                        board.effects[_s65].motion.setSequences(SpriteData.frameSets109);
                         board.effects[_s65].motion.paletteIndex++;
                         board.effects[_s65].kind = arg1;
                     }
@@ -515,7 +515,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(24);
                     int _s66 = board.spawn(evType, 0, 350);
                     if (_s66 != -1) {
-                        board.effects[_s66].motion.setSequences(SpriteData.frameSet112);
+                        board.effects[_s66].motion.setSequences(SpriteData.frameSets111);
                         board.effects[_s66].motion.paletteIndex++;
                         board.effects[_s66].kind = arg1;
                     }
@@ -525,7 +525,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(12);
                     int _s67 = board.spawn(evType, 240, 400);
                     if (_s67 != -1) {
-                        board.effects[_s67].motion.setSequences(SpriteData.frameSet114);
+                        board.effects[_s67].motion.setSequences(SpriteData.frameSets113);
                         board.effects[_s67].motion.paletteIndex++;
                         board.effects[_s67].kind = arg1;
                     }
@@ -535,7 +535,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(12);
                     int _s68 = board.spawn(evType, 240, 400);
                     if (_s68 != -1) {
-                        board.effects[_s68].motion.setSequences(SpriteData.frameSet116);
+                        board.effects[_s68].motion.setSequences(SpriteData.frameSets115);
                         board.effects[_s68].motion.paletteIndex++;
                         board.effects[_s68].kind = arg1;
                     }
@@ -545,7 +545,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(12);
                     int _s69 = board.spawn(evType, 240, 400);
                     if (_s69 != -1) {
-                        board.effects[_s69].motion.setSequences(SpriteData.frameSet118);
+                        board.effects[_s69].motion.setSequences(SpriteData.frameSets117);
                         board.effects[_s69].motion.paletteIndex++;
                         board.effects[_s69].kind = arg1;
                     }
@@ -555,7 +555,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(12);
                     int _s70 = board.spawn(evType, 240, 400);
                     if (_s70 != -1) {
-                        board.effects[_s70].motion.setSequences(SpriteData.frameSet120);
+                        board.effects[_s70].motion.setSequences(SpriteData.frameSets119);
                         board.effects[_s70].motion.paletteIndex++;
                         board.effects[_s70].kind = arg1;
                     }
@@ -565,7 +565,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(12);
                     int _s71 = board.spawn(evType, 240, 400);
                     if (_s71 != -1) {
-                        board.effects[_s71].motion.setSequences(SpriteData.frameSet122);
+                        board.effects[_s71].motion.setSequences(SpriteData.frameSets121);
                         board.effects[_s71].motion.paletteIndex++;
                         board.effects[_s71].kind = arg1;
                     }
@@ -576,7 +576,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(16);
                     int _s81 = board.spawn(evType, x, y);
                     if (_s81 != -1) {
-                        board.effects[_s81].motion.setSequences(SpriteData.frameSet124);
+                        board.effects[_s81].motion.setSequences(SpriteData.frameSets123);
                         board.effects[_s81].kind  = arg1;
                         randomizeMotion(board.effects[_s81]);
                     }
@@ -585,7 +585,7 @@ public class EventSpawner {
                         // Also spawn a second piece with kind 0
                         int _s81b = board.spawn(evType, x, y);
                         if (_s81b != -1) {
-                            board.effects[_s81b].motion.setSequences(SpriteData.frameSet124);
+                            board.effects[_s81b].motion.setSequences(SpriteData.frameSets123);
                             board.effects[_s81b].kind  = 0;
                             randomizeMotion(board.effects[_s81b]);
                         }
@@ -597,13 +597,13 @@ public class EventSpawner {
                     SoundManager.markPlayed(15);
                     int _s82 = board.spawn(evType, x, y);
                     if (_s82 != -1) {
-                        board.effects[_s82].motion.setSequences(SpriteData.frameSet126);
+                        board.effects[_s82].motion.setSequences(SpriteData.frameSets125);
                     }
                     // Spawn a random number of type 83 pieces
                     for (int _i = GameHelper.randomBelow(3); _i >= 0; _i--) {
                         int idx = board.spawn(83, x, y);
                         if (idx != -1) {
-                            board.effects[idx].motion.setSequences(SpriteData.frameSet128);
+                            board.effects[idx].motion.setSequences(SpriteData.frameSets127);
                             board.effects[idx].kind = GameHelper.randomBelow(4);
                             randomizeMotion(board.effects[idx]);
                         }
@@ -615,7 +615,7 @@ public class EventSpawner {
                     SoundManager.markPlayed(17);
                     int _s84 = board.spawn(evType, x, y);
                     if (_s84 != -1) {
-                        board.effects[_s84].motion.setSequences(SpriteData.frameSet130);
+                        board.effects[_s84].motion.setSequences(SpriteData.frameSets129);
                     }
                     break;
                 }
@@ -624,13 +624,13 @@ public class EventSpawner {
                     SoundManager.markPlayed(17);
                     int _s85 = board.spawn(evType, x, y);
                     if (_s85 != -1) {
-                        board.effects[_s85].motion.setSequences(SpriteData.frameSet132);
+                        board.effects[_s85].motion.setSequences(SpriteData.frameSets131);
                     }
                     // Spawn a random number of type 86 pieces
                     for (int _i = GameHelper.randomBelow(3); _i >= 0; _i--) {
                         int idx = board.spawn(86, x, y);
                         if (idx != -1) {
-                            board.effects[idx].motion.setSequences(SpriteData.frameSet134);
+                            board.effects[idx].motion.setSequences(SpriteData.frameSets133);
                             board.effects[idx].kind = GameHelper.randomBelow(4);
                             randomizeMotion(board.effects[idx]);
                         }

@@ -7,7 +7,7 @@ import com.game.JewelsStar3.board.Tile;
  */
 public class Piece
 {
-	final Board board;	// owning board
+	final EffectManager board;	// owning effect manager
 	int slot;			// slot index, -1 while unassigned
 	int kind;
 	int count;
@@ -19,7 +19,7 @@ public class Piece
 	Tile appearance;	// board tile whose sprite some effects reuse
 	AnimPlayer motion;    // animation player
 
-	public Piece(final Board board) {
+	public Piece(final EffectManager board) {
 		this.board = board;
 		this.slot = -1;
 		this.kind = 0;
