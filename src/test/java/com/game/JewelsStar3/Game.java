@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.game.JewelsStar3.board.Board2;
+import com.game.JewelsStar3.levels.GameProgress;
 import com.game.JewelsStar3.levels.GameState;
 
 import org.robolectric.Robolectric;
@@ -36,6 +38,41 @@ final class Game {
         Game game = start();
         game.run(3500);
         return game;
+    }
+
+    /**
+     * Starts the game and plays through the menus into a level: the mode's menu tile, the world and
+     * the level's page and tile. Earlier worlds and levels are given a saved result first, so the
+     * picked one is open. Returns once the stage (screen 6) is reached.
+     */
+    static Game playLevel(int mode, int world, int level) {
+        Game game = atMenu();
+        GameState.gameMode = mode;
+        for (int before = 0; before <= world; before++) {
+            GameState.worldIndex = before;
+            int count = before < world ? GameProgress.getLevelCount(before) : level;
+            for (int played = 0; played < count; played++) {
+                GameProgress.setResult(played, 1000, 1);
+            }
+        }
+        // The world select opens on the page of the last world played.
+        game.tap(240, mode == 2 ? 380 : 480);
+        game.tap(240, 340);
+        for (int page = 0; page < level / 20; page++) {
+            game.drag(400, 400, 240, 400);
+        }
+        game.tap(level % 4 * 100 + 90, level % 20 / 4 * 100 + 180);
+        game.run(500);
+        return game;
+    }
+
+    /** Screen position of a board cell. */
+    static int cellX(int col) {
+        return Board2.colToX(col) - Board2.boardOffsetX;
+    }
+
+    static int cellY(int row) {
+        return Board2.rowToY(row) - Board2.boardOffsetY;
     }
 
     void run(int millis) {
