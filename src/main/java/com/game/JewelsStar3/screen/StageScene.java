@@ -83,6 +83,8 @@ public class StageScene implements GameScreen {
     // Matching active and target screens keeps updateTransition idle until another screen is
     // requested.
     GameState.currentScreen = GameState.nextScreen;
+    // The sub-state of the last visit must not run on the first frame, before state 1 loads.
+    GameState.state = 0;
     GameHelper.setScreen(1);
     TileAnimator.reset();
     InputQueue.reset();
