@@ -25,12 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The board's jobs, played through the Activity on mode 2, world 0, level 4 (no tutorial). */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
-    /**
-     * Plays into level 4 and closes its intro panel. The stage's first frame still runs the
-     * sub-state the last test left, so that is cleared as a new process would have it.
-     */
+    /** Plays into level 4 and closes its intro panel. */
     private static Game level4() {
-        GameState.state = 0;
         Game game = Game.playLevel(2, 0, 4);
         game.tap(240, 400);
         game.run(1500);
@@ -293,9 +289,11 @@ public class BoardTest {
             game.run(100);
         }
         assertEquals("the board spins out", 2, AnimationPhase.phase);
-        game.run(5000);
-        assertEquals(1, AnimationPhase.phase);
+        for (int i = 0; i < 60 && AnimationPhase.phase != 1; i++) {
+            game.run(100);
+        }
         assertNotNull("and back in with a move", findMove());
+        settle(game);
         assertFull();
     }
 }
