@@ -9,7 +9,9 @@ import com.game.JewelsStar3.levels.GameState;
  * parts share: the tiles, the level's size and header values, the score and the timing flags.
  * reset() starts the level, showHint() runs one frame of play, nextStep() starts the board after a
  * reset or a reshuffle. Cells are 56 px square; the board's 8 columns and 10 rows are centred on
- * (240, 354), so cell (row, col) is drawn at (colToX(col), rowToY(row)).
+ * (240, 354), so cell (row, col) is drawn at (colToX(col), rowToY(row)). No art or layout in the
+ * tree fixes these numbers: they are chosen so the board fits between the score at y 48 and the
+ * move counter and bonus pieces at y 700.
  */
 public class Board2 {
     private static final int cellSize = 56;
