@@ -30,6 +30,8 @@ public class BoardTest {
         Game game = Game.playLevel(2, 0, 4);
         game.tap(240, 400);
         game.run(1500);
+        // New gems come in the same order on every run, so cascades do not vary.
+        GameState.random.setSeed(4);
         return game;
     }
 
@@ -196,6 +198,13 @@ public class BoardTest {
     /** Gives the cells colour 5 and swaps the gem at (row, col) into (9,2), where it makes a line. */
     private static Tile makeSpecial(Game game, int row, int col, int... cells) {
         noMoves();
+        for (Tile[] tiles : Board2.tiles) {
+            for (Tile tile : tiles) {
+                if (tile != null) {
+                    tile.setEffect(0);
+                }
+            }
+        }
         for (int i = 0; i < cells.length; i += 2) {
             set(cells[i], cells[i + 1], 5);
         }
