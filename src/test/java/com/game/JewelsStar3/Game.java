@@ -59,7 +59,7 @@ final class Game {
         game.tap(240, mode == 2 ? 380 : 480);
         game.tap(240, 340);
         for (int page = 0; page < level / 20; page++) {
-            game.drag(400, 400, 240, 400);
+            game.drag(440, 400, 40, 400);
         }
         game.tap(level % 4 * 100 + 90, level % 20 / 4 * 100 + 180);
         game.run(500);
