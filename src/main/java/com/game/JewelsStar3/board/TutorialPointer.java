@@ -225,8 +225,8 @@ public class TutorialPointer {
         this.clear();
         int rawInput = GameHelper.computeScore();
         if (GameState.gameMode == 2) {
-            // Keys are level values from GameUtil.getLevel, not step types. For example, level 5
-            // gives step type 4 and level 160 gives type 13.
+            // Keys are level numbers counted over all worlds (GameHelper.computeScore), not step
+            // types. For example, level 5 gives step type 4 and level 160 gives type 13.
             switch (rawInput) {
                 case 0:
                     type = 0;
@@ -259,6 +259,9 @@ public class TutorialPointer {
                     altFrames = null;
                     break;
                 case 12:
+                    // This level also sets its move limit to 10 before its tutorial starts (the
+                    // limit counter of a level with limit mode 1 is MovesCounter).
+                    MovesCounter.setMoves(10);
                     type = 6;
                     frames = StepTutorialData.step6Frames;
                     altFrames = null;
@@ -274,6 +277,8 @@ public class TutorialPointer {
                     altFrames = StepTutorialData.step8AltFrames;
                     break;
                 case 25:
+                    // This level also set an item counter to 1, but the game holds no such
+                    // counter, so that step is left out.
                     type = 9;
                     frames = StepTutorialData.step9Frames;
                     altFrames = null;
