@@ -72,8 +72,8 @@ public class GameHelper {
     }
 
     /**
-     * Sums getLevelCount for every rank below the current one, plus rankPoints. At rank 0 the
-     * result is rankPoints alone.
+     * Sums getLevelCount for every world below the current one, plus currentLevel: the level's
+     * number over all worlds. In world 0 the result is currentLevel alone.
      */
     public static int computeScore() {
         int level = GameState.worldIndex;
@@ -384,8 +384,8 @@ public class GameHelper {
     }
 
     /**
-     * Carries rankPoints over the getLevelCount thresholds and caps rank at 4. Returns true only
-     * when no rank-up happened.
+     * Carries currentLevel over the getLevelCount thresholds into the next world and caps the
+     * world at 4. Returns true only when no world was passed.
      */
     public static boolean addProgress(int points) {
         boolean reachedMax = true;
