@@ -84,6 +84,9 @@ public class StageScene implements GameScreen {
     // requested.
     GameState.currentScreen = GameState.nextScreen;
     GameHelper.setScreen(1);
+    // Committed at once, so the first frame starts the level rather than running the sub-state
+    // the last stage was left in on a board that is not loaded.
+    GameState.state = GameState.nextState;
     TileAnimator.reset();
     InputQueue.reset();
     GameHelper.addProgress(0);
