@@ -173,6 +173,11 @@ public class StageScene implements GameScreen {
       TimeBonus.showBonusScreen();
       break;
     }
+    // The limit widgets also run under the round banner, the intro panel and the pause menu, where
+    // their clocks only re-base, so that time is not taken off the level.
+    if (GameState.state == 4 || GameState.state == 5 || GameState.state == 7) {
+      hud.panel.update();
+    }
 
     hud.grid.refresh();
     onFrameEnd();
