@@ -312,7 +312,7 @@ public class GamePanel {
 		if (Board2.limitMode == 2) {
 			seconds = (int) CountdownTimer.getRemainingMs() / 1000;
 			Engine.graphics.drawImage(443, x + 5, y + 135, 6);
-			GameHelper.drawNumber(120, x + 53, y + 135, 16, 2, 5, SpriteTable.timeDigits, 6);
+			GameHelper.drawNumber(seconds, x + 53, y + 135, 16, 2, 5, SpriteTable.timeDigits, 6);
 		}
 		y += 20;
 		drawRow(0, Board2.collectTargets[0], x, rowOffsets[Board2.collectTargetCount - 1][0] + y, false);
