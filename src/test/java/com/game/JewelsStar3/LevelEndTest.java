@@ -330,7 +330,9 @@ public class LevelEndTest {
             Board2.tiles[bottom][col].setType(gem);
             Board2.tiles[bottom - 1][col + side].setType(gem);
             Board2.tiles[bottom - 1][col + 2 * side].setType(gem);
-            if (!inLine(bottom, col) && !inLine(bottom - 1, col + side) && !inLine(bottom - 1, col + 2 * side)) break;
+            // Exactly three in the line: a longer one makes a special that takes the star's place.
+            if (!inLine(bottom, col) && !inLine(bottom - 1, col + side) && !inLine(bottom - 1, col + 2 * side)
+                    && type(bottom - 1, col - side) != gem && type(bottom - 2, col) != gem) break;
         }
         Board2.currentScore = 4000;
         game.drag(Game.cellX(col), Game.cellY(bottom - 1), Game.cellX(col), Game.cellY(bottom));
