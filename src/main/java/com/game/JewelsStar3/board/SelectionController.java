@@ -55,8 +55,9 @@ public class SelectionController {
                     break;
                 }
 
-                // Retries random kinds until firstFilledRowOr gives a row. At least one kind below
-                // gemTypeCount must have one, or this loop never exits.
+                // Retries random columns below levelGoal until firstFilledRowOr gives a row. At
+                // least one of them must hold a cell, or this loop never exits; in every mode-1
+                // level one does.
                 do {
                     pickedKind = GameHelper.randomBelow(Board2.levelGoal);
                     pickedSlot = board.grid.firstFilledRowOr(pickedKind, -1);
