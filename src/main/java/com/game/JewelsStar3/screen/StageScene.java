@@ -86,6 +86,9 @@ public class StageScene implements GameScreen {
     // The sub-state of the last visit must not run on the first frame, before state 1 loads.
     GameState.state = 0;
     GameHelper.setScreen(1);
+    // Committed at once, so the first frame starts the level rather than running the sub-state
+    // the last stage was left in on a board that is not loaded.
+    GameState.state = GameState.nextState;
     TileAnimator.reset();
     InputQueue.reset();
     GameHelper.addProgress(0);
@@ -171,6 +174,11 @@ public class StageScene implements GameScreen {
     case 15:
       TimeBonus.showBonusScreen();
       break;
+    }
+    // The limit widgets also run under the round banner, the intro panel and the pause menu, where
+    // their clocks only re-base, so that time is not taken off the level.
+    if (GameState.state == 4 || GameState.state == 5 || GameState.state == 7) {
+      hud.panel.update();
     }
 
     hud.grid.refresh();
