@@ -83,8 +83,6 @@ public class StageScene implements GameScreen {
     // Matching active and target screens keeps updateTransition idle until another screen is
     // requested.
     GameState.currentScreen = GameState.nextScreen;
-    // The sub-state of the last visit must not run on the first frame, before state 1 loads.
-    GameState.state = 0;
     GameHelper.setScreen(1);
     // Committed at once, so the first frame starts the level rather than running the sub-state
     // the last stage was left in on a board that is not loaded.
