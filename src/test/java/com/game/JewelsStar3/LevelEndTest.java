@@ -302,8 +302,8 @@ public class LevelEndTest {
         });
     }
 
-    @Test
-    public void theJewelStarAtTheBottomClearsTheRoundWithItsTimeBonus() {
+    /** Plays a mode-1 round to its jewel star and swaps the star to the bottom, making a line of three or four. */
+    private static Game moveStarToBottom(boolean four) {
         Game game = Game.playLevel(1, 0, 5);
         game.run(3000);
         assertFalse(Board2.levelDone);
@@ -320,23 +320,33 @@ public class LevelEndTest {
         game.tap(462, ItemTutorialData.panelPositions[4][1] - 25);
 
         // The star is put one row above its column's bottom, with a swap that brings it down.
-        int col = star[1], side = col >= 2 ? -1 : 1, bottom = 9;
+        int col = four ? Math.max(1, Math.min(6, star[1])) : star[1], side = col >= 2 ? -1 : 1, bottom = 9;
         while (Board.isEmpty(bottom, col)) bottom--;
         Board2.tiles[bottom - 1][col].setType(9);
-        for (int gem = 1; gem < 7 && (gem == 1 || inLine(star[0], col)); gem++) {
-            Board2.tiles[star[0]][col].setType(gem);
+        for (int gem = 1; gem < 7 && (gem == 1 || inLine(star[0], star[1])); gem++) {
+            Board2.tiles[star[0]][star[1]].setType(gem);
         }
         for (int gem = 1; gem < 7; gem++) {
             Board2.tiles[bottom][col].setType(gem);
             Board2.tiles[bottom - 1][col + side].setType(gem);
             Board2.tiles[bottom - 1][col + 2 * side].setType(gem);
-            // Exactly three in the line: a longer one makes a special that takes the star's place.
+            if (four) Board2.tiles[bottom - 1][col - side].setType(gem);
+            // Exactly three in the line, or four with the star's cell inside it.
             if (!inLine(bottom, col) && !inLine(bottom - 1, col + side) && !inLine(bottom - 1, col + 2 * side)
-                    && type(bottom - 1, col - side) != gem && type(bottom - 2, col) != gem) break;
+                    && (four ? !inLine(bottom - 1, col - side) : type(bottom - 1, col - side) != gem)
+                    && type(bottom - 2, col) != gem) break;
         }
+        // A line gem lets GemSpawner clear a cell below the star, else one at random: keep that one off the star.
+        GameState.random.setSeed(1);
         Board2.currentScore = 4000;
         game.drag(Game.cellX(col), Game.cellY(bottom - 1), Game.cellX(col), Game.cellY(bottom));
         runUntilState(game, 12);
+        return game;
+    }
+
+    @Test
+    public void theJewelStarAtTheBottomClearsTheRoundWithItsTimeBonus() {
+        Game game = moveStarToBottom(false);
 
         int bonus = (int) (30000.0F * TimeLimit.getProgress());
         int total = Board2.currentScore + bonus;
@@ -345,6 +355,11 @@ public class LevelEndTest {
         game.tap(240, 535);
         game.run(3000);
         assertEquals(6, GameState.currentLevel);
+    }
+
+    @Test
+    public void aLineOfFourMadeByTheJewelStarsSwapLeavesTheStarToClearTheRound() {
+        moveStarToBottom(true);
     }
 
     @Test

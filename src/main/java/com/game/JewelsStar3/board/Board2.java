@@ -328,6 +328,8 @@ public class Board2 {
         hints.tick();
         cellTicker.update();
         marker.tickMarks();
+        // Before the spawner, which aims below the star: it must see where this frame's swap left it.
+        findStar();
         spawner.tickSpawner();
         cellRule.update();
         if (goal != cellRule) {
@@ -335,7 +337,6 @@ public class Board2 {
         }
         levelDone = CellCountRule.remaining == 0;
         comboCounter.update();
-        findStar();
         if (GameState.gameMode != 2) {
             selection.update();
         }
