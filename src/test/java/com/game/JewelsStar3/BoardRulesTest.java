@@ -26,11 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BoardRulesTest {
     /** Plays into mode 2, level 4 (no tutorial), with the board at rest. */
     private static Game level4() {
-        Game game = Game.playLevel(2, 0, 4);
-        game.tap(240, 400);
-        game.run(1500);
-        // New gems come in the same order on every run, so cascades do not vary.
-        GameState.random.setSeed(4);
+        Game game = BoardTest.level4();
         for (int row = 0; row < 10; row++) {
             for (int col = 0; col < 8; col++) {
                 if (Board2.tiles[row][col] != null) {

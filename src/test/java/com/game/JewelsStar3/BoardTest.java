@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     /** Plays into level 4 and closes its intro panel. */
-    private static Game level4() {
+    static Game level4() {
         Game game = Game.playLevel(2, 0, 4);
         game.tap(240, 400);
         game.run(1500);
