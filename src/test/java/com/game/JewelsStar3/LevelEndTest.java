@@ -438,7 +438,7 @@ public class LevelEndTest {
         game.tap(240, 490);
         Intent market = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertEquals("market://details?id=" + game.activity.getPackageName(), market.getDataString());
+        assertEquals("market://details?id=com.game.JewelsStar3", market.getDataString());
         assertEquals(1, GameProgress.coins);
         game.run(1000);
         assertEquals(10, GameState.state);

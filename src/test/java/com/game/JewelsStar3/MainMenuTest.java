@@ -2,6 +2,10 @@ package com.game.JewelsStar3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.game.JewelsStar3.levels.GameProgress;
 import com.rabbit.gbd.Engine;
@@ -23,6 +27,17 @@ public class MainMenuTest {
         assertEquals(3, game.screen());
         assertEquals("audio/bgm_menu.mp3", Engine.audio.channelTrack[0]);
         assertTrue("the splash saved the defaults", game.activity.getFileStreamPath("Config.ini").exists());
+    }
+
+    @Test
+    public void theGameRunsAsItsManifestsPackageWithItsLauncherAndTheme() {
+        Game game = Game.start();
+        assertEquals("com.game.JewelsStar3", game.activity.getPackageName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.game.JewelsStar3");
+        ResolveInfo start = game.activity.getPackageManager().resolveActivity(launcher, 0);
+        assertEquals(MainActivity.class.getName(), start.activityInfo.name);
+        assertEquals(android.R.style.Theme_NoTitleBar_Fullscreen, (int) shadowOf(game.activity).callGetThemeResId());
     }
 
     @Test
