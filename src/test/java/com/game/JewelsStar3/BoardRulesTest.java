@@ -115,6 +115,30 @@ public class BoardRulesTest {
         assertTrue(Board2.isSettled());
     }
 
+    private static int countPiecesAndStars() {
+        int count = 0;
+        for (int cell = 0; cell < 80; cell++) {
+            count += Tile.isBlastType(type(cell / 8, cell % 8)) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theBlitzBonusOfANewLineGemClearsNoPieceOrJewelStar() {
+        Game game = level4();
+        int cell = 0;
+        for (Tile[] row : Board2.tiles) {
+            for (Tile tile : row) {
+                if (tile != null) tile.setType(9 + cell++ % 4);
+            }
+        }
+        set(5, 9, 0, 9, 1, 9, 3, 8, 2);
+        int pieces = countPiecesAndStars();
+        swap(game, 8, 2, 9, 2);
+        game.run(3000);
+        assertEquals(pieces, countPiecesAndStars());
+    }
+
     @Test
     public void aColumnOfFourMakesAColumnGemAndAnEnergyJewelStrikesOneColour() {
         Game game = level4();

@@ -66,6 +66,19 @@ public class LevelEndTest {
         game.drag(Game.cellX(cells[1]), Game.cellY(cells[0]), Game.cellX(cells[3]), Game.cellY(cells[2]));
     }
 
+    /** Three cells of a row from col take one colour, a line of exactly three whose first gem clears the row. */
+    private static void rowGemLine(int row, int col) {
+        for (int gem = 1; gem < 7; gem++) {
+            boolean three = type(row, col - 1) != gem && type(row, col + 3) != gem;
+            for (int c = col; c < col + 3; c++) {
+                Board2.tiles[row][c].setType(gem);
+                three &= type(row - 1, c) != gem && type(row + 1, c) != gem;
+            }
+            if (three) break;
+        }
+        Board2.tiles[row][col].setEffect(4);
+    }
+
     /** The goal of a backplane level: every cell, its states lifted, down to its last layer. */
     private static void clearBackplanes() {
         for (int i = 0; i < 320; i++) {
@@ -267,6 +280,25 @@ public class LevelEndTest {
     }
 
     @Test
+    public void aRowBlastPassesOverAPieceWhichStillReachesItsExitAndWins() {
+        Game game = Game.playLevel(2, 0, 5);
+        game.tap(240, 400);
+        Board2.currentScore = Board2.goalValues[0];
+        for (int piece : new int[] {10, 10, 11, 11}) {
+            Board2.tiles[3][7].setType(piece);
+            game.run(1500);
+        }
+        // The last piece rests above column 7's exit (row 3) as a row gem clears its row.
+        Board2.tiles[2][7].setType(11);
+        rowGemLine(2, 4);
+        game.run(1500);
+        assertEquals("the blast left the piece", 11, Board2.typeAt(2, 7, false, false));
+        assertFalse(Board2.goal.isDone());
+        rowGemLine(3, 4);
+        runUntilState(game, 10);
+    }
+
+    @Test
     public void aColourGoalNamedByTheHeaderCountsItsGemsAndWins() {
         int[] header = {5, 1, 4, 5, 1, 1, 5, 10, 2000, 3000, 0, 0, 0, 0, 0, 0, 1, 3, 0, 1, 0, 3};
         playWithHeader(header, game -> {
@@ -302,8 +334,11 @@ public class LevelEndTest {
         });
     }
 
-    /** Plays a mode-1 round to its jewel star and swaps the star to the bottom, making a line of three or four. */
-    private static Game moveStarToBottom(boolean four) {
+    /**
+     * Plays a mode-1 round to its jewel star, fires a row gem over it where blast is set, and swaps
+     * the star to the bottom, making a line of three or four.
+     */
+    private static Game moveStarToBottom(boolean four, boolean blast) {
         Game game = Game.playLevel(1, 0, 5);
         game.run(3000);
         assertFalse(Board2.levelDone);
@@ -318,6 +353,11 @@ public class LevelEndTest {
         assertNotNull("the jewel star comes once the backplanes are gone", star);
         game.run(1000);
         game.tap(462, ItemTutorialData.panelPositions[4][1] - 25);
+        if (blast) {
+            rowGemLine(star[0], star[1] < 4 ? 5 : 0);
+            game.run(2000);
+            assertEquals("the blast left the star", 9, Board2.typeAt(star[0], star[1], false, false));
+        }
 
         // The star is put one row above its column's bottom, with a swap that brings it down.
         int col = four ? Math.max(1, Math.min(6, star[1])) : star[1], side = col >= 2 ? -1 : 1, bottom = 9;
@@ -336,7 +376,7 @@ public class LevelEndTest {
                     && (four ? !inLine(bottom - 1, col - side) : type(bottom - 1, col - side) != gem)
                     && type(bottom - 2, col) != gem) break;
         }
-        // A line gem lets GemSpawner clear a cell below the star, else one at random: keep that one off the star.
+        // The same cascade on every run.
         GameState.random.setSeed(1);
         Board2.currentScore = 4000;
         game.drag(Game.cellX(col), Game.cellY(bottom - 1), Game.cellX(col), Game.cellY(bottom));
@@ -346,7 +386,7 @@ public class LevelEndTest {
 
     @Test
     public void theJewelStarAtTheBottomClearsTheRoundWithItsTimeBonus() {
-        Game game = moveStarToBottom(false);
+        Game game = moveStarToBottom(false, false);
 
         int bonus = (int) (30000.0F * TimeLimit.getProgress());
         int total = Board2.currentScore + bonus;
@@ -359,7 +399,12 @@ public class LevelEndTest {
 
     @Test
     public void aLineOfFourMadeByTheJewelStarsSwapLeavesTheStarToClearTheRound() {
-        moveStarToBottom(true);
+        moveStarToBottom(true, false);
+    }
+
+    @Test
+    public void aRowBlastOverTheJewelStarLeavesItToClearTheRound() {
+        moveStarToBottom(false, true);
     }
 
     @Test

@@ -120,8 +120,9 @@ public class CellDestroyer {
      */
     public boolean isClearable(int x, int y) {
         boolean result = false;
-        // Only tiles in state 3 or 5 are clearable.
-        if (Board2.typeAt(x, y, false, false) == -1) {
+        // Only tiles in state 3 or 5 are clearable, and never the jewel star or pieces (types 9 to 12).
+        int tileType = Board2.typeAt(x, y, false, false);
+        if (tileType == -1 || Tile.isBlastType(tileType)) {
             return result;
         }
         int gemType = Board2.stateAt(x, y);

@@ -29,9 +29,9 @@ public class GemSpawner {
     }
 
     /**
-     * Clears the cell if it holds a settled gem.
+     * Clears the cell if it holds a settled gem other than the jewel star or a piece (types 9 to 12).
      *
-     * @return false if the cell is empty or not settled
+     * @return false if the cell is empty, not settled or holds one of those types
      */
     private boolean tryClaimCell(int x, int y) {
         boolean claimed = true;
@@ -39,7 +39,7 @@ public class GemSpawner {
         if (!Board.resolveAll(x, y)) {
             if (Board2.tiles[x][y] == null) {
                 claimed = false;
-            } else if (Board2.tiles[x][y].state != 3) {
+            } else if (Board2.tiles[x][y].state != 3 || Tile.isBlastType(Board2.tiles[x][y].type)) {
                 claimed = false;
             } else {
                 Board2.activateTile(x, y, 0);
