@@ -1,14 +1,23 @@
 package com.game.JewelsStar3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.game.JewelsStar3.levels.GameProgress;
 import com.game.JewelsStar3.levels.GameState;
 import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.graphics.Graphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuFlowTest {
@@ -37,6 +46,30 @@ public class MenuFlowTest {
         assertEquals(60, GameProgress.getLevelCount(0));
         game.tap(380, 680);
         assertEquals(3, game.screen());
+    }
+
+    /** Keeps the sprites that the game draws through the engine's drawSprite, as digits are. */
+    @Implements(Graphics.class)
+    public static class DrawnSprites {
+        static final List<Integer> ids = new ArrayList<>();
+
+        @Implementation
+        protected void drawSprite(int id, int x, int y, int layer) {
+            ids.add(id);
+        }
+    }
+
+    @Test
+    @Config(shadows = DrawnSprites.class, instrumentedPackages = "com.rabbit.gbd")
+    public void theMode1WorldSelectCountsAWorldsStarsOutOf180() {
+        Game game = Game.atMenu();
+        play(1, 0, 20);
+        game.tap(240, 480);
+        DrawnSprites.ids.clear();
+        game.run(100);
+        // The scene's star digits are sprites 674 to 683, each number drawn from its last digit:
+        // 40, the slash (not a drawSprite), then 180.
+        assertTrue("40 stars of 180", Collections.indexOfSubList(DrawnSprites.ids, List.of(674, 678, 674, 682, 675)) >= 0);
     }
 
     @Test

@@ -82,7 +82,7 @@ private void drawLevelEntry(boolean locked, int idx, int cx, int cy, int layer) 
       int numY = textY - 16;
       GameHelper.drawNumber(starsEarned, cx - 36, numY, 18, 1, 2, starIconIds, layer);
       c_2.f.c(starIconIds[10], cx - 20, numY, layer);
-      GameHelper.drawNumber(120, cx - 4, numY, 18, 1, 1, starIconIds, layer);
+      GameHelper.drawNumber(itemWidth * 3, cx - 4, numY, 18, 1, 1, starIconIds, layer);
       c_2.f.c(701, cx + 65, numY, layer);
       // Progress bar under stars
       int barY = textY + 18;
