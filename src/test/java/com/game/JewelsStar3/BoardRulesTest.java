@@ -140,6 +140,22 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void aTimerCellBesideAClearedLinePulsesRed() {
+        Game game = Game.playLevel(2, 0, 10);
+        game.tap(240, 400);
+        game.run(1500);
+        Tile timer = Board2.tiles[7][5];
+        assertEquals("level 10 starts a timer cell", 13, timer.type);
+        set(6, 8, 4, 8, 5, 8, 6);
+        float reddest = 1;
+        for (int frame = 0; frame < 60; frame++) {
+            game.run(16);
+            reddest = Math.min(reddest, Math.min(timer.sprite.colorG, timer.sprite.colorB));
+        }
+        assertTrue("green and blue dip while it pulses", reddest < 0.5f);
+    }
+
+    @Test
     public void aColumnOfFourMakesAColumnGemAndAnEnergyJewelStrikesOneColour() {
         Game game = level4();
         set(5, 6, 4, 7, 4, 9, 4, 8, 3);

@@ -127,7 +127,8 @@ public class CellTicker {
             return;
         }
         pulseAngle -= GameHelper.scaleTime(0.1f);
-        float pulse = Math.abs(pulseAngle % 2.0f - 1.0f);
+        // The angle only falls, so its remainder is taken without its sign to keep the pulse in 0..1.
+        float pulse = Math.abs(Math.abs(pulseAngle % 2.0f) - 1.0f);
         currentCell.sprite.colorR = 1.0f;
         currentCell.sprite.colorG = pulse;
         currentCell.sprite.colorB = pulse;
