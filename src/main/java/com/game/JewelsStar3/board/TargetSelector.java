@@ -21,8 +21,8 @@ public class TargetSelector {
         this.game = board;
     }
 
-    // Points an active tile at another gem type that is not yet taken;
-    // returns whether one was found.
+    // Points an active tile at another gem type that is not yet taken, keeping its effect type and
+    // strikes left; returns whether one was found.
     private boolean tryActivate(Tile tile) {
         boolean activated = false;
         if (tile.extraSprite.active) {
@@ -31,7 +31,7 @@ public class TargetSelector {
 
             int i = pickCell();
             if (i != -1) {
-                activate(tile, i, 0, 0);
+                activate(tile, i, tile.extraSprite.timer, tile.extraSprite.steps);
                 activated = true;
             }
         }
@@ -126,7 +126,7 @@ public class TargetSelector {
                         Board2.activateTile(i2, j2, 100);
 
                         if(tile.extraSprite.timer == 3 || tile.extraSprite.timer == 4)
-                            EventQueue.events.add(7, i2, j2, this.specialTypes[GameHelper.randomBelow(2)],
+                            EventQueue.events.add(7, i2, j2, this.specialTypes[GameHelper.randomBelow(specialTypes.length)],
                                     (int) tile.getX(), (int) tile.getY());
                         else
                             EventQueue.events.add(7, i2, j2, tile.extraSprite.timer,
@@ -136,10 +136,9 @@ public class TargetSelector {
                     }
                 }
 
-                // When no tile of the type is left, another type is tried. If none is found, every
-                // type is released and the effect ends.
+                // When no tile of the type is left, another type is tried. If none is found, the
+                // effect ends.
                 if(!tryActivate(tile)) {
-                    clearMask();
                     expire(tile);
                 }
             }
@@ -207,9 +206,6 @@ public class TargetSelector {
         /* Don't fire later. */
         tile.shakeTimer = 0;
         tile.xOffset |= 0x200;
-
-        // Releases every targeted type, not only this tile's.
-        clearMask();
     }
 
     // Walks the board from a random cell and returns the gem type of the
