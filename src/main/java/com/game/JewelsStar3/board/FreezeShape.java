@@ -233,8 +233,8 @@ public class FreezeShape implements BoardRule {
      * non-overlapping placements.
      */
     public void freezeBoard() {
+        completed = false;
         if (Board2.levelType == 4 && board.grid.isScrollStop(1)) {
-            completed = false;
             for (int x = Board2.rowStart; x < Board2.rowCount; x++) {
                 for (int y = Board2.colStart; y < Board2.colCount; y++) {
                     freezeCells(x, y);

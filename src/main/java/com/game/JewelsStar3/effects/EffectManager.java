@@ -621,8 +621,7 @@ public class EffectManager {
 						}
 					} else {
 						// Trail puffs are posted every Nth frame. N is 2 below combo 5, 3 for
-						// combo 5 to 9, 4 for 10 to 19 and 5 from 30. For combo 20 to 29 no branch
-						// matches, so N stays at 2.
+						// combo 5 to 9, 4 for 10 to 29 and 5 from 30.
 						byte trailInterval = 2;
 						if (ComboCounter.getComboCount() < 5) {
 							trailInterval = 2;
@@ -632,7 +631,7 @@ public class EffectManager {
 							trailInterval = 3;
 						}
 
-						if (ComboCounter.getComboCount() >= 10 && ComboCounter.getComboCount() < 20) {
+						if (ComboCounter.getComboCount() >= 10 && ComboCounter.getComboCount() < 30) {
 							trailInterval = 4;
 						}
 
