@@ -1,10 +1,9 @@
 // Stand-in for the outside 2D engine com.rabbit.gbd, which can't be had.
 // Draws nothing. Keeps the fade listener and calls it back at once, marks sprites
 // loaded, gives every frame one 80 x 60 placeholder centred on (x, y) and hit-tests
-// touches against it. a(...) and c(...) are the short names of the same calls.
+// touches against it.
 package com.rabbit.gbd.graphics;
 
-import com.rabbit.gbd.graphics.a.c;
 import com.rabbit.gbd.graphics.g2d.SpriteFrame;
 import com.rabbit.gbd.graphics.transition.TransitionCallback;
 import com.rabbit.gbd.graphics.transition.TransitionType;
@@ -52,10 +51,6 @@ public class Graphics {
         }
     }
 
-    public void a(c type, int mode, float seconds) {
-        startTransition(TransitionType.valueOf(type.name()), mode, seconds);
-    }
-
     public void draw(int id, int x, int y, int layer) {
     }
 
@@ -63,9 +58,6 @@ public class Graphics {
     }
 
     public void drawSprite(int id, int x, int y, int layer) {
-    }
-
-    public void c(int id, int x, int y, int layer) {
     }
 
     public void drawScaled(int id, float x, float y, int layer, float r, float g, float b, float a,
@@ -84,10 +76,6 @@ public class Graphics {
             float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
     }
 
-    public void a(int id, float x, float y, int layer, float r, float g, float b, float a,
-            float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-    }
-
     public void drawRegion(int id, int x, int y, int layer, int srcX, int srcY, int originX, int originY,
             int w, int h, float r, float g, float b, float a, float scaleX, float scaleY, float rotation,
             boolean flipX, boolean flipY) {
@@ -103,10 +91,6 @@ public class Graphics {
         int top = y - f.getOriginY();
         return touchX + padR >= left && touchX - padL <= left + f.getWidth()
                 && touchY + padB >= top && touchY - padT <= top + f.getHeight();
-    }
-
-    public boolean a(int touchX, int touchY, int padL, int padT, int padR, int padB, int id, int x, int y) {
-        return hitTest(touchX, touchY, padL, padT, padR, padB, id, x, y);
     }
 
     public void setLayerVisible(int layer, boolean visible) {

@@ -68,8 +68,8 @@ public class MenuFlowTest {
         DrawnSprites.ids.clear();
         game.run(100);
         // The scene's star digits are sprites 674 to 683, each number drawn from its last digit:
-        // 40, the slash (not a drawSprite), then 180.
-        assertTrue("40 stars of 180", Collections.indexOfSubList(DrawnSprites.ids, List.of(674, 678, 674, 682, 675)) >= 0);
+        // 40, the slash (the set's eleventh sprite), then 180.
+        assertTrue("40 stars of 180", Collections.indexOfSubList(DrawnSprites.ids, List.of(674, 678, 684, 674, 682, 675)) >= 0);
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.game.JewelsStar3.input.GameHelper;
 import com.game.JewelsStar3.levels.GameProgress;
 import com.game.JewelsStar3.levels.GameState;
 import com.game.JewelsStar3.levels.LevelLoader;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 public class Board {
   /**
@@ -226,14 +226,14 @@ public class Board {
         if (getCount(curRow, curCol) >= 1) {
           int x = Board2.colToX(curCol) + GameState.shakeOffsetX - Board2.boardOffsetX + scrollOffset;
           int y = Board2.rowToY(curRow) + GameState.shakeOffsetY - Board2.boardOffsetY;
-          c_2.f.c(countSprite(curRow, curCol), x, y, 0);
+          Engine.graphics.drawSprite(countSprite(curRow, curCol), x, y, 0);
           if (getFlags(curRow, curCol) != 0) {
             int flags = tileVariant(curRow, curCol);
             // Locked cells are drawn by HintController2 instead of with the flag sprite.
             if (isLocked(curRow, curCol)) {
               state.hints.renderHint(curRow, curCol, flags);
             } else {
-              c_2.f.c(flagSprite(curRow, curCol), x, y, flags);
+              Engine.graphics.drawSprite(flagSprite(curRow, curCol), x, y, flags);
             }
           }
         }
@@ -359,119 +359,119 @@ public class Board {
         // yNext.
         if (Board2.levelType == 3 && (Board2.levelType != 3 || curRow >= SpawnRule.columns[curCol] && SpawnRule.rates[curCol] != 0)) {
           if ((edgeMasks[curRow][curCol] & 2) == 2) {
-            c_2.f.c(tileSprite226, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite226, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 4) == 4) {
-            c_2.f.c(tileSprite227, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite227, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 128) == 128) {
-            c_2.f.c(tileSprite232, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite232, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 256) == 256) {
-            c_2.f.c(tileSprite233, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite233, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 512) == 512) {
-            c_2.f.c(tileSprite234, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite234, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 1024) == 1024) {
-            c_2.f.c(tileSprite235, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite235, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 8192) == 8192) {
-            c_2.f.c(tileSprite238, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite238, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 16384) == 16384) {
-            c_2.f.c(tileSprite239, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite239, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 32768) == 32768) {
-            c_2.f.c(tileSprite240, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite240, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 65536) == 65536) {
-            c_2.f.c(tileSprite241, x, y, 0);
+            Engine.graphics.drawSprite(tileSprite241, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 2048) == 2048) {
-            c_2.f.a(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            c_2.f.c(tileSprite252, x, y, 1);
+            Engine.graphics.drawSpriteTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawSprite(tileSprite252, x, y, 1);
           }
           if ((edgeMasks[curRow][curCol] & flag4096) == 4096) {
-            c_2.f.a(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            c_2.f.c(tileSprite253, x, y, 1);
+            Engine.graphics.drawSpriteTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawSprite(tileSprite253, x, y, 1);
           }
           if ((edgeMasks[curRow][curCol] & 8) == 8) {
-            c_2.f.c(tileSprite239, x, y, 0);
-            c_2.f.a(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            c_2.f.c(tileSprite252, x, y, 1);
+            Engine.graphics.drawSprite(tileSprite239, x, y, 0);
+            Engine.graphics.drawSpriteTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawSprite(tileSprite252, x, y, 1);
           }
           if ((edgeMasks[curRow][curCol] & 16) == 16) {
-            c_2.f.c(tileSprite241, x, y, 0);
-            c_2.f.a(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            c_2.f.c(tileSprite253, x, y, 1);
+            Engine.graphics.drawSprite(tileSprite241, x, y, 0);
+            Engine.graphics.drawSpriteTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawSprite(tileSprite253, x, y, 1);
           }
           // Stops before reading the row below the last field row.
           if (curRow + 1 >= Board2.rowCount) {
             continue;
           }
           if ((edgeMasks[curRow + 1][curCol] & flag32) == flag32) {
-            c_2.f.c(tileSprite246, x, yNext, 0);
-            c_2.f.a(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            c_2.f.c(tileSprite252, x, y, 1);
+            Engine.graphics.drawSprite(tileSprite246, x, yNext, 0);
+            Engine.graphics.drawSpriteTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawSprite(tileSprite252, x, y, 1);
           }
           if ((edgeMasks[curRow + 1][curCol] & flag64) != flag64) {
             continue;
           }
-          c_2.f.c(tileSprite248, x, yNext, 0);
-          c_2.f.a(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-          c_2.f.c(tileSprite253, x, y, 1);
+          Engine.graphics.drawSprite(tileSprite248, x, yNext, 0);
+          Engine.graphics.drawSpriteTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+          Engine.graphics.drawSprite(tileSprite253, x, y, 1);
           continue;
         }
         if ((edgeMasks[curRow][curCol] & 2) == 2) {
-          c_2.f.c(tileSprite226, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite226, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 4) == 4) {
-          c_2.f.c(tileSprite227, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite227, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 8) == 8) {
-          c_2.f.c(tileSprite228, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite228, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 16) == 16) {
-          c_2.f.c(tileSprite229, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite229, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & flag32) == flag32) {
-          c_2.f.c(tileSprite230, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite230, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & flag64) == flag64) {
-          c_2.f.c(tileSprite231, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite231, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 128) == 128) {
-          c_2.f.c(tileSprite232, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite232, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 256) == 256) {
-          c_2.f.c(tileSprite233, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite233, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 512) == 512) {
-          c_2.f.c(tileSprite234, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite234, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 1024) == 1024) {
-          c_2.f.c(tileSprite235, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite235, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 2048) == 2048) {
-          c_2.f.c(tileSprite236, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite236, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & flag4096) == flag4096) {
-          c_2.f.c(tileSprite237, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite237, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 8192) == 8192) {
-          c_2.f.c(tileSprite238, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite238, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 16384) == 16384) {
-          c_2.f.c(tileSprite239, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite239, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 32768) == 32768) {
-          c_2.f.c(tileSprite240, x, y, 0);
+          Engine.graphics.drawSprite(tileSprite240, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 65536) != 65536) {
           continue;
         }
-        c_2.f.c(tileSprite241, x, y, 0);
+        Engine.graphics.drawSprite(tileSprite241, x, y, 0);
       }
     }
   }

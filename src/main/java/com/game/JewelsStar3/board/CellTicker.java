@@ -5,7 +5,7 @@ import com.game.JewelsStar3.effects.AnimPlayer;
 import com.game.JewelsStar3.effects.SpriteData;
 import com.game.JewelsStar3.input.GameHelper;
 import com.game.JewelsStar3.input.SoundManager;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 /**
  * Drives every type 13 cell that has a CellStatus overlay: its animation, glow, red pulse, fade
@@ -85,7 +85,7 @@ public class CellTicker {
             // Glow alpha is the fraction of the five charges left; for example, 3 charges give
             // 0.6.
             float alpha = currentCell.overlay.timer / 5.0f;
-            c_2.f.a(920, screenX, screenY,
+            Engine.graphics.drawSpriteTransformed(920, screenX, screenY,
                     currentCell.sprite.paletteIndex, 1.0f, 1.0f, 1.0f,
                     currentCell.sprite.colorA,
                     scale, scale, 0, false, false);

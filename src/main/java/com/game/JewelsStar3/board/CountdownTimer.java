@@ -5,7 +5,7 @@ import com.game.JewelsStar3.input.GameHelper;
 import com.game.JewelsStar3.input.SoundManager;
 import com.game.JewelsStar3.levels.GameState;
 import com.game.JewelsStar3.levels.SpriteTable;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 public class CountdownTimer {
 
@@ -159,8 +159,8 @@ public class CountdownTimer {
         int seconds = (int) (remainingMs / 1000L - minutes * 60);
         int[] digits = SpriteTable.timerDigits;
         
-        c_2.f.c(212, hudX + 240 - 4, hudY, 4);
-        c_2.f.c(digits[10], hudX + 240 - 2, hudY + 8, 4);
+        Engine.graphics.drawSprite(212, hudX + 240 - 4, hudY, 4);
+        Engine.graphics.drawSprite(digits[10], hudX + 240 - 2, hudY + 8, 4);
         GameHelper.drawNumber(minutes, hudX + 240 - 20 - 2, hudY + 8, 13, 2, 5, digits, 4);
         GameHelper.drawNumber(seconds, hudX + 240 + 20 - 2, hudY + 8, 13, 2, 5, digits, 4);
     }

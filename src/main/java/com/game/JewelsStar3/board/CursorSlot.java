@@ -1,7 +1,7 @@
 package com.game.JewelsStar3.board;
 
 import com.game.JewelsStar3.input.InputQueue;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 public class CursorSlot {
     
@@ -25,7 +25,7 @@ public class CursorSlot {
     
             // Hit-tested against sprite 209 at the slot's offset from the owner's origin, the same
             // spot drawSlot() uses.
-            if (c_2.f.a(touchX, touchY, 2, 2, 2, 2, 209, owner.originX + offsetX, owner.originY + offsetY))
+            if (Engine.graphics.hitTest(touchX, touchY, 2, 2, 2, 2, 209, owner.originX + offsetX, owner.originY + offsetY))
             {
                 owner.startDrag(this);
             }
@@ -34,6 +34,6 @@ public class CursorSlot {
     
     private void drawSlot() {
         // Drawn at 0.8 scale. The dragged copy uses the same sprite at the item's scale.
-        c_2.f.a(35, owner.originX + offsetX, owner.originY + offsetY, 5, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
+        Engine.graphics.drawSpriteTransformed(35, owner.originX + offsetX, owner.originY + offsetY, 5, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
     }
 }

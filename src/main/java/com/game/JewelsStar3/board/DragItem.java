@@ -2,7 +2,7 @@ package com.game.JewelsStar3.board;
 
 import com.game.JewelsStar3.input.InputQueue;
 import com.game.JewelsStar3.input.SoundManager;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 public class DragItem {
 
@@ -147,7 +147,7 @@ public class DragItem {
     private void drawDragged()
     {
         if (SelectionManager.activeDrag != null) {
-            c_2.f.a(35, screenX, screenY, 6, 1.0F, 1.0F, 1.0F, 1.0F, scale, scale, alpha, false, false);
+            Engine.graphics.drawSpriteTransformed(35, screenX, screenY, 6, 1.0F, 1.0F, 1.0F, 1.0F, scale, scale, alpha, false, false);
     
             // Recomputed every frame from the current position. This overwrites the values
             // pickUp() stored.
@@ -156,7 +156,7 @@ public class DragItem {
     
             // The highlight is drawn only over cells where Board.isEmpty is false.
             if (boardRow != -1 && boardCol != -1 && !Board.isEmpty(boardCol, boardRow)) {
-                c_2.f.c(728, Board2.colToX(boardRow), Board2.rowToY(boardCol), 5);
+                Engine.graphics.drawSprite(728, Board2.colToX(boardRow), Board2.rowToY(boardCol), 5);
             }
         }
     }

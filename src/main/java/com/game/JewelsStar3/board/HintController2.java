@@ -2,7 +2,7 @@ package com.game.JewelsStar3.board;
 
 import com.game.JewelsStar3.input.GameHelper;
 import com.game.JewelsStar3.input.SoundManager;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 /**
  * Tracks and draws the hint highlight on the board.
@@ -89,13 +89,13 @@ public class HintController2 {
         int screenY = Board2.rowToY(x);
         if (hint != null && hint.x == x && hint.y == y) {
             // Cross-fades the gem image out and sprite 882 in as progress goes from 0 to 1.
-            c_2.f.a(hint.image, screenX, screenY,
+            Engine.graphics.drawSpriteTransformed(hint.image, screenX, screenY,
                     palette, 1.0f, 1.0f, 1.0f, 1.0f - hint.progress, 1.0f, 1.0f, 0, false, false);
-            c_2.f.a(882, screenX, screenY, palette, 1.0f, 1.0f, 1.0f, hint.progress,
+            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, palette, 1.0f, 1.0f, 1.0f, hint.progress,
                     1.0f, 1.0f, 0, false, false);
         } else {
             // brightness and dimness fill the slots where drawCellGlow passes its sprite scale.
-            c_2.f.a(882, screenX, screenY, palette, 1.0f, 1.0f, 1.0f, 1.0f, brightness, dimness,
+            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, palette, 1.0f, 1.0f, 1.0f, 1.0f, brightness, dimness,
                     rotation, false, false);
         }
     }

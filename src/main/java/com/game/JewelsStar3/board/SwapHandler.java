@@ -4,7 +4,7 @@ import com.game.JewelsStar3.input.GameHelper;
 import com.game.JewelsStar3.input.InputQueue;
 import com.game.JewelsStar3.input.SoundManager;
 import com.game.JewelsStar3.levels.GameState;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 import java.lang.reflect.Array;
 
@@ -385,7 +385,7 @@ public class SwapHandler
             // dipping to 0.9 at f = 0.1.
             float f = pulse % 0.2F;
             pulseScale = Math.abs(f - 0.1F) - 0.1F + 1.0F;
-            c_2.f.a(728, tiles[cellRow][cellCol].sprite.x - Board2.boardOffsetX, tiles[cellRow][cellCol].sprite.y - Board2.boardOffsetY, 3, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
+            Engine.graphics.drawSpriteTransformed(728, tiles[cellRow][cellCol].sprite.x - Board2.boardOffsetX, tiles[cellRow][cellCol].sprite.y - Board2.boardOffsetY, 3, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
         }
     }
 

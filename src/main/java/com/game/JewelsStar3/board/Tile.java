@@ -4,7 +4,7 @@ import com.game.JewelsStar3.effects.AnimPlayer;
 import com.game.JewelsStar3.effects.SpriteData;
 import com.game.JewelsStar3.input.GameHelper;
 import com.game.JewelsStar3.levels.GameState;
-import com.rabbit.gbd.c_2;
+import com.rabbit.gbd.Engine;
 
 /**
  * Graphical tile (one cell's gem/piece).
@@ -304,7 +304,7 @@ public class Tile {
             AnimPlayer.drawFrameTransformed(SpriteData.frameData42, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
             // flashIndex must stay between 0 and 9 to index flashFrames.
-            c_2.f.a(flashFrames[flashIndex], (int)getX(), (int)getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+            Engine.graphics.drawSpriteTransformed(flashFrames[flashIndex], (int)getX(), (int)getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
             AnimPlayer.drawFrameTransformed(SpriteData.frameData43, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
@@ -326,16 +326,16 @@ public class Tile {
         }
         AnimPlayer.drawFrameTransformed(SpriteData.frameData44, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, 0.0F, false, false);
-        c_2.f.a(901, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+        Engine.graphics.drawSpriteTransformed(901, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, 0.0F, false, false);
         // Spin turns three times as fast as orbit. Both wrap at 360 so the floats stay small.
         spinAngle += GameHelper.scaleTime(1.5F);
         spinAngle %= 360F;
-        c_2.f.a(902, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+        Engine.graphics.drawSpriteTransformed(902, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, spinAngle, false, false);
         orbitAngle += GameHelper.scaleTime(0.5F);
         orbitAngle %= 360F;
-        c_2.f.a(903, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+        Engine.graphics.drawSpriteTransformed(903, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, orbitAngle, false, false);
     }
 

@@ -14,8 +14,8 @@ import com.game.JewelsStar3.levels.AppConfig;
 import com.game.JewelsStar3.levels.GameProgress;
 import com.game.JewelsStar3.levels.GameState;
 import com.games.MoreGames.API.q;
-import com.rabbit.gbd.c_2;
-import com.rabbit.gbd.graphics.a.c;
+import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.graphics.transition.TransitionType;
 
 /**
  * Scene that lets the player choose which level to play.
@@ -62,35 +62,35 @@ private void drawLevelEntry(boolean locked, int idx, int cx, int cy, int layer) 
   // gives 0.5, and a zero count gives no exception.
   float progress = (float) totalScenes / itemWidth;
   // Draw header icon
-  c_2.f.c(649, cx + 20 - 40, cy - 170, layer);
+  Engine.graphics.drawSprite(649, cx + 20 - 40, cy - 170, layer);
   // Draw level label
-  c_2.f.c(levelIds[idx], cx + 20 + 70, cy - 170, layer);
+  Engine.graphics.drawSprite(levelIds[idx], cx + 20 + 70, cy - 170, layer);
 
   if (selectedLevel == idx) {
     // Selected level: draw highlighted background and icon
-    c_2.f.a(levelImages[idx], cx, cy, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
-    c_2.f.a(699, cx, textY, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
+    Engine.graphics.drawSpriteTransformed(levelImages[idx], cx, cy, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
+    Engine.graphics.drawSpriteTransformed(699, cx, textY, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
   } else {
     // locked is true here when the tile is drawn dimmed with sprite 665 over it.
     if (locked) {
       // Locked level: draw dimmed tile with an overlay sprite
-      c_2.f.a(levelImages[idx], cx, cy, layer, dimFactor, dimFactor, dimFactor, 1F, 1F, 1F, 0, false, false);
-      c_2.f.c(665, cx, cy, layer);
+      Engine.graphics.drawSpriteTransformed(levelImages[idx], cx, cy, layer, dimFactor, dimFactor, dimFactor, 1F, 1F, 1F, 0, false, false);
+      Engine.graphics.drawSprite(665, cx, cy, layer);
     } else {
       // Unlocked level: draw star count and progress bar
-      c_2.f.c(671, cx, textY, layer);
+      Engine.graphics.drawSprite(671, cx, textY, layer);
       int numY = textY - 16;
       GameHelper.drawNumber(starsEarned, cx - 36, numY, 18, 1, 2, starIconIds, layer);
-      c_2.f.c(starIconIds[10], cx - 20, numY, layer);
+      Engine.graphics.drawSprite(starIconIds[10], cx - 20, numY, layer);
       GameHelper.drawNumber(itemWidth * 3, cx - 4, numY, 18, 1, 1, starIconIds, layer);
-      c_2.f.c(701, cx + 65, numY, layer);
+      Engine.graphics.drawSprite(701, cx + 65, numY, layer);
       // Progress bar under stars
       int barY = textY + 18;
-      c_2.f.c(672, cx - 35, barY, layer);
+      Engine.graphics.drawSprite(672, cx - 35, barY, layer);
       GameHelper.drawClippedSprite(673, cx - 35, barY, layer, progress);
-      c_2.f.c(696, cx - 75, barY, layer);
+      Engine.graphics.drawSprite(696, cx - 75, barY, layer);
       GameHelper.drawNumber(totalScenes, cx + 23, barY, 12, 1, 2, numberIconIds, layer);
-      c_2.f.c(numberIconIds[10], cx + 35, barY, layer);
+      Engine.graphics.drawSprite(numberIconIds[10], cx + 35, barY, layer);
       GameHelper.drawNumber(itemWidth, cx + 47, barY, 12, 1, 1, numberIconIds, layer);
     }
   }
@@ -223,9 +223,9 @@ private void drawLevelDots() {
       // The dots are centred on the screen; 5 levels give x = 180, 210, 240, 270, 300.
       int xPos = centerX + (i - centerIndex) * spacing;
       if (i == current) {
-          c_2.f.a(700, xPos, yPos, 3, 1F, 1F, 1F, 1F, pulseScale, pulseScale, 0, false, false);
+          Engine.graphics.drawSpriteTransformed(700, xPos, yPos, 3, 1F, 1F, 1F, 1F, pulseScale, pulseScale, 0, false, false);
       } else {
-          c_2.f.c(699, xPos, yPos, 3);
+          Engine.graphics.drawSprite(699, xPos, yPos, 3);
       }
   }
 }
@@ -238,7 +238,7 @@ private void drawLevels() {
   int spacing = 480;
   int headerY = 80;
   int level;
-  c_2.f.c(666, centerX, headerY, 3);
+  Engine.graphics.drawSprite(666, centerX, headerY, 3);
   for (i = 0; i < levelCount; i++) {
       level = i + 0;
       locked = unlocked[level];
@@ -292,12 +292,12 @@ public void enter() {
 /** Begin transition into the level-select scene. */
 private void fadeInMenu() {
   GameHelper.showBackground("menub.tex", 0, 0);
-  c_2.f.a(c.FadeInFromBlack, 0, 30F / 100F);
+  Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 30F / 100F);
   GameState.fadeState = 1;
 }
 /** Start fading out for a transition to another screen. */
 private void fadeOut() {
-  c_2.f.a(c.FadeOutToBlack, 0, 30F / 100F);
+  Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 30F / 100F);
   GameState.fadeState = 2;
 }
 /** Respond to button presses on this scene. */

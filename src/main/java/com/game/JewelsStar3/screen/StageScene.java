@@ -19,8 +19,8 @@ import com.game.JewelsStar3.input.TileAnimator;
 import com.game.JewelsStar3.levels.GameProgress;
 import com.game.JewelsStar3.levels.GameState;
 import com.games.MoreGames.API.q;
-import com.rabbit.gbd.c_2;
-import com.rabbit.gbd.graphics.a.c;
+import com.rabbit.gbd.Engine;
+import com.rabbit.gbd.graphics.transition.TransitionType;
 import com.rabbit.gbd.utils.h;
 
 /**
@@ -69,11 +69,11 @@ public class StageScene implements GameScreen {
         GameHelper.showBackground(backSceneTextures[GameState.worldIndex][GameState.currentLevel / 20], 0, 0);
     }
     // Uses the same 30F / 100F argument as the fade-out, so both fades match.
-    c_2.f.a(c.FadeInFromBlack, 0, 30F / 100F);
+    Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 30F / 100F);
     GameState.fadeState = 1;
   }
   private void fadeOutScene() {
-    c_2.f.a(c.FadeOutToBlack, 0, 30F / 100F);
+    Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 30F / 100F);
     GameState.fadeState = 2;
   }
   public void enter() {
