@@ -21,7 +21,7 @@ public class Board {
   private final int baseSpeed;
   private float pulseScale;
   private float animPhase;
-  Board2 state;
+  Board2 board;
   private int curRow;
   private boolean scrollReverse;
   private int curCol;
@@ -108,10 +108,10 @@ public class Board {
     cells[row][col] |= flags;
   }
 
-  public static void notifyNeighbors(int row, int col, boolean force) {
-    // With force false the neighbours are always notified. With force true they are notified only
+  public static void notifyNeighbors(int row, int col, boolean flaggedOnly) {
+    // With flaggedOnly false the neighbours are always notified. Otherwise they are notified only
     // when the piece here has bit 512; only then is tiles[row][col] read, so it must be non-null.
-    if (!force || (Board2.tiles[row][col].xOffset & 512) == 512) {
+    if (!flaggedOnly || (Board2.tiles[row][col].xOffset & 512) == 512) {
       propagateAt(row + 1, col);
       propagateAt(row - 1, col);
       propagateAt(row, col + 1);
@@ -169,14 +169,14 @@ public class Board {
       // and 30 seconds, which is 90000 ms.
       CountdownTimer.setBonusInterval(time >> 24 & 255, time >> 16 & 255);
       CountdownTimer.setRemaining(
-          (long) ((time >> 8 & 15) + (time >> 12 & 15) * 10) * 60000 + (long) ((time >> 0 & 15) + (time >> 4 & 15) * 10) * 1000);
+          (long) ((time >> 8 & 15) + (time >> 12 & 15) * 10) * 60000 + (long) ((time & 15) + (time >> 4 & 15) * 10) * 1000);
     }
-    state.spawnTable.clearEvents();
+    board.spawnTable.clearEvents();
     for (int i = 0; i < 3; i++) {
-      int chainState = levelData[levelIndex][10 + i * 2 + 0];
+      int chainState = levelData[levelIndex][10 + i * 2];
       int intervals = levelData[levelIndex][10 + i * 2 + 1];
       // The interval word carries two byte values, so 0x0305 adds the pair 3 and 5.
-      state.spawnTable.addEvent(chainState, (65280 & intervals) >> 8, 255 & intervals);
+      board.spawnTable.addEvent(chainState, (65280 & intervals) >> 8, 255 & intervals);
     }
     // Counts only the non-zero targets, so the result is 0 to 3.
     Board2.collectTargetCount = 0;
@@ -228,12 +228,12 @@ public class Board {
           int y = Board2.rowToY(curRow) + GameState.shakeOffsetY - Board2.boardOffsetY;
           Engine.graphics.drawSprite(countSprite(curRow, curCol), x, y, 0);
           if (getFlags(curRow, curCol) != 0) {
-            int flags = tileVariant(curRow, curCol);
+            int variant = tileVariant(curRow, curCol);
             // Locked cells are drawn by HintController2 instead of with the flag sprite.
             if (isLocked(curRow, curCol)) {
-              state.hints.renderHint(curRow, curCol, flags);
+              board.hints.renderHint(curRow, curCol, variant);
             } else {
-              Engine.graphics.drawSprite(flagSprite(curRow, curCol), x, y, flags);
+              Engine.graphics.drawSprite(flagSprite(curRow, curCol), x, y, variant);
             }
           }
         }
@@ -354,10 +354,10 @@ public class Board {
         int x = Board2.colToX(curCol) + GameState.shakeOffsetX - Board2.boardOffsetX + scrollOffset;
         int y = Board2.rowToY(curRow) + GameState.shakeOffsetY - Board2.boardOffsetY;
         int yNext = Board2.rowToY(curRow + 1) + GameState.shakeOffsetY - Board2.boardOffsetY;
-        // Reduces to level type 3 with the row at or below SpawnRule.columns for this column and a
+        // Level type 3 with the row at or below SpawnRule.columns for this column and a
         // non-zero rate there. In this branch, inner corners are drawn from the cell above, at
         // yNext.
-        if (Board2.levelType == 3 && (Board2.levelType != 3 || curRow >= SpawnRule.columns[curCol] && SpawnRule.rates[curCol] != 0)) {
+        if (Board2.levelType == 3 && curRow >= SpawnRule.columns[curCol] && SpawnRule.rates[curCol] != 0) {
           if ((edgeMasks[curRow][curCol] & 2) == 2) {
             Engine.graphics.drawSprite(tileSprite226, x, y, 0);
           }
@@ -798,7 +798,7 @@ public class Board {
             ClearMarker.markCell(curRow, curCol);
           }
           if ((cells[curRow][curCol] & 1073741824) == 1073741824) {
-            state.cellTicker.initCell(curRow, curCol);
+            board.cellTicker.initCell(curRow, curCol);
           }
         }
       }
@@ -926,7 +926,7 @@ public class Board {
     this.tileSprite253 = 253;
     this.noneValue = 0;
     this.oneValue = 1;
-    this.state = board;
+    this.board = board;
     // The grid arrays are static but created anew by each Board, so constructing a Board drops the
     // previous contents.
     cells = new int[10][8];

@@ -26,7 +26,7 @@ public class BoardFiller {
         sharedGems = new Tile[10][8];
     }
 
-    private boolean isMatchable(int x, int y) {
+    private boolean isSwappable(int x, int y) {
         // Crushable tiles are never swapped around.
         return (Board2.tiles[x][y] != null && !Tile.isCrushable(Board2.tiles[x][y].type));
     }
@@ -57,14 +57,14 @@ public class BoardFiller {
                 if (candidateRow == x && candidateCol == y)
                     continue;
 
-                if (isMatchable(candidateRow, candidateCol))
+                if (isSwappable(candidateRow, candidateCol))
                     return true;
             }
         }
         return false;
     }
 
-    private void fillRandom() {
+    private void fillFromPatterns() {
         for (row = Board2.rowStart; row < Board2.rowCount; row++) {
             for (col = Board2.colStart; col < Board2.colCount; col++) {
                 // Closed or marked cells get no tile.
@@ -77,7 +77,7 @@ public class BoardFiller {
         }
     }
 
-    private void loadLevelGems() {
+    private void fillFromTutorial() {
         if (TutorialPointer.frames != null) {
             for (row = Board2.rowStart; row < Board2.rowCount; row++) {
                 for (col = Board2.colStart; col < Board2.colCount; col++) {
@@ -119,15 +119,15 @@ public class BoardFiller {
                 // Very simple check to avoid sets of three.
                 while (true) {
                     int type = this.game.gemTypes[r];
-                    int m1 = Board2.typeAt(row, col - 2, false, false);
-                    int a1 = Board2.typeAt(row, col - 1, false, false);
-                    int m2 = Board2.typeAt(row - 2, col, false, false);
-                    int a2 = Board2.typeAt(row - 1, col, false, false);
+                    int left2 = Board2.typeAt(row, col - 2, false, false);
+                    int left1 = Board2.typeAt(row, col - 1, false, false);
+                    int up2 = Board2.typeAt(row - 2, col, false, false);
+                    int up1 = Board2.typeAt(row - 1, col, false, false);
 
                     // A type is rejected only if it equals both left neighbours or both upper
                     // neighbours. Each rule rules out at most one type, so the loop ends whenever
                     // there are at least three gem types.
-                    if ((type != m1 || type != a1) && (type != m2 || type != a2))
+                    if ((type != left2 || type != left1) && (type != up2 || type != up1))
                         break;
 
                     // Stepping from a random start keeps the choice random while still trying
@@ -146,7 +146,7 @@ public class BoardFiller {
     private void resolveMatches() {
         for (row = Board2.rowStart; row < Board2.rowCount; row++)
             for (col = Board2.colStart; col < Board2.colCount; col++) {
-                if (!isMatchable(row, col))
+                if (!isSwappable(row, col))
                     continue;
 
                 // Keeps swapping this tile with successive candidates until a swap leaves neither
@@ -190,10 +190,10 @@ public class BoardFiller {
             resolve();
         else
             if (LevelPatterns.enabled)
-                fillRandom();
+                fillFromPatterns();
             else
             if (TutorialPointer.isActive())
-                loadLevelGems();
+                fillFromTutorial();
             else
                 fillAvoidingMatches();
     }

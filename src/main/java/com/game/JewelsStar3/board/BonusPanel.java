@@ -18,22 +18,22 @@ public class BonusPanel {
 
     private int panelX;
     private int slideY;
-    private int slideX;
+    private int bottomY;
     private int slideSpeed;
 
     public BonusPanel(Board2 board) {
         this.game = board;
         this.panelX = 0;
         this.slideY = 35;
-        this.slideX = 692;
+        this.bottomY = 692;
         this.slideSpeed = 5;
     }
 
     // Draws the blinking sprite at the given position; it does not blink
     // while the tutorial is active.
-    private void playEffect(int x, int y) {
+    private void drawBlink(int x, int y) {
         boolean flashOn = GameFlow.isWaiting();
-        TileAnimator.drawBlinkTile(101, 721, 722, x, y, 4, TutorialPointer.isActive() ? false : flashOn);
+        TileAnimator.drawBlinkTile(101, 721, 722, x, y, 4, !TutorialPointer.isActive() && flashOn);
     }
 
     // Eases both rows toward their resting positions.
@@ -44,17 +44,17 @@ public class BonusPanel {
 
         if (this.slideSpeed == 5) {
             slideY += GameHelper.clampStep(slideY, 35, 5);
-            slideX += GameHelper.clampStep(slideX, 692, 5);
+            bottomY += GameHelper.clampStep(bottomY, 692, 5);
         } else {
             slideY += GameHelper.clampStep(slideY, -65, 5);
-            slideX += GameHelper.clampStep(slideX, 792, 5);
+            bottomY += GameHelper.clampStep(bottomY, 792, 5);
         }
     }
 
     // Top row for mode 2: score counter and score widget.
     private void drawOpen() {
         Engine.graphics.drawSprite(159, 240, slideY, 4);
-        shiftBonus();
+        shiftScore();
         Engine.graphics.drawSprite(209, 70, slideY - 13, 4);
         GameHelper.drawNumber(Board2.displayScore, 70, slideY + 13, 13, 1, 5, SpriteTable.digits, 4);
         game.scoreWidget.setOrigin(panelX, slideY);
@@ -64,7 +64,7 @@ public class BonusPanel {
     }
 
     // Moves one step of the pending score into the displayed score.
-    private static void shiftBonus() {
+    private static void shiftScore() {
         // Score is moved, not added: displayScore gains exactly what pendingScore loses, so their
         // sum stays the same.
         int bonusJump = GameHelper.scoreIncrement(0, Board2.pendingScore);
@@ -75,28 +75,28 @@ public class BonusPanel {
     // Bottom row for mode 2: level number, the moves or time widget for the
     // current limit type, the blinking sprite and the status widget.
     private void drawDetails() {
-        Engine.graphics.drawSprite(210, 50, slideX + 15, 4);
+        Engine.graphics.drawSprite(210, 50, bottomY + 15, 4);
         int x = 90;
         // Level reads as chapter and stage, both shown one-based, with the separator sprite
         // digits[11] between them.
-        GameHelper.drawNumber(GameState.worldIndex + 1, x, slideX + 15, 13, 1, 5, SpriteTable.digits, 4);
+        GameHelper.drawNumber(GameState.worldIndex + 1, x, bottomY + 15, 13, 1, 5, SpriteTable.digits, 4);
         x += 13;
-        Engine.graphics.drawSprite(SpriteTable.digits[11], x, slideX + 15, 4);
+        Engine.graphics.drawSprite(SpriteTable.digits[11], x, bottomY + 15, 4);
         x += 20;
-        GameHelper.drawNumber(GameState.currentLevel + 1, x, slideX + 15, 13, 2, 5, SpriteTable.digits, 4);
+        GameHelper.drawNumber(GameState.currentLevel + 1, x, bottomY + 15, 13, 2, 5, SpriteTable.digits, 4);
         // Limit type 1 shows the moves counter and 2 shows the countdown. Any other value draws
         // neither.
         if (Board2.limitMode == 1) {
-            MovesCounter.setPosition(panelX, slideX);
+            MovesCounter.setPosition(panelX, bottomY);
             MovesCounter.update();
         }
         if (Board2.limitMode == 2) {
-            CountdownTimer.setPosition(panelX, slideX);
+            CountdownTimer.setPosition(panelX, bottomY);
             CountdownTimer.update();
         }
 
         x = 445;
-        playEffect(x, slideX + 5);
+        drawBlink(x, bottomY + 5);
         drawStatus();
         drawFooter();
     }
@@ -105,7 +105,7 @@ public class BonusPanel {
 
     // Draws the status widget at the bottom row.
     private void drawStatus() {
-        game.statusWidget.setOrigin(panelX, slideX);
+        game.statusWidget.setOrigin(panelX, bottomY);
         game.statusWidget.update();
     }
 
@@ -115,7 +115,7 @@ public class BonusPanel {
         int x = 159; // Left end
         int y = slideY;
 
-        Engine.graphics.drawSprite(x, x + 81, y, 4);
+        Engine.graphics.drawSprite(159, x + 81, y, 4);
         Engine.graphics.drawSprite(210, x - 74, y - 13, 4);
         // The level number starts at x 67, 92 left of the panel's left end.
         x -= 92;
@@ -128,7 +128,7 @@ public class BonusPanel {
         x = 220; // Right align
         // Only one of drawOpen and drawClosed runs per update, so the score advances one step per
         // frame in either mode.
-        this.shiftBonus();
+        shiftScore();
         Engine.graphics.drawSprite(209, x, y - 13, 4);
         GameHelper.drawNumber(Board2.displayScore, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
 
@@ -139,9 +139,9 @@ public class BonusPanel {
     // Bottom row for the other modes: time limit, blinking sprite and status
     // widget.
     private void drawStatusClosed() {
-        TimeLimit.setPosY(panelX, slideX);
+        TimeLimit.setPosY(panelX, bottomY);
         TimeLimit.updateAndDraw();
-        playEffect(445, slideX);
+        drawBlink(445, bottomY);
         drawStatus();
         drawFooter();
     }

@@ -49,10 +49,10 @@ public class CellDestroyer {
         removeCellIfClearable(x + 1, y + 1, set);
     }
 
-    public void flashCell(int oldX, int oldY) {
-        Board.refreshArea(oldX, oldY);
+    public void flashCell(int row, int col) {
+        Board.refreshArea(row, col);
         EventQueue.events.add(15, 0, 0, 0,
-                Board2.colToX(oldY), Board2.rowToY(oldX));
+                Board2.colToX(col), Board2.rowToY(row));
     }
 
     public void clearRowAt(int x, int y) {
@@ -125,10 +125,10 @@ public class CellDestroyer {
         if (tileType == -1 || Tile.isBlastType(tileType)) {
             return result;
         }
-        int gemType = Board2.stateAt(x, y);
-        if (gemType == 3) {
+        int gemState = Board2.stateAt(x, y);
+        if (gemState == 3) {
             result = true;
-        } else if (gemType == 5) {
+        } else if (gemState == 5) {
             result = true;
         }
         return result;

@@ -62,9 +62,9 @@ public class CellTicker {
         return result;
     }
 
-    private void playTapSound(int x, int slotY) {
+    private void pickAnimation(int x, int slotY) {
         // A new animation is picked only after the current one finishes; about one pick in five
-        // uses frameSet39 instead of frameSet37.
+        // uses frameSets38 instead of frameSets36.
         if (currentCell.sprite.finished) {
             currentCell.sprite.setSequences(SpriteData.frameSets36);
             if (GameHelper.randomBelow(5) == 1) {
@@ -163,7 +163,7 @@ public class CellTicker {
                             Board2.tiles[x][slotY].overlay.state = 3;
                             board.swapTiles(Board2.cursorRow, Board2.cursorCol, x, slotY);
 
-                            // One of five effects is chosen; cases 0 and 4 also call flagCell
+                            // One of five effects is chosen; cases 0 and 4 also remove the tile
                             // before setting their flag.
                             switch (GameHelper.randomBelow(5)) {
                                 case 0:
@@ -177,7 +177,7 @@ public class CellTicker {
 
                                 case 2:
                                     Board.setFlags(x, slotY, 1 << 21);
-                                    // Re-type the cell while the type rule asks for it
+                                    // Re-type the cell while it still forms a match
                                     while (board.swapHandler.isMatchAt(x, slotY)) {
                                         int newType = board.gemTypes[GameHelper.randomBelow(Board2.levelGoal)];
                                         Board2.tiles[x][slotY].setType(newType);
@@ -221,8 +221,7 @@ public class CellTicker {
         CellStatus overlay = Board2.tiles[x][slotY].overlay;
         // Taps add to whatever pulse time remains.
         overlay.counter = overlay.counter + 30;
-        CellStatus overlay1 = Board2.tiles[x][slotY].overlay;
-        overlay1.timer = overlay1.timer - 1;
+        overlay.timer = overlay.timer - 1;
         // The timer never goes below zero. For example, a timer of 1 becomes 0 and the method
         // returns false, so tapCell clears the cell.
         if (Board2.tiles[x][slotY].overlay.timer <= 0) {
@@ -292,7 +291,7 @@ public class CellTicker {
                     if (Board2.tiles[x][y].overlay != null) {
                         // The helper methods read currentCell, so it must be set before they run.
                         currentCell = Board2.tiles[x][y];
-                        playTapSound(x, y);
+                        pickAnimation(x, y);
                         idleStep(x, y);
                         drawCellGlow(x, y);
                         pulseCell(x, y);

@@ -19,7 +19,7 @@ public class ColorGoalRule implements BoardRule {
 
     public ColorGoalRule(Board2 board) {
         this.board = board;
-        goals = new ColorGoal[3];
+        goals = new ColorGoal[maxGoals];
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ColorGoalRule implements BoardRule {
      */
     public void onCellMatched(int x, int y) {
         if (Board2.levelType == 5 && Board2.tiles[x][y] != null) {
-            for (int goal = 0; goal < 3; goal++) {
+            for (int goal = 0; goal < maxGoals; goal++) {
                 if (goals[goal] != null && Board2.tiles[x][y].type == goals[goal].color && Board2.tiles[x][y].effect == goals[goal].variant && goals[goal].progress < goals[goal].target) {
                     goals[goal].progress++;
                 }

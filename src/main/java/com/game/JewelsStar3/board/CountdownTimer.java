@@ -14,8 +14,8 @@ public class CountdownTimer {
     private static long remainingMs;
     private static long lastTickMs;
     private static long lastFrameMs;
-    private static boolean running;
-    private static boolean warned;
+    private static boolean paused;
+    private static boolean warningArmed;
     private static int nextBonusIn;
     private static int minBonusGap;
     private static int maxBonusGap;
@@ -26,8 +26,8 @@ public class CountdownTimer {
         remainingMs = 0L;
         lastTickMs = 0L;
         lastFrameMs = 0L;
-        running = false;
-        warned = true;
+        paused = false;
+        warningArmed = true;
         resetClock();
     }
     
@@ -70,8 +70,8 @@ public class CountdownTimer {
         tickWarning();
         advanceClock();
         drawTimer();
-        // Clearing this every frame means a start() call pauses the countdown for one frame only.
-        running = false;
+        // Clearing this every frame means a pause() call stops the countdown for one frame only.
+        paused = false;
     }
     
     public static void setBonusInterval(int min, int max) {
@@ -96,8 +96,8 @@ public class CountdownTimer {
         }
     }
     
-    public static void start() {
-        running = true;
+    public static void pause() {
+        paused = true;
     }
     
     public static void resetClock() {
@@ -110,10 +110,10 @@ public class CountdownTimer {
             // Below 15 s, sound 22 is marked once and the pulse is drawn. This overwrites
             // MovesCounter's HUD position with this timer's position.
             if (remainingMs >= 15000L) {
-                warned = true;
+                warningArmed = true;
             } else {
-                if (warned) {
-                    warned = false;
+                if (warningArmed) {
+                    warningArmed = false;
                     SoundManager.markPlayed(22);
                 }
                 MovesCounter.setPosition(hudX, hudY);
@@ -137,11 +137,11 @@ public class CountdownTimer {
      */
     private static void advanceClock() {
         if (GameState.nextState != 6)
-            start();
-        if (GameState.nextState != 6 && GameFlow.isWaiting() == false)
-            start();
+            pause();
+        if (GameState.nextState != 6 && !GameFlow.isWaiting())
+            pause();
         
-        if (running) {
+        if (paused) {
             resetClock();
         } else {
             lastTickMs = System.currentTimeMillis();

@@ -42,35 +42,35 @@ public class DragItem {
     }
     
     /**
-     * Called with (boardCol, boardRow), so cases 2 to 4, which index the fields directly, hit the
+     * Called with (boardRow, boardCol), so cases 2 to 4, which index the fields directly, hit the
      * same cell. An inactive item sets the tile type to kind. An active one maps kind to an
      * effect.
      */
-    private void applyAt(int i1, int i2)
+    private void applyAt(int row, int col)
     {
         SoundManager.markPlayed(17);
     
-        if (SelectionManager.activeDrag.active == false) {
-            Board2.tiles[i1][i2].setType(SelectionManager.activeDrag.kind);
+        if (!SelectionManager.activeDrag.active) {
+            Board2.tiles[row][col].setType(SelectionManager.activeDrag.kind);
         } else if (SelectionManager.activeDrag.active) {
             switch (SelectionManager.activeDrag.kind) {
                 case 1:
-                    Board2.tiles[i1][i2].setType(8);
+                    Board2.tiles[row][col].setType(8);
                     break;
                 case 2:
-                    Board2.tiles[boardCol][boardRow].setEffect(1);
+                    Board2.tiles[boardRow][boardCol].setEffect(1);
                     break;
                 case 3:
-                    Board2.tiles[boardCol][boardRow].setEffect(3);
+                    Board2.tiles[boardRow][boardCol].setEffect(3);
                     break;
                 case 4:
-                    Board2.tiles[boardCol][boardRow].setEffect(4);
+                    Board2.tiles[boardRow][boardCol].setEffect(4);
                     break;
                 case 5:
-                    applyAtCell(i1, i2);
+                    applyAtCell(row, col);
                     break;
                 case 6:
-                    ClearMarker.markCell(i1, i2);
+                    ClearMarker.markCell(row, col);
                     break;
             }
         }
@@ -88,7 +88,7 @@ public class DragItem {
                 break;
             
             case 2:
-                applyAt(boardCol, boardRow);
+                applyAt(boardRow, boardCol);
                 SelectionManager.activeDrag = null;
                 break;
         }
@@ -98,18 +98,18 @@ public class DragItem {
      * Checks run in order and the first match wins. An empty cell goes to Board.consumeOne. A
      * colored cell is activated only in state 3.
      */
-    private void applyAtCell(int i1, int i2)
+    private void applyAtCell(int row, int col)
     {
-        if (Board.isLocked(i1, i2)) {
-            Board.resolveLocked(i1, i2);
-        } else if (Board.isToggling(i1, i2)) {
-            Board.advanceToggle(i1, i2);
-        } else if (Board.isStepping(i1, i2)) {
-            Board.advanceStep(i1, i2);
-        } else if (Board2.tiles[i1][i2] == null) {
-            Board.consumeOne(i1, i2);
-        } else if (Board2.typeAt(i1, i2, false, false) != -1 && Board2.stateAt(i1, i2) == 3) {
-            Board2.activateTile(i1, i2, 0);
+        if (Board.isLocked(row, col)) {
+            Board.resolveLocked(row, col);
+        } else if (Board.isToggling(row, col)) {
+            Board.advanceToggle(row, col);
+        } else if (Board.isStepping(row, col)) {
+            Board.advanceStep(row, col);
+        } else if (Board2.tiles[row][col] == null) {
+            Board.consumeOne(row, col);
+        } else if (Board2.typeAt(row, col, false, false) != -1 && Board2.stateAt(row, col) == 3) {
+            Board2.activateTile(row, col, 0);
         }
     }
     
@@ -117,15 +117,13 @@ public class DragItem {
     {
         // Follows the touch, drawn 60 px above the touch point.
         if (InputQueue.getSnapSecondFlag()) {
-            screenX = InputQueue.getSnapSecondX() + 0;
+            screenX = InputQueue.getSnapSecondX();
             screenY = InputQueue.getSnapSecondY() - 60;
         }
     
         if (InputQueue.getSnapThirdFlag()) {
-            // boardRow holds the column from columnAt and boardCol the row from rowAt, so cells
-            // are indexed [boardCol][boardRow].
-            boardRow = Board2.columnAt(SelectionManager.activeDrag.screenX);
-            boardCol = Board2.rowAt(SelectionManager.activeDrag.screenY);
+            boardCol = Board2.columnAt(SelectionManager.activeDrag.screenX);
+            boardRow = Board2.rowAt(SelectionManager.activeDrag.screenY);
         
             if (canDrop()) {
                 stage = 2;
@@ -140,8 +138,8 @@ public class DragItem {
     {
         // Both lookups must find a cell, Board.isEmpty must be false, and the cell must be
         // non-null.
-        return boardRow != -1 && boardCol != -1 &&
-            !Board.isEmpty(boardCol, boardRow) && Board2.tiles[boardCol][boardRow] != null;
+        return boardCol != -1 && boardRow != -1 &&
+            !Board.isEmpty(boardRow, boardCol) && Board2.tiles[boardRow][boardCol] != null;
     }
     
     private void drawDragged()
@@ -151,12 +149,12 @@ public class DragItem {
     
             // Recomputed every frame from the current position. This overwrites the values
             // pickUp() stored.
-            boardRow = Board2.columnAt(screenX);
-            boardCol = Board2.rowAt(screenY);
+            boardCol = Board2.columnAt(screenX);
+            boardRow = Board2.rowAt(screenY);
     
             // The highlight is drawn only over cells where Board.isEmpty is false.
-            if (boardRow != -1 && boardCol != -1 && !Board.isEmpty(boardCol, boardRow)) {
-                Engine.graphics.drawSprite(728, Board2.colToX(boardRow), Board2.rowToY(boardCol), 5);
+            if (boardCol != -1 && boardRow != -1 && !Board.isEmpty(boardRow, boardCol)) {
+                Engine.graphics.drawSprite(728, Board2.colToX(boardCol), Board2.rowToY(boardRow), 5);
             }
         }
     }

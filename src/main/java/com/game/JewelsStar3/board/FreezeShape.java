@@ -219,9 +219,9 @@ public class FreezeShape implements BoardRule {
     /**
      * A freeze pass runs only in mode 4, and only when either argument equals the shape's color.
      */
-    public boolean checkFrozen(int x, int y) {
+    public boolean checkFrozen(int fromType, int toType) {
         boolean result = false;
-        if (Board2.levelType == 4 && (x == FreezeShape.colorIndex || y == FreezeShape.colorIndex)) {
+        if (Board2.levelType == 4 && (fromType == FreezeShape.colorIndex || toType == FreezeShape.colorIndex)) {
             freezeBoard();
             result = completed;
         }

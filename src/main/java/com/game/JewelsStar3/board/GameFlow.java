@@ -20,12 +20,12 @@ public class GameFlow {
     public static boolean replayOpen = false;
     private static int phaseTimer = 0;
     private static int phase = 0;
-    private static int pendingAction = 0;
+    private static int nextScreen = 0;
     /**
-     * update() picks one of these three at random for each bonus piece and passes it as an
+     * spawnBonusPiece() picks one of these three at random for each bonus piece and passes it as an
      * argument of event 7.
      */
-    private final int[] stepOrder = new int[] {3, 4, 1};
+    private final int[] bonusEffects = new int[] {3, 4, 1};
     
     Board2 board;
     
@@ -56,7 +56,7 @@ public class GameFlow {
      * is always stored.
      */
     private static void setOverlay(boolean open) {
-        if (replayOpen == false && open) {
+        if (!replayOpen && open) {
             EventQueue.events.add(65, 0, 0);
         }
         overlayOpen = open;
@@ -67,7 +67,7 @@ public class GameFlow {
      * twice.
      */
     private static void setReplay(boolean open) {
-        if (replayOpen == false && open) {
+        if (!replayOpen && open) {
             EventQueue.events.add(66, 0, 0);
         }
         replayOpen = open;
@@ -163,7 +163,7 @@ public class GameFlow {
                 if (Board2.tiles[i][j].effect != 0) continue;
                 Board2.activateTile(i, j, 100);
                 
-                EventQueue.events.add(7, i, j, stepOrder[GameHelper.randomBelow(3)], 240, 702);
+                EventQueue.events.add(7, i, j, bonusEffects[GameHelper.randomBelow(3)], 240, 702);
                 return;
             }
         }
@@ -177,7 +177,7 @@ public class GameFlow {
         board.grid.setScrollReset(false);
         
         if (board.grid.isScrollStop(2)) {
-            pendingAction = 10;
+            nextScreen = 10;
             phase = 9;
             phaseTimer = 16;
         }
@@ -209,7 +209,7 @@ public class GameFlow {
             }
         }
         
-        pendingAction = 11;
+        nextScreen = 11;
         phase = 9;
         phaseTimer = 64;
     }
@@ -217,7 +217,7 @@ public class GameFlow {
     /**
      * Same test as isSettled(), a cell with an effect other than 0 or 2, but nothing is activated.
      */
-    private boolean hasMovingTiles() {
+    private boolean hasPendingEffects() {
         for (int r = Board2.rowStart; r < Board2.rowCount; r++) {
             for (int c = Board2.colStart; c < Board2.colCount; c++) {
                 if (Board2.tiles[r][c] == null) continue;
@@ -241,7 +241,7 @@ public class GameFlow {
         overlayOpen = false;
         replayOpen = false;
         phaseTimer = 0;
-        pendingAction = 0;
+        nextScreen = 0;
     }
     
     /**
@@ -249,7 +249,7 @@ public class GameFlow {
      * one frame later.
      */
     public void update() {
-        if (Board2.started == false) {
+        if (!Board2.started) {
             Board2.started = true;
             return;
         }
@@ -286,9 +286,9 @@ public class GameFlow {
             // not yet met.
             case 2:
                 if (Board2.isIdle()) {
-                    if (hasMovingTiles()) {
+                    if (hasPendingEffects()) {
                         setPhase(3);
-                        if (allGoalsMet() == false) {
+                        if (!allGoalsMet()) {
                             EventQueue.events.add(64, 0, 0);
                         }
                     } else if (canUseResource()) {
@@ -350,8 +350,8 @@ public class GameFlow {
             case 9:
                 // For screen 10, this keeps waiting while TimeBonus.checkBonus() is true. Screen
                 // 11 is set at once. setScreen is called on every frame this branch is reached.
-                if (pendingAction != 10 || TimeBonus.checkBonus() == false) {
-                    GameHelper.setScreen(pendingAction);
+                if (nextScreen != 10 || !TimeBonus.checkBonus()) {
+                    GameHelper.setScreen(nextScreen);
                 }
                 break;
         }
@@ -391,7 +391,7 @@ public class GameFlow {
                     break;
                 
                 case 2:
-                    if (Board2.levelDone == false) return result;
+                    if (!Board2.levelDone) return result;
                     break;
                 
                 case 3:

@@ -17,18 +17,18 @@ import com.rabbit.gbd.Engine;
 public class GamePanel {
 	private static float pulse;
 	private static int state, slideX, slideY, stageIndex, pendingAction, timer, step, finishedCount, pendingBonus;
-	private static int pendingScore, totalBonus, targetCount, matchCount, moveCount;
-	private static boolean touchEnabled, bonusRound;
+	private static int pendingScore, totalBonus, targetCount, matchCount, starsDrawn;
+	private static boolean touchEnabled, nextLevelOpen;
 	private static float phase;
 	/**
 	 * Row y offsets, indexed by Board2.collectTargetCount - 1, so it must be 1 to 3.
 	 */
 	public static final int[][] rowOffsets = new int[][] { { -70, 0, 0 }, { -80, -35, 0 }, { -95, -50, -5 } };
 	/**
-	 * Slide-in keyframes: xOffsets are the successive targets (40, -20, 10, 0) and yOffsets the
+	 * Slide-in keyframes: slideTargets are the successive targets (40, -20, 10, 0) and slideSpeeds the
 	 * matching speeds. The panel settles once the target-0 entry at index 3 is reached.
 	 */
-	private static final int[] xOffsets = { 40, -20, 10, 0, 0, 0 }, yOffsets = { 30, 10, 5, 2, 0, 0 };
+	private static final int[] slideTargets = { 40, -20, 10, 0, 0, 0 }, slideSpeeds = { 30, 10, 5, 2, 0, 0 };
 	private static final int[][] rowOffsetsShifted = new int[][] { { -60, 0, 0 }, { -70, -20, 0 }, { -80, -40, 0 } };
 	private static int defaultTimer = 32;
 	public static final int[] labelIds = { 436, 437, 438 }, iconIds = { 439, 440, 441, 442 }, flashIds = { 550, 551 };
@@ -106,13 +106,13 @@ public class GamePanel {
 	}
 
 	/**
-	 * moveCount counts the stars drawn so far in this frame; drawRoundResults zeroes it each
+	 * starsDrawn counts the stars drawn so far in this frame; drawRoundResults zeroes it each
 	 * frame. A star counts as matched only when it is the one targetCount points at and every
 	 * earlier star is already matched, so stars light up strictly in order.
 	 */
 	private static void drawBonusStar(int index, int x, int y, int layer) {
-		++moveCount;
-		if (targetCount == moveCount && targetCount == matchCount + 1) {
+		++starsDrawn;
+		if (targetCount == starsDrawn && targetCount == matchCount + 1) {
 			++matchCount;
 			if (index == 0)
 				SoundManager.markPlayed(20);
@@ -122,9 +122,9 @@ public class GamePanel {
 			phase = 0.5F;
 		}
 		Engine.graphics.drawImage(552, x, y, layer);
-		if (matchCount >= moveCount) {
+		if (matchCount >= starsDrawn) {
 			// The most recently matched star pulses; earlier matched stars are drawn flat.
-			if (matchCount == moveCount) {
+			if (matchCount == starsDrawn) {
 				Engine.graphics.drawImageScaled(flashIds[index], x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, pulse + 1.0F,
 						pulse + 1.0F, 0.0F, false, false);
 			} else
@@ -164,7 +164,7 @@ public class GamePanel {
 			if (!showDelta) {
 				Engine.graphics.drawImage(157, posX - 30, posY, 6);
 
-				Engine.graphics.drawImage(font[10], posX + 0, posY, 6);
+				Engine.graphics.drawImage(font[10], posX, posY, 6);
 				GameHelper.drawScaledNumber(CellCountRule.total, posX + 30, posY, 13, 1, 5, font, 6, 1.0F, 1.2F,
 						1.0F);
 			} else {
@@ -214,7 +214,7 @@ public class GamePanel {
 						font = starIndex == 1 ? SpriteTable.digitsAlt : SpriteTable.digits;
 						GameHelper.drawScaledNumber(current, slotX - 13, posY + 28, 13, 1, 5, font, 6, 1.0F, 1.2F, 1.0F);
 						GameHelper.drawScaledNumber(target, slotX + 13, posY + 28, 13, 1, 5, font, 6, 1.0F, 1.2F, 1.0F);
-						Engine.graphics.drawImage(font[11], slotX + 0, posY + 28, 6);
+						Engine.graphics.drawImage(font[11], slotX, posY + 28, 6);
 						drawBonusStar(starIndex, slotX + 35, posY + 10, 6);
 					}
 				}
@@ -293,7 +293,7 @@ public class GamePanel {
 	public static void drawMain(int x, int y) {
 		// The slide is advanced inside the draw call, so the panel moves only while this method is
 		// called each frame.
-		update(xOffsets[stageIndex], yOffsets[stageIndex]);
+		update(slideTargets[stageIndex], slideSpeeds[stageIndex]);
 		x += slideX;
 		y += slideY;
 		int seconds;
@@ -323,7 +323,7 @@ public class GamePanel {
 	}
 
 	public static void drawMenu(int x, int y) {
-		update(xOffsets[stageIndex], yOffsets[stageIndex]);
+		update(slideTargets[stageIndex], slideSpeeds[stageIndex]);
 		x += slideX;
 		y += slideY;
 		Engine.graphics.drawImage(727, x, y - 30, 6);
@@ -383,7 +383,7 @@ public class GamePanel {
 	}
 
 	public static void drawStageResults(int x, int y) {
-		update(xOffsets[stageIndex], yOffsets[stageIndex]);
+		update(slideTargets[stageIndex], slideSpeeds[stageIndex]);
 		x += slideX;
 		y += slideY;
 
@@ -430,11 +430,11 @@ public class GamePanel {
 		if (finishedCount >= Board2.starCount)
 			ProgressTracker.addProgress(48);
 		// Difficulty 0 maps to glyph 1 of levelDigits.
-		int var4 = GameState.worldIndex + 0 + 1;
+		int worldNumber = GameState.worldIndex + 1;
 		Engine.graphics.drawImage(433, x, y, 6);
 		y -= 120;
 		Engine.graphics.drawImage(502, x+ 10, y + 10, 6);
-		Engine.graphics.drawImage(SpriteTable.levelDigits[var4], x + 40, y - 14, 6);
+		Engine.graphics.drawImage(SpriteTable.levelDigits[worldNumber], x + 40, y - 14, 6);
 		Engine.graphics.drawImage(SpriteTable.levelDigits[10], x + 58, y - 14, 6);
 		GameHelper.drawNumber(GameState.currentLevel + 1, x + 80, y - 14, 22, 2, 1, SpriteTable.levelDigits, 6);
 
@@ -463,14 +463,14 @@ public class GamePanel {
 		timer = defaultTimer;
 		targetCount = 0;
 		matchCount = 0;
-		moveCount = 0;
-		bonusRound = GameProgress.isLevelOpen(GameState.worldIndex, GameState.currentLevel + 1);
+		starsDrawn = 0;
+		nextLevelOpen = GameProgress.isLevelOpen(GameState.worldIndex, GameState.currentLevel + 1);
 		ProgressTracker.reset();
 		ProgressTracker.refresh();
 	}
 
 	public static void drawBonusResults(int x, int y) {
-		update(xOffsets[stageIndex], yOffsets[stageIndex]);
+		update(slideTargets[stageIndex], slideSpeeds[stageIndex]);
 		x += slideX;
 		y += slideY;
 
@@ -544,11 +544,11 @@ public class GamePanel {
 		if (finishedCount >= Board2.starCount) {
 			ProgressTracker.addProgress(48);
 		}
-		int var4 = GameState.worldIndex + 0 + 1;
+		int worldNumber = GameState.worldIndex + 1;
 		Engine.graphics.drawImage(433, x, y, 6);
 		y -= 120;
 		Engine.graphics.drawImage(502, x + 10, y + 10, 6);
-		Engine.graphics.drawImage(SpriteTable.levelDigits[var4], x + 40, y - 14, 6);
+		Engine.graphics.drawImage(SpriteTable.levelDigits[worldNumber], x + 40, y - 14, 6);
 		Engine.graphics.drawImage(SpriteTable.levelDigits[10], x + 58, y - 14, 6);
 
 		GameHelper.drawNumber(GameState.currentLevel + 1, x + 80, y - 14, 22, 2, 1, SpriteTable.levelDigits, 6);
@@ -575,28 +575,28 @@ public class GamePanel {
 
 	public static void prepareRound() {
 		timer = defaultTimer;
-		bonusRound = GameProgress.isLevelOpen(GameState.worldIndex, GameState.currentLevel + 1);
+		nextLevelOpen = GameProgress.isLevelOpen(GameState.worldIndex, GameState.currentLevel + 1);
 		ProgressTracker.reset();
 		ProgressTracker.refresh();
 	}
 
 	public static void drawRoundResults(int x, int y) {
-		// This test runs before moveCount is zeroed, so it sees the stars counted by drawRow in
+		// This test runs before starsDrawn is zeroed, so it sees the stars counted by drawRow in
 		// the previous frame.
-		if (moveCount != 0 && matchCount >= moveCount) {
+		if (starsDrawn != 0 && matchCount >= starsDrawn) {
 			ProgressTracker.addProgress(32);
 		}
-		update(xOffsets[stageIndex], yOffsets[stageIndex]);
+		update(slideTargets[stageIndex], slideSpeeds[stageIndex]);
 		x += slideX + GameState.shakeOffsetX;
 		y += slideY + GameState.shakeOffsetY;
 		// Zeroed each frame so drawBonusStar numbers the stars from 1 again during this frame's
 		// drawRow calls.
-		moveCount = 0;
-		int var3 = GameState.worldIndex + 0 + 1;
+		starsDrawn = 0;
+		int worldNumber = GameState.worldIndex + 1;
 		Engine.graphics.drawImage(433, x, y, 6);
 		y -= 120;
 		Engine.graphics.drawImage(503, x + 10, y + 10, 6);
-		Engine.graphics.drawImage(SpriteTable.goalDigits[var3], x + 40, y - 14, 6);
+		Engine.graphics.drawImage(SpriteTable.goalDigits[worldNumber], x + 40, y - 14, 6);
 		Engine.graphics.drawImage(SpriteTable.goalDigits[10], x + 58, y - 14, 6);
 
 		GameHelper.drawNumber(GameState.currentLevel + 1, x + 80, y - 14, 22, 2, 1, SpriteTable.goalDigits, 6);
@@ -609,7 +609,7 @@ public class GamePanel {
 		Board2.goal.draw(x, y - 50, 6);
 		
 		y += 110;
-		if (bonusRound) {
+		if (nextLevelOpen) {
 			TileAnimator.drawBlinkTile(103, 469, 467, x + 0, y + 65, 6,touchEnabled);
 			TileAnimator.drawBlinkTile(108, 471, 467, x - 100, y + 140, 6,touchEnabled);
 			TileAnimator.drawBlinkTile(5, 470, 467, x + 100, y + 140, 6,touchEnabled);
@@ -645,14 +645,14 @@ public class GamePanel {
 			// Reports progress every frame while the panel accepts touch.
 			ProgressTracker.addProgress(32);
 		}
-		update(xOffsets[stageIndex], yOffsets[stageIndex]);
+		update(slideTargets[stageIndex], slideSpeeds[stageIndex]);
 		x += slideX + GameState.shakeOffsetX;
 		y += slideY + GameState.shakeOffsetY;
 		y += 60;
 		Engine.graphics.drawImage(553, x, y, 6);
 		Engine.graphics.drawImage(554, x, y - 130, 6);
-		bonusRound = false;
-		if (bonusRound) {
+		nextLevelOpen = false;
+		if (nextLevelOpen) {
 			y -= 40;
 			TileAnimator.drawBlinkTile(103, 469, 467, x, y + 0, 6,touchEnabled);
 			TileAnimator.drawBlinkTile(108, 471, 467, x, y + 80, 6,touchEnabled);

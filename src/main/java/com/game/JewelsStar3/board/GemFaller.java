@@ -100,7 +100,7 @@ public class GemFaller {
                 resetSettled();
                 for (int i = Board2.rowStart; i < Board2.rowCount; i++) {
                     for (int j = Board2.colStart; j < Board2.colCount; j++) {
-                        // Rows are visited bottom-up. With rowStart 0 and rowEnd 10, i = 0 gives
+                        // Rows are visited bottom-up. With rowStart 0 and rowCount 10, i = 0 gives
                         // row 9 and i = 9 gives row 0. Lower tiles therefore move first and free
                         // their cells for the tiles above them in the same pass.
                         int fallX = Board2.rowCount - 1 - i + Board2.rowStart, fallY = j;
@@ -108,13 +108,13 @@ public class GemFaller {
                         if (gems[fallX][fallY] == null)
                             continue;
 
-                        int fallBoundary = this.findLandingRow(fallX, fallY, fallX);
+                        int landingRow = this.findLandingRow(fallX, fallY, fallX);
                         // Claiming the landing cell makes tiles processed later in this column
                         // stop below it rather than share it.
-                        settled[fallBoundary][fallY] = true;
+                        settled[landingRow][fallY] = true;
 
-                        int gemType = Board2.stateAt(fallX, fallY);
-                        switch (gemType) {
+                        int state = Board2.stateAt(fallX, fallY);
+                        switch (state) {
                         case 0:
                         case 3:
                             // Resting tiles (state 3) are put back to falling every pass, so they
@@ -127,13 +127,13 @@ public class GemFaller {
                                 // the landing row.
                                 if (fallX == Board2.rowCount - 1
                                         || gems[fallX + 1][fallY] != null
-                                        || gems[fallX][fallY].sprite.y >= Board2.rowToY(fallBoundary)) {
+                                        || gems[fallX][fallY].sprite.y >= Board2.rowToY(landingRow)) {
                                     settleGem(fallX, fallY);
 
                                     // Only a tile that was actually falling triggers the landing
                                     // effect and sound. A tile that was already at rest stays
                                     // quiet.
-                                    if (gemType == 0) {
+                                    if (state == 0) {
                                         gems[fallX][fallY].startFall();
                                         Board2.tileLanded = true;
                                         SoundManager.markPlayed(4);
@@ -157,7 +157,7 @@ public class GemFaller {
                                 // down, sits on a cycling cell, or cannot keep
                                 // sliding.
                                 if ((fallX != Board2.rowCount - 1
-                                        && gems[fallX + 1][fallY] == null && !(gems[fallX][fallY].sprite.y >= Board2.rowToY(fallBoundary)))
+                                        && gems[fallX + 1][fallY] == null && !(gems[fallX][fallY].sprite.y >= Board2.rowToY(landingRow)))
                                         || Board.isCycling(fallX, fallY)
                                         || !this.slideLeft(fallX, fallY)) {
                                     settleGem(fallX, fallY);
@@ -173,7 +173,7 @@ public class GemFaller {
                                 // down, sits on a cycling cell, or cannot keep
                                 // sliding.
                                 if ((fallX != Board2.rowCount - 1
-                                        && gems[fallX + 1][fallY] == null && !(gems[fallX][fallY].sprite.y >= Board2.rowToY(fallBoundary)))
+                                        && gems[fallX + 1][fallY] == null && !(gems[fallX][fallY].sprite.y >= Board2.rowToY(landingRow)))
                                         || Board.isCycling(fallX, fallY)
                                         || !this.slideRight(fallX, fallY)) {
                                     settleGem(fallX, fallY);

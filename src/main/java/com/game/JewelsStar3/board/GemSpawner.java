@@ -74,8 +74,7 @@ public class GemSpawner {
                     int x = (scanX + randomStartX) % Board2.rowCount;
                     int y = (scanY + randomStartY) % Board2.colCount;
                     if (!board.grid.isSingle(x, y)) {
-                        boolean canClaim = tryClaimCell(x, y);
-                        if (canClaim) {
+                        if (tryClaimCell(x, y)) {
                             EventQueue.events.add(24, x, y);
                             return;
                         }
@@ -94,8 +93,7 @@ public class GemSpawner {
                 randomRow = randomRow % diff;
                 int row = board.selection.selectedRow + 1 + randomRow;
                 int col = board.selection.selectedCol;
-                boolean canClaim = tryClaimCell(row, col);
-                if (canClaim) {
+                if (tryClaimCell(row, col)) {
                     EventQueue.events.add(24, row, col);
                     return;
                 }
@@ -109,15 +107,14 @@ public class GemSpawner {
 
         int x;
         int y;
-        label89:
+        scan:
         for (scanX = 0; scanX < Board2.rowCount; ++scanX) {
             for (scanY = 0; scanY < Board2.colCount; ++scanY) {
                 x = (scanX + randomStartX) % Board2.rowCount;
                 y = (scanY + randomStartY) % Board2.colCount;
-                boolean canClaim = tryClaimCell(x, y);
-                if (canClaim) {
+                if (tryClaimCell(x, y)) {
                     EventQueue.events.add(24, x, y);
-                    break label89;
+                    break scan;
                 }
             }
         }

@@ -48,9 +48,7 @@ public class HintController2 {
      * Advances the hint fade by one step.
      */
     private void advanceHint() {
-        HintState hint1 = hint;
-        double previous = hint1.progress;
-        hint1.progress = (float) (previous + GameHelper.clampStep(hint.progress, 1.0D, GameHelper.scaleTime(0.02F)));
+        hint.progress = (float) (hint.progress + GameHelper.clampStep(hint.progress, 1.0D, GameHelper.scaleTime(0.02F)));
         // The hint is cleared only when progress is exactly 1.0.
         if (hint.progress == 1.0f) {
             clearHint();
@@ -82,7 +80,7 @@ public class HintController2 {
     /**
      * Draws the hint highlight for the tile at (x, y).
      */
-    public void renderHint(int x, int y, int palette) {
+    public void renderHint(int x, int y, int layer) {
         noopRender(x, y);
         // Here x is the row and y the column.
         int screenX = Board2.colToX(y) + Board.scrollOffset;
@@ -90,12 +88,12 @@ public class HintController2 {
         if (hint != null && hint.x == x && hint.y == y) {
             // Cross-fades the gem image out and sprite 882 in as progress goes from 0 to 1.
             Engine.graphics.drawSpriteTransformed(hint.image, screenX, screenY,
-                    palette, 1.0f, 1.0f, 1.0f, 1.0f - hint.progress, 1.0f, 1.0f, 0, false, false);
-            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, palette, 1.0f, 1.0f, 1.0f, hint.progress,
+                    layer, 1.0f, 1.0f, 1.0f, 1.0f - hint.progress, 1.0f, 1.0f, 0, false, false);
+            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, layer, 1.0f, 1.0f, 1.0f, hint.progress,
                     1.0f, 1.0f, 0, false, false);
         } else {
             // brightness and dimness fill the slots where drawCellGlow passes its sprite scale.
-            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, palette, 1.0f, 1.0f, 1.0f, 1.0f, brightness, dimness,
+            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, layer, 1.0f, 1.0f, 1.0f, 1.0f, brightness, dimness,
                     rotation, false, false);
         }
     }
@@ -169,18 +167,16 @@ public class HintController2 {
             return;
         }
         // Scans a fixed 10 by 8 window from rowStart and colStart, starting at a random offset and
-        // wrapping. For example, scanX 7 visits window rows 7, 8, 9, 0 and so on.
-        int scanX = GameHelper.randomBelow(10);
-        int scanY = GameHelper.randomBelow(8);
+        // wrapping. For example, startRow 7 visits window rows 7, 8, 9, 0 and so on.
+        int startRow = GameHelper.randomBelow(10);
+        int startCol = GameHelper.randomBelow(8);
         // If nothing is found, the phase stays 1 and, with the delay spent, the scan repeats on
         // every idle tick.
-        label207:
-        for (int x = 0; x < 10; ++x) {
-            for (int offsetY = 0; offsetY < 8; ++offsetY) {
-                int yy = (scanX + x) % 10;
-                int row = Board2.rowStart + yy;
-                int offsetX = (scanY + offsetY) % 8;
-                int col = Board2.colStart + offsetX;
+        search:
+        for (int i = 0; i < 10; ++i) {
+            for (int j = 0; j < 8; ++j) {
+                int row = Board2.rowStart + (startRow + i) % 10;
+                int col = Board2.colStart + (startCol + j) % 8;
                 // Only neighbours of locked cells are hinted.
                 if (Board.isLocked(row, col)) {
                     // Test all four neighbours in turn, starting from a random direction.
@@ -190,28 +186,28 @@ public class HintController2 {
                             case 0:
                                 if (isHintCandidate(row - 1, col)) {
                                     startHint(row - 1, col);
-                                    break label207;
+                                    break search;
                                 }
                                 break;
 
                             case 1:
                                 if (isHintCandidate(row + 1, col)) {
                                     startHint(row + 1, col);
-                                    break label207;
+                                    break search;
                                 }
                                 break;
 
                             case 2:
                                 if (isHintCandidate(row, col - 1)) {
                                     startHint(row, col - 1);
-                                    break label207;
+                                    break search;
                                 }
                                 break;
 
                             case 3:
                                 if (isHintCandidate(row, col + 1)) {
                                     startHint(row, col + 1);
-                                    break label207;
+                                    break search;
                                 }
                                 break;
                         }

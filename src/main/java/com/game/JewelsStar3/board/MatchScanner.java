@@ -19,7 +19,7 @@ public class MatchScanner {
      */
     private int scanPass;
     private int matchFlags;
-    private int lastScore;
+    private int comboCount;
     
     Board2 board;
     
@@ -103,7 +103,7 @@ public class MatchScanner {
         int prevLength = matchLength;
         int color = colorAt(row, col);
         
-        if (Tile.isSpecial(color) == false) {
+        if (!Tile.isSpecial(color)) {
             
             if (matchColor == -1)
                 matchColor = color;
@@ -129,17 +129,17 @@ public class MatchScanner {
                                 board.comboCounter.registerCombo();
                             }
                             
-                            lastScore = ComboCounter.getComboCount();
+                            comboCount = ComboCounter.getComboCount();
                     
                             switch (matchLength) {
                                 case 3:
-                                    ComboEffect.setGemState(curRow, curCol, 10, lastScore);
+                                    ComboEffect.setGemState(curRow, curCol, 10, comboCount);
                                     break;
                                 case 4:
-                                    ComboEffect.setGemState(curRow, curCol, 20, lastScore);
+                                    ComboEffect.setGemState(curRow, curCol, 20, comboCount);
                                     break;
                                 default: // 5, 6, 7, 8, 9, ...
-                                    ComboEffect.setGemState(curRow, curCol, 40, lastScore);
+                                    ComboEffect.setGemState(curRow, curCol, 40, comboCount);
                                     break;
                             }
                         }

@@ -12,7 +12,7 @@ public class MovesCounter {
     private static int hudY;
     private static float pulsePhase;
     private static float pulseAlpha;
-    private static boolean warnShown;
+    private static boolean warnArmed;
     
     public static void reset() {
         moves = 0;
@@ -22,14 +22,14 @@ public class MovesCounter {
         pulseAlpha = 1.0F;
         // Starting true arms the warning, so sound 23 fires when moves first reach 5 or fewer
         // during play.
-        warnShown = true;
+        warnArmed = true;
     }
     
     public static void spendMoves(int amount) {
         moves -= amount;
         // Re-arms the warning, so at 5 moves or fewer the sound is marked again after each move
         // spent.
-        warnShown = true;
+        warnArmed = true;
         // Moves never go below 0, even when the amount spent is larger than what is left.
         if (moves < 0) moves = 0;
     }
@@ -55,10 +55,10 @@ public class MovesCounter {
     public static void checkWarning() {
         if (GameFlow.isWaiting()) {
             if (moves > 5) {
-                warnShown = true;
+                warnArmed = true;
             } else {
-                if (warnShown) {
-                    warnShown = false;
+                if (warnArmed) {
+                    warnArmed = false;
                     SoundManager.markPlayed(23);
                 }
                 drawPulse();

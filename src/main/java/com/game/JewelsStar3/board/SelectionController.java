@@ -10,8 +10,8 @@ public class SelectionController {
     public int selectedRow;
     public int selectedCol;
     private static int state;
-    private int pickedSlot;
-    private int pickedKind;
+    private int pickedRow;
+    private int pickedCol;
     Board2 board;
 
 
@@ -59,10 +59,10 @@ public class SelectionController {
                 // least one of them must hold a cell, or this loop never exits; in every mode-1
                 // level one does.
                 do {
-                    pickedKind = GameHelper.randomBelow(Board2.levelGoal);
-                    pickedSlot = board.grid.firstFilledRowOr(pickedKind, -1);
-                } while (pickedSlot == -1);
-                EventQueue.events.add(27, pickedKind, pickedSlot);
+                    pickedCol = GameHelper.randomBelow(Board2.levelGoal);
+                    pickedRow = board.grid.firstFilledRowOr(pickedCol, -1);
+                } while (pickedRow == -1);
+                EventQueue.events.add(27, pickedCol, pickedRow);
                 state = 0;
                 break;
 

@@ -50,10 +50,9 @@ public class SelectionManager {
     }
     
     public void clear() {
-        // These indices evaluate to 0, 1 and 2.
-        pointers[(minIndex + typeA) - typeA] = null;
-        pointers[(minIndex + typeA + typeA) - typeA] = null;
-        pointers[(minIndex + typeA + typeB) - typeA] = null;
+        pointers[0] = null;
+        pointers[1] = null;
+        pointers[2] = null;
         activeDrag = null;
     }
     

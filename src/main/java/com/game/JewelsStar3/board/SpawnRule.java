@@ -41,8 +41,8 @@ public class SpawnRule implements BoardRule {
     /**
      * Returns slotCount when no slot holds the tile's type.
      */
-    private int findSlot(int x, int y) {
-        int type = Board2.tiles[x][y].type;
+    private int findSlot(int row, int col) {
+        int type = Board2.tiles[row][col].type;
         int i;
         for (i = 0; i < slotCount && (slots[i] == null || slots[i].type != type); i++) {
         }
@@ -100,7 +100,7 @@ public class SpawnRule implements BoardRule {
         }
     }
 
-    private void countMatches() {
+    private void countLineBlasts() {
         matchCount = 0;
 
         for (int row = Board2.rowStart; row < Board2.rowCount; row++) {
@@ -156,9 +156,9 @@ public class SpawnRule implements BoardRule {
             // Indices 19..24 hold three (type, max) pairs, where type 0 means no slot. 25 and 26
             // bound the spawn delay, and 27, 35 and 43 start the eight per-column arrays.
             int dataIndex = 19 + i * 2;
-            if (levelData[dataIndex + 0] != 0) {
+            if (levelData[dataIndex] != 0) {
                 slots[i] = new SpawnSlot(this);
-                slots[i].type = levelData[dataIndex + 0];
+                slots[i].type = levelData[dataIndex];
                 slots[i].max = levelData[dataIndex + 1];
                 slots[i].count = 0;
                 slots[i].placed = 0;
@@ -258,17 +258,16 @@ public class SpawnRule implements BoardRule {
     }
 
     /**
-     * x is the fallback type, y the row and z the column. countMatches may reset ticks before the
+     * type is the fallback type. countLineBlasts may reset ticks before the
      * post-decrement test. After a spawn, the next delay is minTicks plus randomBelow(maxTicks -
      * minTicks).
      */
-    public void trySpawn(int x, int y, int z) {
+    public void trySpawn(int type, int row, int col) {
         if (Board2.levelType == 3) {
-            countMatches();
-            if (ticks-- <= 0 && limits[z] != 0) {
+            countLineBlasts();
+            if (ticks-- <= 0 && limits[col] != 0) {
                 ticks = minTicks + GameHelper.randomBelow(maxTicks - minTicks);
-                int color = pickColor(x);
-                Board2.tiles[y][z].setType(color);
+                Board2.tiles[row][col].setType(pickColor(type));
             }
         }
     }

@@ -72,7 +72,7 @@ public class SwapHandler
 
     private void handleTouch()
     {
-        // In phase 2, touches are dropped until the board is stable. touchReady is set at the end,
+        // In phase 2, touches are dropped until the board is stable. inputEnabled is set at the end,
         // so a frame that starts with it false reads no snaps.
         if(AnimationPhase.phase == 2 && !Board2.isSettled())
             return;
@@ -206,7 +206,7 @@ public class SwapHandler
     {
         if(!GameFlow.overlayOpen && !GameFlow.replayOpen)
         {
-            // While pauseFrames is positive, the whole frame goes to counting it down. Touches,
+            // While swapDelay is positive, the whole frame goes to counting it down. Touches,
             // swaps and the pulse all wait.
             if(Board2.swapDelay > 0)
             {
@@ -276,24 +276,24 @@ public class SwapHandler
                     // moving tile is tested against the target cell's pixel.
                     tiles[fromRow][fromCol].sprite.x += GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.x -= GameHelper.scaledFrames(5);
-                    float vl = (float)Board2.colToX(toCol);
-                    if(tiles[fromRow][fromCol].sprite.x > vl)
+                    float targetPos = (float)Board2.colToX(toCol);
+                    if(tiles[fromRow][fromCol].sprite.x > targetPos)
                         flag = true;
                     break;
                 case 2:
                     flag = false;
                     tiles[fromRow][fromCol].sprite.x -= GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.x += GameHelper.scaledFrames(5);
-                    float vl2 = (float)Board2.colToX(toCol);
-                    if(tiles[fromRow][fromCol].sprite.x < vl2)
+                    targetPos = (float)Board2.colToX(toCol);
+                    if(tiles[fromRow][fromCol].sprite.x < targetPos)
                         flag = true;
                     break;
                 case 3:
                     flag = false;
                     tiles[fromRow][fromCol].sprite.y += GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.y -= GameHelper.scaledFrames(5);
-                    vl = (float)Board2.rowToY(toRow);
-                    if(tiles[fromRow][fromCol].sprite.y > vl)
+                    targetPos = (float)Board2.rowToY(toRow);
+                    if(tiles[fromRow][fromCol].sprite.y > targetPos)
                         flag = true;
                     break;
 
@@ -301,8 +301,8 @@ public class SwapHandler
                     flag = false;
                     tiles[fromRow][fromCol].sprite.y -= GameHelper.scaledFrames(5);
                     tiles[toRow][toCol].sprite.y += GameHelper.scaledFrames(5);
-                    vl = (float)Board2.rowToY(toRow);
-                    if(tiles[fromRow][fromCol].sprite.y < vl)
+                    targetPos = (float)Board2.rowToY(toRow);
+                    if(tiles[fromRow][fromCol].sprite.y < targetPos)
                         flag = true;
                     break;
 

@@ -29,9 +29,9 @@ public class TargetSelector {
             // Its own type is released first, so the same type may be picked again.
             unmark(tile.extraSprite.index);
 
-            int i = pickCell();
-            if (i != -1) {
-                activate(tile, i, tile.extraSprite.timer, tile.extraSprite.steps);
+            int gemType = pickCell();
+            if (gemType != -1) {
+                activate(tile, gemType, tile.extraSprite.timer, tile.extraSprite.steps);
                 activated = true;
             }
         }
@@ -90,46 +90,44 @@ public class TargetSelector {
             }
 
             // A random start spreads the strikes across the board.
-            int rs = GameHelper.randomBelow(10);
-            int cs = GameHelper.randomBelow(8);
+            int startRow = GameHelper.randomBelow(10);
+            int startCol = GameHelper.randomBelow(8);
 
             if (tile.extraSprite.index != -1) {
-                for (int ii = 0; ii < 10; ii++) {
-                    for (int jj = 0; jj < 8; jj++) {
-                        int i1 = (ii + rs) % 10;
-                        int i2 = Board2.rowStart + i1;
-                        int j1 = (jj + cs) % 8;
-                        int j2 = Board2.colStart + j1;
+                for (int i = 0; i < 10; i++) {
+                    for (int j = 0; j < 8; j++) {
+                        int row = Board2.rowStart + (i + startRow) % 10;
+                        int col = Board2.colStart + (j + startCol) % 8;
 
-                        int type = Board2.typeAt(i2, j2, true, false);
+                        int type = Board2.typeAt(row, col, true, false);
 
                         if (type != tile.extraSprite.index)
                             continue;
 
-                        if (Board2.stateAt(i2, j2) != 3)
+                        if (Board2.stateAt(row, col) != 3)
                             continue;
 
                         // Skip tiles that already carry an effect.
-                        if (tile.extraSprite.timer != 0 && Board2.tiles[i2][j2].effect != 0)
+                        if (tile.extraSprite.timer != 0 && Board2.tiles[row][col].effect != 0)
                             continue;
 
                         // Effect type 0 blasts the tile.
                         if (tile.extraSprite.timer == 0) {
-                            Board2.tiles[i2][j2].xOffset |= 0x200;
-                            ComboEffect.setGemState(i2, j2, 50, ComboCounter.getComboCount());
-                            Board2.activateTile(i2, j2, 0);
-                            EventQueue.events.add(24, i2, j2);
+                            Board2.tiles[row][col].xOffset |= 0x200;
+                            ComboEffect.setGemState(row, col, 50, ComboCounter.getComboCount());
+                            Board2.activateTile(row, col, 0);
+                            EventQueue.events.add(24, row, col);
                             return;
                         }
 
                         // Effect types other than 0 hold the struck tile 100 frames for the homing star.
-                        Board2.activateTile(i2, j2, 100);
+                        Board2.activateTile(row, col, 100);
 
                         if(tile.extraSprite.timer == 3 || tile.extraSprite.timer == 4)
-                            EventQueue.events.add(7, i2, j2, this.specialTypes[GameHelper.randomBelow(specialTypes.length)],
+                            EventQueue.events.add(7, row, col, specialTypes[GameHelper.randomBelow(specialTypes.length)],
                                     (int) tile.getX(), (int) tile.getY());
                         else
-                            EventQueue.events.add(7, i2, j2, tile.extraSprite.timer,
+                            EventQueue.events.add(7, row, col, tile.extraSprite.timer,
                                     (int) tile.getX(), (int) tile.getY());
                         // Only do it to one at a time.
                         return;
@@ -145,10 +143,10 @@ public class TargetSelector {
         }
     }
 
-    // Points the tile at gem type i with the given effect type and number of
+    // Points the tile at gemType with the given effect type and number of
     // remaining steps.
-    public void activate(Tile tile, int i, int effectType, int remaining) {
-        if (i == -1)
+    public void activate(Tile tile, int gemType, int effectType, int remaining) {
+        if (gemType == -1)
             return;
 
         // Only type 8 tiles can carry this effect.
@@ -159,7 +157,7 @@ public class TargetSelector {
         tile.state = 5;
         tile.effect = 0;
         tile.shakeTimer = 1000;
-        tile.extraSprite.index = i;
+        tile.extraSprite.index = gemType;
         tile.extraSprite.timer = effectType;
         tile.extraSprite.steps = remaining;
 
@@ -213,17 +211,15 @@ public class TargetSelector {
     // targeted. Returns -1 when there is none.
     public int pickCell() {
         // Start at a random position on the grid.
-        int rs = GameHelper.randomBelow(10);
-        int cs = GameHelper.randomBelow(8);
+        int startRow = GameHelper.randomBelow(10);
+        int startCol = GameHelper.randomBelow(8);
 
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 8; j++) {
-                int i1 = (i + rs) % 10;
-                int i2 = Board2.rowStart + i1;
-                int j1 = (j + cs) % 8;
-                int j2 = Board2.colStart + j1;
+                int row = Board2.rowStart + (i + startRow) % 10;
+                int col = Board2.colStart + (j + startCol) % 8;
 
-                int type = Board2.typeAt(i2, j2, true, false);
+                int type = Board2.typeAt(row, col, true, false);
 
                 if (type == -1)
                     continue;
@@ -231,7 +227,7 @@ public class TargetSelector {
                 if (Tile.isLineBlast(type))
                     continue;
 
-                if (Board2.stateAt(i2, j2) != 3)
+                if (Board2.stateAt(row, col) != 3)
                     continue;
 
                 // Requires type below 32 to fit the mask.

@@ -127,7 +127,7 @@ public class Tile {
             case 14:
                 return SpriteData.frameSets28;
         }
-        // Type 1 and every type not listed fall back to frameSet3.
+        // Type 1 and every type not listed fall back to frameSets2.
         return SpriteData.frameSets2;
     }
 

@@ -6,12 +6,12 @@ import com.game.JewelsStar3.levels.GameState;
 import com.rabbit.gbd.Engine;
 
 /**
- * Countdown timer in milliseconds: elapsed is time remaining, counting down from totalTime.
+ * Countdown timer in milliseconds: remaining counts down from totalTime.
  */
 public class TimeLimit {
     private static int posY;
     private static long totalTime;
-    private static long elapsed;
+    private static long remaining;
     private static long bonusTime;
     private static long now;
     private static long lastTick;
@@ -19,14 +19,14 @@ public class TimeLimit {
     private static boolean paused;
     private static boolean bonusBlink;
     private static boolean timeBlink;
-    private static long startMark;
+    private static long startLevel;
     private static long startCount;
     private static long timeLimit;
 
     public static void reset() {
         posY = 0;
         totalTime = 0L;
-        elapsed = 0L;
+        remaining = 0L;
         bonusTime = 0L;
         now = 0L;
         lastTick = 0L;
@@ -59,7 +59,7 @@ public class TimeLimit {
      */
     public static void setTotalTime(long l) {
         totalTime = l;
-        elapsed = l;
+        remaining = l;
         syncClock();
     }
 
@@ -85,7 +85,7 @@ public class TimeLimit {
     }
 
     public static float getProgress() {
-        return (float) elapsed / (float) totalTime;
+        return (float) remaining / (float) totalTime;
     }
 
     public static void updateBlink() {
@@ -96,14 +96,14 @@ public class TimeLimit {
                 if (GameState.screenTimer % 8 > 4) {
                     bonusBlink = true;
                 }
-            } else if (elapsed < 15000L) {
+            } else if (remaining < 15000L) {
                 if (GameState.screenTimer % 16 > 8) {
                     timeBlink = true;
                 }
 
                 // The alarm plays sound 32 about every 24 scaled frames, only while 10 to 15
                 // seconds remain.
-                if (elapsed >= 10000L) {
+                if (remaining >= 10000L) {
                     alarmCounter += GameHelper.scaledFrames(1);
                     if (alarmCounter > 24L) {
                         alarmCounter = 0L;
@@ -116,11 +116,11 @@ public class TimeLimit {
     }
 
     public static void spendBonus() {
-        // Spends 100 ms of bonus per update into elapsed; updateElapsed later clamps it to
+        // Spends 100 ms of bonus per update into remaining; updateElapsed later clamps it to
         // totalTime.
         if (GameFlow.isWaiting() && bonusTime > 0L) {
             bonusTime -= 100L;
-            elapsed += 100L;
+            remaining += 100L;
         }
 
     }
@@ -134,19 +134,19 @@ public class TimeLimit {
     }
 
     public static void resetCounters() {
-        startMark = -1L;
+        startLevel = -1L;
         startCount = 0L;
         timeLimit = 0L;
     }
 
     /**
-     * startCount counts starts of the same levelKey, and a different key restarts the count. A
+     * startCount counts starts of the same level, and a different level restarts the count. A
      * timeout also calls this, so the next reset gets more time.
      */
     public static void onNewLevel() {
-        if (GameState.currentLevel != startMark) {
+        if (GameState.currentLevel != startLevel) {
             resetCounters();
-            startMark = (long) GameState.currentLevel;
+            startLevel = (long) GameState.currentLevel;
         }
 
         startCount += 1L;
@@ -184,13 +184,13 @@ public class TimeLimit {
         } else {
             now = System.currentTimeMillis();
             // Uses wall-clock time, so the countdown does not depend on frame rate.
-            elapsed -= now - lastTick;
-            if (elapsed > totalTime) {
-                elapsed = totalTime;
+            remaining -= now - lastTick;
+            if (remaining > totalTime) {
+                remaining = totalTime;
             }
 
-            if (elapsed < 0L) {
-                elapsed = 0L;
+            if (remaining < 0L) {
+                remaining = 0L;
                 // timeUp is set and sound 24 played only once per run-out.
                 if (!Board2.timeUp) {
                     Board2.timeUp = true;

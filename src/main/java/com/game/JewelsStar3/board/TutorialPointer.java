@@ -44,8 +44,8 @@ public class TutorialPointer {
     public int secondY;
     Board2 game;
 
-    public TutorialPointer(Board2 assets) {
-        game = assets;
+    public TutorialPointer(Board2 owner) {
+        game = owner;
     }
 
     public static void setActive(boolean active) {
@@ -64,12 +64,12 @@ public class TutorialPointer {
         alpha = 1.0f;
         slot = itemType;
 
-        int col = ItemTutorialData.highlightCells[itemType][0];
-        int row = ItemTutorialData.highlightCells[itemType][1];
+        int row = ItemTutorialData.highlightCells[itemType][0];
+        int col = ItemTutorialData.highlightCells[itemType][1];
 
         // Entry 0 of a highlight cell is converted with rowToY and entry 1 with colToX.
         // showStep reads its own table the same way.
-        HighlightView.show(itemType, Board2.colToX(row), Board2.rowToY(col), false);
+        HighlightView.show(itemType, Board2.colToX(col), Board2.rowToY(row), false);
     }
 
     public static void hideOverlay() {
@@ -145,14 +145,14 @@ public class TutorialPointer {
     }
 
     /**
-     * Returns true when the cell matches either end of the suggested swap. col is compared with
-     * the X fields and row with the Y fields.
+     * Returns true when the cell matches either end of the suggested swap. row is compared with
+     * the X fields and col with the Y fields.
      */
-    public boolean containsPoint(int col, int row) {
-        if (firstX == col && firstY == row) {
+    public boolean containsPoint(int row, int col) {
+        if (firstX == row && firstY == col) {
             return true;
         }
-        return secondX == col && secondY == row;
+        return secondX == row && secondY == col;
     }
 
 
@@ -191,8 +191,6 @@ public class TutorialPointer {
                 alpha = 1.0f;
 
                 slot = type;
-                // Unlike showItem, the selection column goes to colToX and the row to
-                // rowToY.
                 HighlightView.show(type, Board2.colToX(wrongCol), Board2.rowToY(wrongRow), false);
 
                 // This overwrites the shared item-mode panel entry for type 4, placing the prompt
@@ -223,11 +221,11 @@ public class TutorialPointer {
 
         // Clearing first means a level with no case below leaves type at -1, and nothing is shown.
         this.clear();
-        int rawInput = GameHelper.computeScore();
+        int levelNumber = GameHelper.computeScore();
         if (GameState.gameMode == 2) {
             // Keys are level numbers counted over all worlds (GameHelper.computeScore), not step
             // types. For example, level 5 gives step type 4 and level 160 gives type 13.
-            switch (rawInput) {
+            switch (levelNumber) {
                 case 0:
                     type = 0;
                     frames = StepTutorialData.step0Frames;
@@ -306,7 +304,7 @@ public class TutorialPointer {
             }
 
         } else {
-            switch (rawInput) {
+            switch (levelNumber) {
                 case 0:
                     type = 0;
                     frames = ItemTutorialData.item0Frames;
@@ -387,15 +385,15 @@ public class TutorialPointer {
         alpha = 1.0f;
         slot = stepType;
 
-        int col = StepTutorialData.highlightCells[type][0];
-        int row = StepTutorialData.highlightCells[type][1];
+        int row = StepTutorialData.highlightCells[type][0];
+        int col = StepTutorialData.highlightCells[type][1];
 
-        HighlightView.show(type, Board2.colToX(row), Board2.rowToY(col), false);
+        HighlightView.show(type, Board2.colToX(col), Board2.rowToY(row), false);
         // Step type 6 gets a second rectangle, 168 by 16, placed at the cell two further along the
         // value passed to rowToY.
         if (type == 6)
         {
-            HighlightView.addRect(Board2.colToX(row), Board2.rowToY(col + 2), 168, 16);
+            HighlightView.addRect(Board2.colToX(col), Board2.rowToY(row + 2), 168, 16);
         }
     }
 
@@ -412,11 +410,10 @@ public class TutorialPointer {
         int y = StepTutorialData.panelPositions[slot][1];
 
         Renderer.sprites.draw(962, centerX, y, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false);
-        // y - -offset equals y + offset. The text is left-aligned, starting 157 px left of the
-        // panel centre.
-        Renderer.font.drawText(StepTutorialData.texts[slot], 0, centerX - 157, y - -StepTutorialData.textOffsets[slot], 7, 1.0f, 1.0f, 1.0f, alpha, 0.73f, 0.73f, TextAlign.LEFT);
+        // The text is left-aligned, starting 157 px left of the panel centre.
+        Renderer.font.drawText(StepTutorialData.texts[slot], 0, centerX - 157, y + StepTutorialData.textOffsets[slot], 7, 1.0f, 1.0f, 1.0f, alpha, 0.73f, 0.73f, TextAlign.LEFT);
         // The tile row is the panel y plus 66.
-        int tileY = y - -66;
+        int tileY = y + 66;
         int leftX;
         int rightX;
         int topY;
@@ -468,9 +465,9 @@ public class TutorialPointer {
                 // then two more down the third column in 23 px steps.
                 leftX = centerX - 104;
                 topY = tileY - 23;
-                Renderer.sprites.draw(tileSprites[1], leftX + 0, topY + 0, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
-                Renderer.sprites.draw(tileSprites[1], leftX + 26, topY + 0, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
-                Renderer.sprites.draw(tileSprites[1], leftX + 52, topY + 0, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
+                Renderer.sprites.draw(tileSprites[1], leftX, topY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
+                Renderer.sprites.draw(tileSprites[1], leftX + 26, topY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
+                Renderer.sprites.draw(tileSprites[1], leftX + 52, topY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[1], leftX + 52, topY + 23, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[1], leftX + 52, topY + 46, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 leftX = centerX + 76;
@@ -557,7 +554,7 @@ public class TutorialPointer {
                 // The column of four spans topY = tileY - 36 to tileY + 36 in 24 px steps, centred
                 // on the shifted row.
                 topY = tileY - 36;
-                Renderer.sprites.draw(tileSprites[1], leftX, topY + 0, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
+                Renderer.sprites.draw(tileSprites[1], leftX, topY, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[1], leftX, topY + 24, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[1], leftX, topY + 48, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
                 Renderer.sprites.draw(tileSprites[1], leftX, topY + 72, 6, 1.0f, 1.0f, 1.0f, alpha, 0.45f, 0.45f, 0.0f, false, false);
@@ -594,8 +591,8 @@ public class TutorialPointer {
             case 11:
                 // Slots 11 and 13 place their groups at -86 and +66 from centre instead of ±76.
                 leftX = centerX - 86;
-                // Both indices advance once every 4 frames. For example, at frameCount 50, 50 / 4
-                // = 12 gives smoke 0 and glow 12. frameCount must be non-negative, or the
+                // Both indices advance once every 4 frames. For example, at screenTimer 50, 50 / 4
+                // = 12 gives smoke 0 and glow 12. screenTimer must be non-negative, or the
                 // remainder goes negative and indexes out of range.
                 int smokeIndex = (GameState.screenTimer / 4) % 3;
                 int glowIndex = (GameState.screenTimer / 4) % 16;
