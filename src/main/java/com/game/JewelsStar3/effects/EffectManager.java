@@ -130,7 +130,7 @@ public class EffectManager {
 	 * Moves right 20 per scaled frame. It is held at x 240 until the first animation finishes,
 	 * then ends past x 580.
 	 */
-	private void updateFlicker(Piece effect) {
+	private void updateSlide(Piece effect) {
 		effect.motion.x += scaledFrames(20);
 		switch (effect.motion.animIndex) {
 			case 0:
@@ -279,7 +279,7 @@ public class EffectManager {
 			tensDigit = tens;
 		}
 
-		Engine.renderer.drawSprite(SpriteTable.digitIds[tensDigit], 480.0F - effect.motion.x + 0.0F, effect.motion.y,
+		Engine.renderer.drawSprite(SpriteTable.digitIds[tensDigit], 480.0F - effect.motion.x, effect.motion.y,
 				effect.motion.paletteIndex);
 		Engine.renderer.drawSprite(SpriteTable.digitIds[ones], 480.0F - effect.motion.x + 40.0F,
 				effect.motion.y, effect.motion.paletteIndex);
@@ -312,7 +312,7 @@ public class EffectManager {
 							awaitCompletionF(this.effects[this.index]);
 							break;
 						case 6:
-							updateFadeOrbit(this.effects[this.index]);
+							updateScorePopup(this.effects[this.index]);
 							break;
 						case 7:
 							updateHomingStar(this.effects[this.index]);
@@ -321,7 +321,7 @@ public class EffectManager {
 							updateFade(this.effects[this.index]);
 							break;
 						case 9:
-							updateSpinner(this.effects[this.index]);
+							updateZoomIn(this.effects[this.index]);
 							break;
 						case 10:
 							updateGrow(this.effects[this.index]);
@@ -384,7 +384,7 @@ public class EffectManager {
 							updateBeam(this.effects[this.index]);
 							break;
 						case 29:
-							updateSpiral(this.effects[this.index]);
+							updateBonusPopup(this.effects[this.index]);
 							break;
 						case 61:
 						case 62:
@@ -399,7 +399,7 @@ public class EffectManager {
 							break;
 						case 65:
 						case 66:
-							updateFlicker(this.effects[this.index]);
+							updateSlide(this.effects[this.index]);
 							break;
 						case 81:
 							updateDropAlt(this.effects[this.index]);
@@ -534,7 +534,7 @@ public class EffectManager {
 
 	}
 
-	private void updateFadeOrbit(Piece effect) {
+	private void updateScorePopup(Piece effect) {
 		switch (effect.motion.animIndex) {
 			case 0:
 				effect.motion.scaleY += scaleTime(0.05F);
@@ -589,7 +589,7 @@ public class EffectManager {
 					// and drift 0.
 					if (effect.amplitude == 0.0F && effect.drift == 0.0F) {
 						double angle = Math.atan2(targetY - effect.motion.y, targetX - effect.motion.x);
-						speed = 7.0F;
+						speed = this.baseSpeed;
 						effect.amplitude = Math.abs((float) (Math.cos(angle) * (double) speed));
 						effect.drift = Math.abs((float) (Math.sin(angle) * (double) speed));
 					}
@@ -686,7 +686,7 @@ public class EffectManager {
 	 * per scaled frame down to 1, about 15 frames, and plays sound 9 once on settling. Amplitude
 	 * is used as the draw scale.
 	 */
-	private void updateSpinner(Piece effect) {
+	private void updateZoomIn(Piece effect) {
 		switch (effect.motion.animIndex) {
 			case 0:
 				if (effect.amplitude == 0.0F) {
@@ -922,7 +922,7 @@ public class EffectManager {
 	 * shows kind + 2; the second is 80 wide, 25 lower, and shows kind * 25. For kind 3 the rows
 	 * read 5 and 75.
 	 */
-	private void updateSpiral(Piece effect) {
+	private void updateBonusPopup(Piece effect) {
 		effect.motion.y -= scaleTime(0.8F);
 		float rowWidth;
 		float rowScale;
@@ -956,7 +956,7 @@ public class EffectManager {
 		rowScale = effect.motion.scaleY;
 		float halfWidth = rowWidth * rowScale / 2.0F;
 		float rowY = effect.motion.y;
-		float drawX = effect.motion.x + 0.0F * effect.motion.scaleX - halfWidth;
+		float drawX = effect.motion.x - halfWidth;
 		Engine.renderer.drawSpriteScaled(1006, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
 				1.0F, effect.motion.colorA, effect.motion.scaleX, effect.motion.scaleY, 0.0F, false, false);
 		drawX = effect.motion.x + 90.0F * effect.motion.scaleX - halfWidth;
@@ -970,7 +970,7 @@ public class EffectManager {
 		rowScale = effect.motion.scaleY;
 		halfWidth = rowWidth * rowScale / 2.0F;
 		rowY = effect.motion.y + 25.0F * effect.motion.scaleY;
-		drawX = effect.motion.x + 0.0F * effect.motion.scaleX - halfWidth;
+		drawX = effect.motion.x - halfWidth;
 		Engine.renderer.drawSpriteScaled(1008, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
 				1.0F, effect.motion.colorA, effect.motion.scaleX, effect.motion.scaleY, 0.0F, false, false);
 		drawX = effect.motion.x + 20.0F * effect.motion.scaleX - halfWidth;
@@ -1007,7 +1007,7 @@ public class EffectManager {
 	 * The floor is 685, or 700 in timer mode 2.
 	 */
 	private void updateWave(Piece effect) {
-		effect.motion.rotation += scaleTime((float) 8);
+		effect.motion.rotation += scaleTime(8.0F);
 		float floorY = 685.0F;
 		if (GameState.gameMode == 2) {
 			floorY = 700.0F;
@@ -1061,20 +1061,20 @@ public class EffectManager {
 	 * amplitude and the other fields keep their defaults, so the caller sets them through the
 	 * returned index.
 	 */
-	public int spawn(int slot, int x, int y) {
+	public int spawn(int type, int x, int y) {
 		byte limit = 100;
-		if (this.isLimitedKind(slot)) {
+		if (this.isLimitedKind(type)) {
 			limit = 70;
 		}
 
 		for (this.index = 0; this.index < limit; ++this.index) {
 			if (this.effects[this.index] == null) {
 				this.effects[this.index] = new Piece(this);
-				Piece temp = this.effects[this.index];
-				temp.slot = slot;
-				temp.motion.x = x;
-				temp.motion.y = y;
-				temp.motion.paletteIndex = 4;
+				Piece piece = this.effects[this.index];
+				piece.slot = type;
+				piece.motion.x = x;
+				piece.motion.y = y;
+				piece.motion.paletteIndex = 4;
 				return this.index;
 			}
 		}

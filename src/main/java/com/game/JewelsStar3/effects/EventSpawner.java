@@ -20,8 +20,8 @@ public class EventSpawner {
      * Vertical start velocities, all negative.
      */
     private static final float[] JITTER_Y = {-3.5f,  -3.75f, -4.0f, -4.25f, -4.5f, -4.75f, -5.0f, -5.25f};
-    private static final float[] SCALE_RATES = {0.12f, 0.125f, 0.13f, 0.135f, 0.14f, 0.145f, 0.15f, 0.155f};
-    private static final float[] SPREAD_OFFSETS = {-8.0f, -6.0f, -4.0f, -2.0f, 2.0f, 4.0f, 6.0f, 8.0f};
+    private static final float[] GRAVITY_Y = {0.12f, 0.125f, 0.13f, 0.135f, 0.14f, 0.145f, 0.15f, 0.155f};
+    private static final float[] SPIN_STEPS = {-8.0f, -6.0f, -4.0f, -2.0f, 2.0f, 4.0f, 6.0f, 8.0f};
     EffectManager board;
 
     public EventSpawner(final EffectManager board) {
@@ -38,8 +38,8 @@ public class EventSpawner {
 	{
 		piece.motion.velX  = JITTER_X[GameHelper.randomBelow(8)];
 		piece.motion.velY  = JITTER_Y[GameHelper.randomBelow(8)];
-		piece.motion.accelY = SCALE_RATES[GameHelper.randomBelow(8)];
-		piece.amplitude    = SPREAD_OFFSETS[GameHelper.randomBelow(8)];
+		piece.motion.accelY = GRAVITY_Y[GameHelper.randomBelow(8)];
+		piece.amplitude    = SPIN_STEPS[GameHelper.randomBelow(8)];
 	}
 
 
@@ -59,7 +59,7 @@ public class EventSpawner {
             int  evType   = ev.type();
             int  arg1 = ev.arg1();
             int  arg2   = ev.arg2();
-            int  p1  = (int)ev.value();
+            int  value  = ev.value();
             int  x    = ev.x();    // pixel X
             int  y    = ev.y();    // pixel Y
 
@@ -153,7 +153,7 @@ public class EventSpawner {
                     // With a zero value the event gives only a cell, arg1 as row and arg2 as
                     // column. Position, kind and score then come from that tile. An empty cell
                     // ends the case with no score.
-                    if (p1 == 0) {
+                    if (value == 0) {
                         if (Board2.tiles[arg1][arg2] == null) break;
                         y  = Board2.rowToY(arg1);
                         x  = Board2.colToX(arg2);
@@ -170,18 +170,18 @@ public class EventSpawner {
                         if (popVal == 8) {
                             popVal = Board2.tiles[arg1][arg2].extraSprite.index;
                         }
-                        p1 = bonus;
+                        value = bonus;
                     } else {
                         popVal = arg1;
                     }
                     // Score is added before spawning, so it counts even when no effect slot is
                     // free.
-                    Board2.currentScore += p1;
+                    Board2.currentScore += value;
                     int _s6 = board.spawn(evType, x, y);
                     if (_s6 != -1) {
                         board.effects[_s6].motion.setSequences(SpriteData.frameSets72);
                         board.effects[_s6].kind   = popVal;
-                        board.effects[_s6].count   = p1;
+                        board.effects[_s6].count   = value;
                     }
                     break;
                 }
@@ -192,7 +192,7 @@ public class EventSpawner {
                         board.effects[_s7].motion.setSequences(SpriteData.frameSets74);
                         board.effects[_s7].kind      = arg1;
                         board.effects[_s7].count       = arg2;
-                        board.effects[_s7].phase     = p1;
+                        board.effects[_s7].phase     = value;
                     }
                     break;
                 }
@@ -234,7 +234,7 @@ public class EventSpawner {
                         board.effects[_s11].motion.setSequences(SpriteData.frameSets84);
                         board.effects[_s11].kind      = arg1;
                         board.effects[_s11].count       = arg2;
-                        board.effects[_s11].phase     = p1;
+                        board.effects[_s11].phase     = value;
                         // Random amplitude in 10..199.
                         board.effects[_s11].amplitude      = GameHelper.randomBelow(180) + 10;
                     }
@@ -304,7 +304,7 @@ public class EventSpawner {
                     if (_s18 != -1) {
                         // Type 18 takes its frames from the value field, while type 19 takes them
                         // from arg1.
-                        board.effects[_s18].motion.setSequences(Tile.framesFor(p1));
+                        board.effects[_s18].motion.setSequences(Tile.framesFor(value));
                         board.effects[_s18].kind      = arg1;
                         board.effects[_s18].motion.setAnimation(7);
                         board.effects[_s18].motion.velX = 1.5f;

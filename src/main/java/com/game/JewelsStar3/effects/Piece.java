@@ -8,7 +8,7 @@ import com.game.JewelsStar3.board.Tile;
 public class Piece
 {
 	final EffectManager board;	// owning effect manager
-	int slot;			// slot index, -1 while unassigned
+	int slot;			// effect type, -1 while unassigned
 	int kind;
 	int count;
 	int phase;

@@ -25,7 +25,7 @@ public class GameHelper {
     private static int[] dirY = {-1, -1, 1, 1};
     private static int dragDelta = 0;
     private static boolean dragging = false;
-    private static boolean isSwiping = false;
+    private static boolean isTap = false;
     private static int totalDrag = 0;
     private static int dragStartX = 0;
     private static int dragStartY = 0;
@@ -96,23 +96,23 @@ public class GameHelper {
 
     /**
      * Draws the absolute value from its last digit leftward, at most 8 digits, zero-padded to
-     * 'align' digits. Mode 1 takes x as the left edge, mode 2 as the right edge and mode 5 as the
+     * 'minDigits' digits. Mode 1 takes x as the left edge, mode 2 as the right edge and mode 5 as the
      * centre. E.g. 3 digits 20 wide at x 100: mode 1 draws at 140, 120, 100 and mode 5 at 120,
      * 100, 80. Other modes draw nothing and return 0.
      */
-    public static int drawNumber(int value, int x, int y, int imgWidth, int align, int rightAlign, int[] imgArr, int layer) {
+    public static int drawNumber(int value, int x, int y, int imgWidth, int minDigits, int alignMode, int[] imgArr, int layer) {
         value = Math.abs(value);
         int digitCount = digitCount(value);
-        if (digitCount < align) {
-            digitCount = align;
+        if (digitCount < minDigits) {
+            digitCount = minDigits;
         }
         --digitCount;
-        switch (rightAlign) {
+        switch (alignMode) {
             case 1:
                 x += digitCount * imgWidth;
                 for (int i = 0; i < 8; ++i) {
-                    // A value of 0 draws nothing unless align is at least 1.
-                    if (value != 0 || i < align) {
+                    // A value of 0 draws nothing unless minDigits is at least 1.
+                    if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
                         Engine.graphics.drawSprite(imgArr[digit], x - i * imgWidth, y, layer);
@@ -121,7 +121,7 @@ public class GameHelper {
                 break;
             case 2:
                 for (int i = 0; i < 8; ++i) {
-                    if (value != 0 || i < align) {
+                    if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
                         Engine.graphics.drawSprite(imgArr[digit], x - i * imgWidth, y, layer);
@@ -136,7 +136,7 @@ public class GameHelper {
             case 5:
                 x += digitCount * imgWidth / 2;
                 for (int i = 0; i < 8; ++i) {
-                    if (value != 0 || i < align) {
+                    if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
                         Engine.graphics.drawSprite(imgArr[digit], x - i * imgWidth, y, layer);
@@ -167,32 +167,32 @@ public class GameHelper {
      * Same layout rules as drawNumber, with digits spaced by imgWidth * scale. Modes other than 1,
      * 2 and 5 draw nothing.
      */
-    public static void drawScaledNumber(int value, float x, float y, int imgWidth, int align, int rightAlign, int[] imgArr, int layer, float alpha, float scale, float width) {
+    public static void drawScaledNumber(int value, float x, float y, int imgWidth, int minDigits, int alignMode, int[] imgArr, int layer, float alpha, float scale, float shade) {
         float newX;
         value = Math.abs(value);
         int digitCount = digitCount(value);
-        if (digitCount < align) {
-            digitCount = align;
+        if (digitCount < minDigits) {
+            digitCount = minDigits;
         }
         --digitCount;
         float scaledWidth = imgWidth * scale;
-        switch (rightAlign) {
+        switch (alignMode) {
             case 1:
                 newX = x + digitCount * scaledWidth;
                 for (int i = 0; i < 8; ++i) {
-                    if (value != 0 || i < align) {
+                    if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSpriteTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, width, width, width, alpha, scale, scale, 0.0F, false, false);
+                        Engine.graphics.drawSpriteTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
                     }
                 }
                 break;
             case 2:
                 for (int i = 0; i < 8; ++i) {
-                    if (value != 0 || i < align) {
+                    if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSpriteTransformed(imgArr[digit], x - i * scaledWidth, y, layer, width, width, width, alpha, scale, scale, 0.0F, false, false);
+                        Engine.graphics.drawSpriteTransformed(imgArr[digit], x - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
                     }
                 }
                 break;
@@ -203,10 +203,10 @@ public class GameHelper {
             case 5:
                 newX = x + digitCount * scaledWidth / 2.0F;
                 for (int i = 0; i < 8; ++i) {
-                    if (value != 0 || i < align) {
+                    if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSpriteTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, width, width, width, alpha, scale, scale, 0.0F, false, false);
+                        Engine.graphics.drawSpriteTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
                     }
                 }
         }
@@ -218,14 +218,14 @@ public class GameHelper {
      */
     public static void drawClippedSprite(int img, int x, int y, int layer, float progress) {
         SpriteFrame entry = Engine.graphics.getFrame(img);
-        float visibleWidth = entry.getWidth() * (1.0F - progress);
-        Engine.graphics.drawRegion(img, x, y, layer, entry.getSrcX(), entry.getSrcY(), entry.getOriginX(), entry.getOriginY(), (int) (entry.getWidth() - visibleWidth), (int) entry.getHeight(), 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
+        float hiddenWidth = entry.getWidth() * (1.0F - progress);
+        Engine.graphics.drawRegion(img, x, y, layer, entry.getSrcX(), entry.getSrcY(), entry.getOriginX(), entry.getOriginY(), (int) (entry.getWidth() - hiddenWidth), (int) entry.getHeight(), 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
     }
 
-    public static void drawTintedSprite(int img, int x, int y, int layer, float progress, float alpha, float tint) {
+    public static void drawTintedSprite(int img, int x, int y, int layer, float progress, float scale, float rotation) {
         SpriteFrame entry = Engine.graphics.getFrame(img);
-        float visibleHeight = entry.getWidth() * (1.0F - progress);
-        Engine.graphics.drawRegion(img, x, y, layer, entry.getSrcX(), entry.getSrcY(), entry.getOriginX(), entry.getOriginY(), (int) (entry.getWidth() - visibleHeight), (int) entry.getHeight(), 1.0F, 1.0F, 1.0F, 1.0F, alpha, alpha, tint, false, false);
+        float hiddenWidth = entry.getWidth() * (1.0F - progress);
+        Engine.graphics.drawRegion(img, x, y, layer, entry.getSrcX(), entry.getSrcY(), entry.getOriginX(), entry.getOriginY(), (int) (entry.getWidth() - hiddenWidth), (int) entry.getHeight(), 1.0F, 1.0F, 1.0F, 1.0F, scale, scale, rotation, false, false);
     }
 
     /**
@@ -248,11 +248,11 @@ public class GameHelper {
      * Hit-tests the first-snapshot point, which handleDrag treats as the start of a drag, with a
      * 2-pixel box. Returns false when there is no such point this frame.
      */
-    public static boolean isTouchInside(int centerIndex, int x, int y) {
+    public static boolean isTouchInside(int spriteId, int x, int y) {
         if (InputQueue.getSnapFirstFlag()) {
-            int validX = InputQueue.getSnapFirstX();
-            int validY = InputQueue.getSnapFirstY();
-            if (Engine.graphics.hitTest(validX, validY, 2, 2, 2, 2, centerIndex, x, y)) {
+            int touchX = InputQueue.getSnapFirstX();
+            int touchY = InputQueue.getSnapFirstY();
+            if (Engine.graphics.hitTest(touchX, touchY, 2, 2, 2, 2, spriteId, x, y)) {
                 return true;
             }
         }
@@ -348,11 +348,11 @@ public class GameHelper {
      * Same test as isTouchInside but on the third snapshot, the point handleDrag treats as the end
      * of a drag.
      */
-    public static boolean isTouchHeld(int leftIndex, int x, int y) {
+    public static boolean isTouchHeld(int spriteId, int x, int y) {
         if (InputQueue.getSnapThirdFlag()) {
-            int validX = InputQueue.getSnapThirdX();
-            int validY = InputQueue.getSnapThirdY();
-            if (Engine.graphics.hitTest(validX, validY, 2, 2, 2, 2, leftIndex, x, y)) {
+            int touchX = InputQueue.getSnapThirdX();
+            int touchY = InputQueue.getSnapThirdY();
+            if (Engine.graphics.hitTest(touchX, touchY, 2, 2, 2, 2, spriteId, x, y)) {
                 return true;
             }
         }
@@ -388,18 +388,18 @@ public class GameHelper {
      * world at 4. Returns true only when no world was passed.
      */
     public static boolean addProgress(int points) {
-        boolean reachedMax = true;
+        boolean sameWorld = true;
         GameState.currentLevel += points;
-        int levelPoints;
-        while (GameState.currentLevel >= (levelPoints = GameProgress.getLevelCount(GameState.worldIndex))) {
-            reachedMax = false;
-            GameState.currentLevel -= levelPoints;
+        int levelCount;
+        while (GameState.currentLevel >= (levelCount = GameProgress.getLevelCount(GameState.worldIndex))) {
+            sameWorld = false;
+            GameState.currentLevel -= levelCount;
             ++GameState.worldIndex;
             if (GameState.worldIndex >= 5) {
                 GameState.worldIndex = 4;
             }
         }
-        return reachedMax;
+        return sameWorld;
     }
 
     /**
@@ -484,7 +484,7 @@ public class GameHelper {
         dragging = false;
         ringCount = 0;
         averageRing = 0;
-        isSwiping = false;
+        isTap = false;
     }
 
     /**
@@ -502,7 +502,7 @@ public class GameHelper {
             ringCount = 0;
             averageRing = 0;
             totalDrag = 0;
-            isSwiping = true;
+            isTap = true;
         }
         if (InputQueue.getSnapSecondFlag()) {
             lastX = InputQueue.getSnapSecondX();
@@ -512,11 +512,11 @@ public class GameHelper {
             dragDelta = dx;
             totalDrag += dragDelta;
             if (Math.abs(totalDrag) > 12) {
-                isSwiping = false;
+                isTap = false;
             }
         }
         if (InputQueue.getSnapThirdFlag()) {
-            if (isSwiping) {
+            if (isTap) {
                 averageRing = 0;
             } else {
                 computeAverage();
@@ -536,7 +536,7 @@ public class GameHelper {
         int delta = 0;
         if (dragging) {
             pushRing(dragDelta);
-            if (!isSwiping) {
+            if (!isTap) {
                 delta = dragDelta;
             }
         } else {
@@ -558,7 +558,7 @@ public class GameHelper {
 
     public static boolean isSwiping() {
         // True only on the release frame of a drag that never passed 12 pixels.
-        return InputQueue.getSnapThirdFlag() && isSwiping;
+        return InputQueue.getSnapThirdFlag() && isTap;
     }
 
     /**
@@ -581,6 +581,6 @@ public class GameHelper {
         for (int i = 0; i < ringCount; ++i) {
             sum += ringBuffer[i];
         }
-        averageRing = ringCount != 0 && sum != 0 ? (int) (sum / ringCount * 1.0) : 0;
+        averageRing = ringCount != 0 && sum != 0 ? sum / ringCount : 0;
     }
 }

@@ -11,7 +11,7 @@ import com.rabbit.gbd.Engine;
 public class SoundManager {
     public static final int MAX_PENDING = 40;
     private static int sequenceIndex = 0;
-    private static boolean[] played = new boolean[MAX_PENDING];
+    private static boolean[] queued = new boolean[MAX_PENDING];
     private static final int[] soundIds = new int[]{
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
             10, 11, 12, 13, 14, 15, 16, 17, 18, 19,
@@ -49,7 +49,7 @@ public class SoundManager {
      * those tables.
      */
     public static void markPlayed(int id) {
-        played[id] = true;
+        queued[id] = true;
     }
 
     public static void playBgm(boolean force) {
@@ -74,7 +74,7 @@ public class SoundManager {
 
     public static void clearPlayed() {
         for (int i = 0; i < MAX_PENDING; ++i) {
-            played[i] = false;
+            queued[i] = false;
         }
     }
 
@@ -85,7 +85,7 @@ public class SoundManager {
 
     public static void playQueued() {
         for (int i = 0; i < MAX_PENDING; ++i) {
-            if (played[i]) {
+            if (queued[i]) {
                 // The rotation advances for every queued sound, including those with a fixed
                 // channel.
                 advanceChannel();

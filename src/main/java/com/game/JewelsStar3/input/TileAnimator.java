@@ -57,7 +57,7 @@ public class TileAnimator {
         if (currentIndex != -1) {
             switch (mode) {
                 case 1:
-                    advanceBounce();
+                    advanceBlink();
                     break;
                 case 2:
                     advanceFlash();
@@ -70,45 +70,45 @@ public class TileAnimator {
         advancePhase();
     }
 
-    public static void drawGlowTile(int activeIndex, int imgIndex, int blickIndex, int x, int y, int layer, boolean isSmall) {
+    public static void drawGlowTile(int activeIndex, int imgIndex, int blinkIndex, int x, int y, int layer, boolean acceptTouch) {
         Engine.graphics.drawSpriteTransformed(imgIndex, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
         // While the timer runs, timer % 8 > 4 shows the overlay on remainders 5, 6 and 7, three
         // frames of every eight.
         if ((currentIndex == -1 || currentIndex == activeIndex) && timer != 0 && timer % 8 > 4) {
-            Engine.graphics.drawSprite(blickIndex, x, y, layer + 1);
+            Engine.graphics.drawSprite(blinkIndex, x, y, layer + 1);
         }
-        if (isSmall && GameHelper.isTouchInside(imgIndex != -1 ? imgIndex : blickIndex, x, y)) {
+        if (acceptTouch && GameHelper.isTouchInside(imgIndex != -1 ? imgIndex : blinkIndex, x, y)) {
             start(activeIndex);
         }
     }
 
-    public static void drawHighlightTile(int activeIndex, int frame, int x, int y, int alpha, boolean isSmall) {
+    public static void drawHighlightTile(int activeIndex, int frame, int x, int y, int layer, boolean acceptTouch) {
         if (currentIndex == activeIndex) {
-            Engine.graphics.drawSpriteTransformed(frame, x, y, alpha, 1.0F, 1.0F, 1.0F, 1.0F, flashScale, flashScale, 0.0F, false, false);
+            Engine.graphics.drawSpriteTransformed(frame, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, flashScale, flashScale, 0.0F, false, false);
         } else {
-            Engine.graphics.drawSprite(frame, x, y, alpha);
+            Engine.graphics.drawSprite(frame, x, y, layer);
         }
-        if (isSmall && GameHelper.isTouchHeld(frame, x, y)) {
+        if (acceptTouch && GameHelper.isTouchHeld(frame, x, y)) {
             start(activeIndex);
         }
     }
 
-    public static void drawBlinkTile(int activeIndex, int imgIndex, int blickIndex, int x, int y, int alpha, boolean isSmall) {
-        Engine.graphics.drawSprite(imgIndex, x, y, alpha);
+    public static void drawBlinkTile(int activeIndex, int imgIndex, int blinkIndex, int x, int y, int layer, boolean acceptTouch) {
+        Engine.graphics.drawSprite(imgIndex, x, y, layer);
         if ((currentIndex == -1 || currentIndex == activeIndex) && timer != 0 && timer % 8 > 4) {
-            Engine.graphics.drawSprite(blickIndex, x, y, alpha + 1);
+            Engine.graphics.drawSprite(blinkIndex, x, y, layer + 1);
         }
-        if (isSmall && GameHelper.isTouchInside(imgIndex != -1 ? imgIndex : blickIndex, x, y)) {
+        if (acceptTouch && GameHelper.isTouchInside(imgIndex != -1 ? imgIndex : blinkIndex, x, y)) {
             start(activeIndex);
         }
     }
 
-    public static void drawFlickerTile(int activeIndex, int imgIndex, int blickIndex, int x, int y, int alpha, boolean isSmall) {
-        Engine.graphics.drawSprite(imgIndex, x, y, alpha);
+    public static void drawFlickerTile(int activeIndex, int imgIndex, int blinkIndex, int x, int y, int layer, boolean acceptTouch) {
+        Engine.graphics.drawSprite(imgIndex, x, y, layer);
         if ((currentIndex == -1 || currentIndex == activeIndex) && timer != 0 && timer % 8 > 4) {
-            Engine.graphics.drawSprite(blickIndex, x, y, alpha + 1);
+            Engine.graphics.drawSprite(blinkIndex, x, y, layer + 1);
         }
-        if (isSmall && GameHelper.isTouchHeld(imgIndex != -1 ? imgIndex : blickIndex, x, y)) {
+        if (acceptTouch && GameHelper.isTouchHeld(imgIndex != -1 ? imgIndex : blinkIndex, x, y)) {
             start(activeIndex);
         }
     }
@@ -121,7 +121,7 @@ public class TileAnimator {
         pulseScale = Math.abs(bouncePhase % 0.1F - 0.05F) - 0.05F + 1.0F;
     }
 
-    private static void advanceBounce() {
+    private static void advanceBlink() {
         if (timer != 0) {
             // The step can exceed the remaining time, so the timer is clamped to 0 before the tile
             // is released; previousIndex keeps the finished index.

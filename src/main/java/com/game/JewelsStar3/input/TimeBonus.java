@@ -14,7 +14,7 @@ public class TimeBonus {
     }
 
     /**
-     * Fires at most once per resetTimer, after 30 whole minutes, and only when rankPoints is above
+     * Fires at most once per resetTimer, after 30 whole minutes, and only when currentLevel is above
      * 30 and coins is neither 1 nor 3. It also switches to screen 15.
      */
     public static boolean checkBonus() {
