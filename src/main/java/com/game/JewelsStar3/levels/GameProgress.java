@@ -1,7 +1,6 @@
 package com.game.JewelsStar3.levels;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.game.JewelsStar3.SaveFile;
 import com.games.MoreGames.API.PromoClient;
@@ -97,7 +96,7 @@ public class GameProgress {
 		saveStorage = new SaveFile();
 		activity = (Activity) GameApp.context;
 		
-		StorageHelper.init((Context) GameApp.context, "game//JewelsStar3");
+		StorageHelper.init(GameApp.context, "game//JewelsStar3");
 		
 		// Defaults come first so a missing or unreadable file leaves zeros and sound on. This also
 		// fills every buffer once through the write methods.
@@ -105,24 +104,24 @@ public class GameProgress {
 		
 		// The SaveFile copy is tried first. The StorageHelper copy is read only when that fails,
 		// and saveAll below rewrites both.
-		if(loadConfig() == false) {
-			if (StorageHelper.openRead("Config.ini") == true) {
+		if(!loadConfig()) {
+			if (StorageHelper.openRead("Config.ini")) {
 				StorageHelper.read(configBuffer);
 				readConfig();
 				StorageHelper.closeRead();
 			}
 		}
 		
-		if(loadLevels() == false) {
-			if (StorageHelper.openRead("Level.ini") == true) {
+		if(!loadLevels()) {
+			if (StorageHelper.openRead("Level.ini")) {
 				StorageHelper.read(levelBuffer);
 				readLevels();
 				StorageHelper.closeRead();
 			}
 		}
 		
-		if(loadStages() == false) {
-			if (StorageHelper.openRead("JewelStar.ini") == true) {
+		if(!loadStages()) {
+			if (StorageHelper.openRead("JewelStar.ini")) {
 				StorageHelper.read(stageBuffer);
 				readStages();
 				StorageHelper.closeRead();
@@ -261,7 +260,7 @@ public class GameProgress {
 					counter ++;
 			}
 			
-			return counter <=4 ? true : false;
+			return counter <= 4;
 		}
 		
 		return false;
@@ -624,7 +623,7 @@ public class GameProgress {
 	 */
 	public static boolean loadConfig() {
 		try {
-			if (saveStorage.openRead(activity, "Config.ini") == true) {
+			if (saveStorage.openRead(activity, "Config.ini")) {
 				saveStorage.read(configBuffer);
 				readConfig();
 				saveStorage.closeRead();
@@ -640,7 +639,7 @@ public class GameProgress {
 	
 	public static boolean loadLevels() {
 		try {
-			if (saveStorage.openRead(activity, "Level.ini") == true) {
+			if (saveStorage.openRead(activity, "Level.ini")) {
 				saveStorage.read(levelBuffer);
 				readLevels();
 				saveStorage.closeRead();
@@ -656,7 +655,7 @@ public class GameProgress {
 	
 	public static boolean loadStages() {
 		try {
-			if (saveStorage.openRead(activity, "JewelStar.ini") == true) {
+			if (saveStorage.openRead(activity, "JewelStar.ini")) {
 				saveStorage.read(stageBuffer);
 				readStages();
 				saveStorage.closeRead();
@@ -678,36 +677,36 @@ public class GameProgress {
 			// next write method runs.
 			writeConfig();
 			
-			if (saveStorage.openWrite(activity, "Config.ini") == true) {
+			if (saveStorage.openWrite(activity, "Config.ini")) {
 				saveStorage.write(activeBuffer);
 				saveStorage.closeWrite();
 			}
 			
-			if (StorageHelper.openWrite("Config.ini") == true) {
+			if (StorageHelper.openWrite("Config.ini")) {
 				StorageHelper.write(activeBuffer);
 				StorageHelper.closeWrite();
 			}
 			
 			writeLevels();
 			
-			if (saveStorage.openWrite(activity, "Level.ini") == true) {
+			if (saveStorage.openWrite(activity, "Level.ini")) {
 				saveStorage.write(activeBuffer);
 				saveStorage.closeWrite();
 			}
 			
-			if (StorageHelper.openWrite("Level.ini") == true) {
+			if (StorageHelper.openWrite("Level.ini")) {
 				StorageHelper.write(activeBuffer);
 				StorageHelper.closeWrite();
 			}
 			
 			writeStages();
 			
-			if (saveStorage.openWrite(activity, "JewelStar.ini") == true) {
+			if (saveStorage.openWrite(activity, "JewelStar.ini")) {
 				saveStorage.write(activeBuffer);
 				saveStorage.closeWrite();
 			}
 			
-			if (StorageHelper.openWrite("JewelStar.ini") == true) {
+			if (StorageHelper.openWrite("JewelStar.ini")) {
 				StorageHelper.write(activeBuffer);
 				StorageHelper.closeWrite();
 			}
@@ -866,8 +865,8 @@ public class GameProgress {
 	
 	// little-endian 32-bit int
 	private static int readInt() {
-		return (int)
-				(((activeBuffer[bufferOffset++] & 0xFF) << 0) |
+		return
+				((activeBuffer[bufferOffset++] & 0xFF) |
 				((activeBuffer[bufferOffset++] & 0xFF) << 8) |
 				((activeBuffer[bufferOffset++] & 0xFF) << 16)|
 				((activeBuffer[bufferOffset++] & 0xFF) << 24));
@@ -875,21 +874,21 @@ public class GameProgress {
 	
 	private static boolean readBool() {
 		// Only 0x01 reads as true. Any other byte reads as false.
-		return activeBuffer[bufferOffset++] == 0x01 ? true : false;
+		return activeBuffer[bufferOffset++] == 0x01;
 	}
 	
 	/**
 	 * Must mirror readInt byte for byte so saved files read back unchanged.
 	 */
 	private static void writeInt(int value) {
-		activeBuffer[bufferOffset++] = (byte)((value >> 0) & 0xFF);
+		activeBuffer[bufferOffset++] = (byte)(value & 0xFF);
 		activeBuffer[bufferOffset++] = (byte)((value >> 8) & 0xFF);
 		activeBuffer[bufferOffset++] = (byte)((value >> 16) & 0xFF);
 		activeBuffer[bufferOffset++] = (byte)((value >> 24) & 0xFF);
 	}
 	
 	private static void writeBool(boolean value) {
-		if (value == true)
+		if (value)
 			activeBuffer[bufferOffset++] = 0x01;
 		else 
 			activeBuffer[bufferOffset++] = 0x00;

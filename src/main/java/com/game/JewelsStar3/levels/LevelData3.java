@@ -1521,15 +1521,14 @@ public class LevelData3 {
         };
 
 
-        // Written as levels[100 + 1], the compiler folds the index to the constant 101, so this
-        // fills the same slot as levels[101] would and sits between boards 100 and 102. new int[8]
+        // new int[8]
         // gives eight zeros, because Java zero-fills new int arrays. That makes this top row equal
         // to {0, 0, 0, 0, 0, 0, 0, 0} in the other boards, and it still keeps the 8-wide rule. The
         // last row {6} has no "// 10" tag, but it is still the eleventh row with a single trailing
         // value, the same shape as every other board. This board also has the same two kinds of
         // cells as the rest. Plain cells are 0, 2 or 3. Large cells are 4194306, which is (1 <<
         // 22) | 2, and 262146, which is (1 << 18) | 2. Both have a low part of 2.
-        levels[100 + 1] = new int[][]{ // Уровень 101
+        levels[101] = new int[][]{ // Уровень 101
                 new int[8], // 0
                 new int[]{4194306, 4194306, 4194306, 4194306, 0, 3, 3, 2}, // 1
                 new int[]{4194306, 4194306, 4194306, 0, 3, 3, 2, 2}, // 2

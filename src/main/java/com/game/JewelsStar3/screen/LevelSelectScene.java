@@ -27,7 +27,7 @@ public class LevelSelectScene implements GameScreen {
 public static final int[] levelIds = { 650, 651, 652, 653, 654, 655, 656, 657, 658 };
 private int scrollX;
 private int targetScroll;
-private int itemWidth;
+private int stagesPerLevel;
 private int[] levelImages;
 private int levelCount;
 private int selectedLevel;
@@ -42,10 +42,10 @@ private final int sceneCount = 5;
 /**
  * Each array is filled per level in enter() and read while drawing.
  */
-private boolean[] unlocked = new boolean[sceneCount];
+private boolean[] levelLocked = new boolean[sceneCount];
 private boolean[] completed = new boolean[sceneCount];
 private int[] stars = new int[sceneCount];
-private int[] scores = new int[sceneCount];
+private int[] clearedCounts = new int[sceneCount];
 private final float pulseBase = 0.18F;
 private final float pulseRate = 0.005F;
 private final int[] starIconIds = { 674, 675, 676, 677, 678, 679, 680, 681, 682, 683, 684 };
@@ -57,14 +57,14 @@ private final float dimFactor = 0.5F;
 private void drawLevelEntry(boolean locked, int idx, int cx, int cy, int layer) {
   int textY = cy + 190;
   int starsEarned = stars[idx];
-  int totalScenes = scores[idx];
-  // itemWidth holds the count loaded for the last level in enter(). Float division, so 30 / 60
+  int clearedStages = clearedCounts[idx];
+  // stagesPerLevel holds the count loaded for the last level in enter(). Float division, so 30 / 60
   // gives 0.5, and a zero count gives no exception.
-  float progress = (float) totalScenes / itemWidth;
+  float progress = (float) clearedStages / stagesPerLevel;
   // Draw header icon
-  Engine.graphics.drawSprite(649, cx + 20 - 40, cy - 170, layer);
+  Engine.graphics.drawSprite(649, cx - 20, cy - 170, layer);
   // Draw level label
-  Engine.graphics.drawSprite(levelIds[idx], cx + 20 + 70, cy - 170, layer);
+  Engine.graphics.drawSprite(levelIds[idx], cx + 90, cy - 170, layer);
 
   if (selectedLevel == idx) {
     // Selected level: draw highlighted background and icon
@@ -82,23 +82,23 @@ private void drawLevelEntry(boolean locked, int idx, int cx, int cy, int layer) 
       int numY = textY - 16;
       GameHelper.drawNumber(starsEarned, cx - 36, numY, 18, 1, 2, starIconIds, layer);
       Engine.graphics.drawSprite(starIconIds[10], cx - 20, numY, layer);
-      GameHelper.drawNumber(itemWidth * 3, cx - 4, numY, 18, 1, 1, starIconIds, layer);
+      GameHelper.drawNumber(stagesPerLevel * 3, cx - 4, numY, 18, 1, 1, starIconIds, layer);
       Engine.graphics.drawSprite(701, cx + 65, numY, layer);
       // Progress bar under stars
       int barY = textY + 18;
       Engine.graphics.drawSprite(672, cx - 35, barY, layer);
       GameHelper.drawClippedSprite(673, cx - 35, barY, layer, progress);
       Engine.graphics.drawSprite(696, cx - 75, barY, layer);
-      GameHelper.drawNumber(totalScenes, cx + 23, barY, 12, 1, 2, numberIconIds, layer);
+      GameHelper.drawNumber(clearedStages, cx + 23, barY, 12, 1, 2, numberIconIds, layer);
       Engine.graphics.drawSprite(numberIconIds[10], cx + 35, barY, layer);
-      GameHelper.drawNumber(itemWidth, cx + 47, barY, 12, 1, 1, numberIconIds, layer);
+      GameHelper.drawNumber(stagesPerLevel, cx + 47, barY, 12, 1, 1, numberIconIds, layer);
     }
   }
 }
 /** Returns false for the first level and for levels whose predecessor is completed, true otherwise. */
-private boolean isLevelUnlocked(int idx) {
+private boolean isLevelLocked(int idx) {
   // Reads completed[idx - 1], so the caller must fill the previous level's completed flag first.
-  switch (idx + 0) {
+  switch (idx) {
   case 0:
     return false;
   case 1:
@@ -167,7 +167,7 @@ private void setupLevelCount() {
   centerIndex = levelCount / 2;
   // Gives minScroll 16. For 5 levels, maxScroll is 5 * 480 - 16 = 2384 and maxScrollTarget is 4 *
   // 480 + 240 = 2160; for 2 levels they are 944 and 720.
-  minScroll = 160 / 10;
+  minScroll = 16;
   maxScroll = levelCount * 480 - minScroll;
   centerX = 480 / 2;
   maxScrollTarget = (levelCount - 1) * 480 + centerX;
@@ -211,10 +211,10 @@ private void updateScroll() {
  * Draw the page indicator dots.
  */
 private void drawLevelDots() {
-  animTime += 0.005F;
+  animTime += pulseRate;
   // Triangle wave between 0.8 and 0.98. It rises 0.005 per frame, so one cycle is 0.36 / 0.005 =
   // 72 frames.
-  pulseScale = Math.abs(animTime % (0.18F * 2F) - 0.18F) + 0.8F;
+  pulseScale = Math.abs(animTime % (pulseBase * 2F) - pulseBase) + 0.8F;
   // Page index of the current scroll; for example, scrollX 720 gives 1.
   int current = scrollX / 480;
   int spacing = 30;
@@ -240,8 +240,8 @@ private void drawLevels() {
   int level;
   Engine.graphics.drawSprite(666, centerX, headerY, 3);
   for (i = 0; i < levelCount; i++) {
-      level = i + 0;
-      locked = unlocked[level];
+      level = i;
+      locked = levelLocked[level];
       // With disableLocks set, every entry is drawn and handled as open.
       if (AppConfig.disableLocks) {
           locked = false;
@@ -255,7 +255,7 @@ private void drawLevels() {
       }
   }
   // Button id 14 is also started by the back key, so both go through handleLevelEvents.
-  com.game.JewelsStar3.input.TileAnimator.drawGlowTile(14, 697, 698, 380, 400 + 280, 3, true);
+  com.game.JewelsStar3.input.TileAnimator.drawGlowTile(14, 697, 698, 380, 680, 3, true);
 }
 /**
  * Prepare the scene for display: load the per-level progress and choose
@@ -276,14 +276,14 @@ public void enter() {
       levelImages = openLevelIds;
   }
   for (idx = 0; idx < sceneCount; idx++) {
-      int level = idx + 0;
-      itemWidth = GameProgress.getLevelCount(level);
+      int level = idx;
+      stagesPerLevel = GameProgress.getLevelCount(level);
       // Must come after the previous iteration has set completed[idx - 1], and before
       // completed[idx] is overwritten.
-      unlocked[idx] = isLevelUnlocked(level);
-      completed[idx] = GameProgress.isLevelOpen(level, itemWidth - 1);
+      levelLocked[idx] = isLevelLocked(level);
+      completed[idx] = GameProgress.isLevelOpen(level, stagesPerLevel - 1);
       this.stars[idx] = GameProgress.sumBestTime(level);
-      this.scores[idx] = GameProgress.countCompleted(level);
+      this.clearedCounts[idx] = GameProgress.countCompleted(level);
   }
   TileAnimator.reset();
   InputQueue.reset();
@@ -292,12 +292,12 @@ public void enter() {
 /** Begin transition into the level-select scene. */
 private void fadeInMenu() {
   GameHelper.showBackground("menub.tex", 0, 0);
-  Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 30F / 100F);
+  Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 0.3F);
   GameState.fadeState = 1;
 }
 /** Start fading out for a transition to another screen. */
 private void fadeOut() {
-  Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 30F / 100F);
+  Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 0.3F);
   GameState.fadeState = 2;
 }
 /** Respond to button presses on this scene. */
@@ -312,7 +312,7 @@ private void handleLevelEvents() {
   case 11:
   case 12:
   case 13:
-      GameState.worldIndex = (com.game.JewelsStar3.input.TileAnimator.previousIndex - 8) + 0;
+      GameState.worldIndex = com.game.JewelsStar3.input.TileAnimator.previousIndex - 8;
       GameHelper.setCurrentLevel(5);
       break;
   case 14:
@@ -322,7 +322,7 @@ private void handleLevelEvents() {
   com.game.JewelsStar3.input.TileAnimator.previousIndex = -1;
 }
   @Override
-  public void update(float f) {
+  public void update(float dt) {
     processPendingState();
   }
 
@@ -337,7 +337,7 @@ private void handleLevelEvents() {
   }
 
   @Override
-  public boolean onKeyUp(int i, KeyEvent keyevent) {
+  public boolean onKeyUp(int keyCode, KeyEvent msg) {
     return false;
   }
 

@@ -21,7 +21,7 @@ import com.rabbit.gbd.Engine;
  * Level grid paged horizontally. Each page is 480 px wide and holds 20 levels in 5 rows of 4.
  */
 public class LevelSelectScreen implements GameScreen {
-    private final int COLUMNS = 5;
+    private final int ROWS = 5;
     private int levelCount;
     boolean animating;
     EffectManager model;
@@ -32,31 +32,31 @@ public class LevelSelectScreen implements GameScreen {
     private float wavePhase;
     private float waveScale;
     private float elapsed;
-    private int rowCount;
-    private int centerRow;
+    private int pageCount;
+    private int centerPage;
     private int scrollPos;
     private int scrollTarget;
     private int scrollMin;
     private int scrollMax;
     private int targetMin;
     private int targetMax;
-    private final int[] levelIds = {702, 703, 704, 705, 706, 707, 708, 709, 710, 711};
+    private final int[] digitIds = {702, 703, 704, 705, 706, 707, 708, 709, 710, 711};
 
     public LevelSelectScreen(EffectManager model) {
         this.model = model;
     }
 
     /**
-     * With rows = 3, scrollMin is -240, scrollMax is 1200 and snap targets run from 0 to 960, so
+     * With pages = 3, scrollMin is -240, scrollMax is 1200 and snap targets run from 0 to 960, so
      * scrollPos may overshoot by half a page at either end.
      */
-    private void setupLayout(int rows) {
-        this.rowCount = rows;
-        this.centerRow = this.rowCount / 2;
+    private void setupLayout(int pages) {
+        this.pageCount = pages;
+        this.centerPage = this.pageCount / 2;
         this.scrollMin = -240;
-        this.scrollMax = (this.rowCount * 480) - 240;
+        this.scrollMax = (this.pageCount * 480) - 240;
         this.targetMin = 0;
-        this.targetMax = (this.rowCount - 1) * 480;
+        this.targetMax = (this.pageCount - 1) * 480;
         this.scrollPos = 0;
         this.scrollTarget = 0;
         // start on the page that holds the last selected level
@@ -74,13 +74,13 @@ public class LevelSelectScreen implements GameScreen {
     private void drawLevel(int level, int x, int y) {
         // This is evaluated before the off-screen test so drawnCount advances for every level in
         // order; otherwise which levels open would depend on scroll position.
-        boolean canDraw = canDrawLevel(level);
+        boolean open = isLevelOpen(level);
         // Tiles with x outside -40..520 are not drawn.
         if (x >= (-40) && x <= 520) {
-            if (canDraw) {
+            if (open) {
                 // Tile id level + 400 is the value handleSelection matches against previousIndex.
                 TileAnimator.drawFlickerTile(level + 400, 712, 714, x, y, 5, this.animating);
-                GameHelper.drawNumber(level + 1, x, y, 20, 1, 5, this.levelIds, 5);
+                GameHelper.drawNumber(level + 1, x, y, 20, 1, 5, this.digitIds, 5);
                 if (GameProgress.getScore(GameState.worldIndex, level) == 0) {
                     Engine.graphics.drawScaled(715, x, y - 30, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.pulse, this.pulse, 0.0f, false, false);
                 } else {
@@ -118,7 +118,7 @@ public class LevelSelectScreen implements GameScreen {
     }
 
     // unless everything is unlocked, only the first few unplayed levels are open
-    private boolean canDrawLevel(int level) {
+    private boolean isLevelOpen(int level) {
         // Each unplayed level seen since the last resetDrawCount uses one of four slots, so
         // callers must reset first and visit levels from 0 upward.
         boolean ret = true;
@@ -182,7 +182,7 @@ public class LevelSelectScreen implements GameScreen {
         }
         resetDrawCount();
         for (int level = 0; level < this.levelCount; level++) {
-            if (canDrawLevel(level) && TileAnimator.previousIndex == level + 400) {
+            if (isLevelOpen(level) && TileAnimator.previousIndex == level + 400) {
                 GameState.currentLevel = level;
                 GameHelper.setCurrentLevel(6);
                 break;
@@ -214,7 +214,7 @@ public class LevelSelectScreen implements GameScreen {
                     this.scrollTarget = this.targetMax;
                 }
             }
-            this.scrollPos = (int) (((double) this.scrollPos) + GameHelper.clampStep((double) this.scrollPos, (double) this.scrollTarget, (double) GameHelper.scaledFrames(16)));
+            this.scrollPos = (int) (this.scrollPos + GameHelper.clampStep(this.scrollPos, this.scrollTarget, GameHelper.scaledFrames(16)));
         }
         // Hard limit applied after either dragging or easing.
         if (this.scrollPos < this.scrollMin) {
@@ -226,18 +226,18 @@ public class LevelSelectScreen implements GameScreen {
     }
 
     private void drawCursor() {
-        this.wavePhase += 0.005f;
+        this.wavePhase += bobSpeed;
         // Triangle wave: the scale swings between 0.8 and 0.98 and advances per frame, not by
         // elapsed time.
-        this.waveScale = Math.abs(this.wavePhase % 0.36f - 0.18f) + 0.8f;
+        this.waveScale = Math.abs(this.wavePhase % (2.0f * bobAmplitude) - bobAmplitude) + 0.8f;
         // Uses the same rounding as the snap, so the highlighted dot is the nearest page.
-        int activeRow = (this.scrollPos + 240) / 480;
-        for (int i = 0; i < this.rowCount; i++) {
-            if (i == activeRow) {
+        int activePage = (this.scrollPos + 240) / 480;
+        for (int i = 0; i < this.pageCount; i++) {
+            if (i == activePage) {
                 // Dots sit 30 px apart around x 240: with three pages at 210, 240 and 270.
-                Engine.graphics.drawScaled(700, ((i - this.centerRow) * 30) + 240, 650, 3, 1.0f, 1.0f, 1.0f, 1.0f, this.waveScale, this.waveScale, 0.0f, false, false);
+                Engine.graphics.drawScaled(700, ((i - this.centerPage) * 30) + 240, 650, 3, 1.0f, 1.0f, 1.0f, 1.0f, this.waveScale, this.waveScale, 0.0f, false, false);
             } else {
-                Engine.graphics.draw(699, ((i - this.centerRow) * 30) + 240, 650, 3);
+                Engine.graphics.draw(699, ((i - this.centerPage) * 30) + 240, 650, 3);
             }
         }
     }
@@ -245,8 +245,8 @@ public class LevelSelectScreen implements GameScreen {
     private void drawLevels() {
         this.animating = GameHelper.isSwiping();
         resetDrawCount();
-        for (int page = 0; page < this.rowCount; page++) {
-            for (int row = 0; row < 5; row++) {
+        for (int page = 0; page < this.pageCount; page++) {
+            for (int row = 0; row < ROWS; row++) {
                 for (int col = 0; col < 4; col++) {
                     // Level numbers rise in drawing order, matching handleSelection, so both
                     // passes open the same levels. For example, page 1, row 0, col 0 is level 20,

@@ -73,14 +73,14 @@ public class MainMenuScreen implements GameScreen {
         TileAnimator.drawGlowTile(2, 644, 642, 240, 380, 3, true);
         TileAnimator.drawGlowTile(1, 643, 642, 240, 480, 3, true);
         TileAnimator.drawGlowTile(3, 645, 642, 240, 580, 3, true);
-        int musicY = 680;
+        int soundY = 680;
         // When the more-games panel is expanded, both toggles move above the screen: sound to y
         // -48 and music to y -118.
         if (MoreGamesApi.getInstance().isExpanded()) {
-            musicY = -48;
+            soundY = -48;
         }
-        GameHelper.drawMusicToggle(430, musicY - 70, 3, true);
-        GameHelper.drawSoundToggle(430, musicY, 3, true);
+        GameHelper.drawMusicToggle(430, soundY - 70, 3, true);
+        GameHelper.drawSoundToggle(430, soundY, 3, true);
     }
 
     private void handleSelection() {

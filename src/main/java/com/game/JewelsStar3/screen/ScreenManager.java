@@ -19,13 +19,13 @@ public class ScreenManager implements GameScreen {
     /**
      * Shared by the level select and gameplay screens.
      */
-    private EffectManager dataModel = new EffectManager();
+    private EffectManager effects = new EffectManager();
     private GameScreen activeScreen = null;
     private TransitionListener transitionListener = new TransitionListener(this);
-    private LevelSelectScene resultScreen = new LevelSelectScene();
+    private LevelSelectScene worldSelectScreen = new LevelSelectScene();
     private MainMenuScreen mainMenuScreen = new MainMenuScreen();
-    private LevelSelectScreen levelSelectScreen = new LevelSelectScreen(this.dataModel);
-    private StageScene gameplayScreen = new StageScene(this.dataModel);
+    private LevelSelectScreen levelSelectScreen = new LevelSelectScreen(this.effects);
+    private StageScene gameplayScreen = new StageScene(this.effects);
     private SplashScreen splashScreen = new SplashScreen();
 
     /**
@@ -77,8 +77,8 @@ public class ScreenManager implements GameScreen {
                 setScreen(this.mainMenuScreen);
                 return;
             case 4:
-                this.resultScreen.enter();
-                setScreen(this.resultScreen);
+                this.worldSelectScreen.enter();
+                setScreen(this.worldSelectScreen);
                 return;
             case 5:
                 this.levelSelectScreen.enter();

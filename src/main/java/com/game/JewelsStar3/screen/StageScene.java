@@ -44,11 +44,11 @@ public class StageScene implements GameScreen {
       { "scene41.tex", "scene40.tex", "scene41.tex" },
       { "scene51.tex", "scene50.tex", "scene51.tex" },
   };
-  Board2 hud = new Board2();
-  EffectManager listener;
+  Board2 board = new Board2();
+  EffectManager effects;
 
-  public StageScene(EffectManager effectsRef) {
-    this.listener = effectsRef;
+  public StageScene(EffectManager effects) {
+    this.effects = effects;
   }
   private void updateTransition() {
     // The fadeState check starts the fade-out only once, not on every frame of the transition. The
@@ -68,12 +68,12 @@ public class StageScene implements GameScreen {
     } else {
         GameHelper.showBackground(backSceneTextures[GameState.worldIndex][GameState.currentLevel / 20], 0, 0);
     }
-    // Uses the same 30F / 100F argument as the fade-out, so both fades match.
-    Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 30F / 100F);
+    // Uses the same 0.3F duration as the fade-out, so both fades match.
+    Engine.graphics.startTransition(TransitionType.FadeInFromBlack, 0, 0.3F);
     GameState.fadeState = 1;
   }
   private void fadeOutScene() {
-    Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 30F / 100F);
+    Engine.graphics.startTransition(TransitionType.FadeOutToBlack, 0, 0.3F);
     GameState.fadeState = 2;
   }
   public void enter() {
@@ -101,7 +101,7 @@ public class StageScene implements GameScreen {
     fadeInScene();
   }
   @Override
-  public void update(float f) {
+  public void update(float dt) {
     processPendingState();
   }
   private void processPendingState() {
@@ -115,20 +115,20 @@ public class StageScene implements GameScreen {
     switch (GameState.state) {
     case 1:
       q.c().f();
-      listener.clear();
-      hud.reset();
-      hud.nextStep();
+      effects.clear();
+      board.reset();
+      board.nextStep();
       GameHelper.setScreen(3);
       break;
     case 2:
       if (AnimationPhase.running) {
         GameHelper.setScreen(6);
       } else {
-        listener.clear();
+        effects.clear();
         GameHelper.setScreen(3);
       }
       q.c().f();
-      hud.nextStep();
+      board.nextStep();
       break;
     case 3:
       if (GameState.gameMode == 2) {
@@ -142,7 +142,7 @@ public class StageScene implements GameScreen {
       break;
     case 6:
       q.c().f();
-      hud.showHint();
+      board.showHint();
       break;
     case 7:
       q.c().e();
@@ -176,13 +176,13 @@ public class StageScene implements GameScreen {
     // The limit widgets also run under the round banner, the intro panel and the pause menu, where
     // their clocks only re-base, so that time is not taken off the level.
     if (GameState.state == 4 || GameState.state == 5 || GameState.state == 7) {
-      hud.panel.update();
+      board.panel.update();
     }
 
-    hud.grid.refresh();
+    board.grid.refresh();
     onFrameEnd();
     handleBonusEvents();
-    listener.update();
+    effects.update();
     HintOverlay.drawHint();
     SoundManager.playQueued();
     GameHelper.updateShake();
@@ -283,7 +283,7 @@ public class StageScene implements GameScreen {
       GameHelper.toggleMusic();
       break;
     case 16:
-      hud.advanceTurn();
+      board.advanceTurn();
       break;
     case 101:
       if (GameState.state == 6) {
@@ -350,7 +350,7 @@ public class StageScene implements GameScreen {
     return false;
   }
   @Override
-  public boolean onKeyUp(int i, KeyEvent keyevent) {
+  public boolean onKeyUp(int keyCode, KeyEvent msg) {
     return false;
   }
   @Override
