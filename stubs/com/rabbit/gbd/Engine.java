@@ -8,7 +8,6 @@ import com.rabbit.gbd.graphics.Graphics;
 
 public class Engine {
     public static final Graphics graphics = new Graphics();
-    public static final Renderer renderer = new Renderer();
     public static final Audio audio = new Audio();
     public static final Display display = new Display();
     public static final App app = new App();

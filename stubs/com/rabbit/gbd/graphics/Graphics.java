@@ -51,28 +51,10 @@ public class Graphics {
         }
     }
 
-    public void draw(int id, int x, int y, int layer) {
-    }
-
     public void drawImage(int id, float x, float y, int layer) {
     }
 
-    public void drawSprite(int id, int x, int y, int layer) {
-    }
-
-    public void drawScaled(int id, float x, float y, int layer, float r, float g, float b, float a,
-            float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-    }
-
-    public void drawImageScaled(int id, float x, float y, int layer, float r, float g, float b, float a,
-            float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-    }
-
     public void drawImageTransformed(int id, float x, float y, int layer, float r, float g, float b, float a,
-            float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-    }
-
-    public void drawSpriteTransformed(int id, float x, float y, int layer, float r, float g, float b, float a,
             float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
     }
 

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 
 import com.game.JewelsStar3.screen.ScreenManager;
 import com.rabbit.gbd.Engine;
-import com.rabbit.gbd.GameApp;
 import com.rabbit.gbd.utils.FrameClock;
 
 /**
@@ -37,7 +36,6 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Engine.context = this;
-        GameApp.context = this;
         screens = new ScreenManager();
         EventQueue.screenManager = screens;
         screens.initialize();

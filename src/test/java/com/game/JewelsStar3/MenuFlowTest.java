@@ -48,13 +48,13 @@ public class MenuFlowTest {
         assertEquals(3, game.screen());
     }
 
-    /** Keeps the sprites that the game draws through the engine's drawSprite, as digits are. */
+    /** Keeps the sprites that the game draws through the engine's drawImage, as digits are. */
     @Implements(Graphics.class)
     public static class DrawnSprites {
         static final List<Integer> ids = new ArrayList<>();
 
         @Implementation
-        protected void drawSprite(int id, int x, int y, int layer) {
+        protected void drawImage(int id, float x, float y, int layer) {
             ids.add(id);
         }
     }

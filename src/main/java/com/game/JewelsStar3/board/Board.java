@@ -226,14 +226,14 @@ public class Board {
         if (getCount(curRow, curCol) >= 1) {
           int x = Board2.colToX(curCol) + GameState.shakeOffsetX - Board2.boardOffsetX + scrollOffset;
           int y = Board2.rowToY(curRow) + GameState.shakeOffsetY - Board2.boardOffsetY;
-          Engine.graphics.drawSprite(countSprite(curRow, curCol), x, y, 0);
+          Engine.graphics.drawImage(countSprite(curRow, curCol), x, y, 0);
           if (getFlags(curRow, curCol) != 0) {
             int variant = tileVariant(curRow, curCol);
             // Locked cells are drawn by HintController2 instead of with the flag sprite.
             if (isLocked(curRow, curCol)) {
               board.hints.renderHint(curRow, curCol, variant);
             } else {
-              Engine.graphics.drawSprite(flagSprite(curRow, curCol), x, y, variant);
+              Engine.graphics.drawImage(flagSprite(curRow, curCol), x, y, variant);
             }
           }
         }
@@ -359,119 +359,119 @@ public class Board {
         // yNext.
         if (Board2.levelType == 3 && curRow >= SpawnRule.columns[curCol] && SpawnRule.rates[curCol] != 0) {
           if ((edgeMasks[curRow][curCol] & 2) == 2) {
-            Engine.graphics.drawSprite(tileSprite226, x, y, 0);
+            Engine.graphics.drawImage(tileSprite226, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 4) == 4) {
-            Engine.graphics.drawSprite(tileSprite227, x, y, 0);
+            Engine.graphics.drawImage(tileSprite227, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 128) == 128) {
-            Engine.graphics.drawSprite(tileSprite232, x, y, 0);
+            Engine.graphics.drawImage(tileSprite232, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 256) == 256) {
-            Engine.graphics.drawSprite(tileSprite233, x, y, 0);
+            Engine.graphics.drawImage(tileSprite233, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 512) == 512) {
-            Engine.graphics.drawSprite(tileSprite234, x, y, 0);
+            Engine.graphics.drawImage(tileSprite234, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 1024) == 1024) {
-            Engine.graphics.drawSprite(tileSprite235, x, y, 0);
+            Engine.graphics.drawImage(tileSprite235, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 8192) == 8192) {
-            Engine.graphics.drawSprite(tileSprite238, x, y, 0);
+            Engine.graphics.drawImage(tileSprite238, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 16384) == 16384) {
-            Engine.graphics.drawSprite(tileSprite239, x, y, 0);
+            Engine.graphics.drawImage(tileSprite239, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 32768) == 32768) {
-            Engine.graphics.drawSprite(tileSprite240, x, y, 0);
+            Engine.graphics.drawImage(tileSprite240, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 65536) == 65536) {
-            Engine.graphics.drawSprite(tileSprite241, x, y, 0);
+            Engine.graphics.drawImage(tileSprite241, x, y, 0);
           }
           if ((edgeMasks[curRow][curCol] & 2048) == 2048) {
-            Engine.graphics.drawSpriteTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            Engine.graphics.drawSprite(tileSprite252, x, y, 1);
+            Engine.graphics.drawImageTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawImage(tileSprite252, x, y, 1);
           }
           if ((edgeMasks[curRow][curCol] & flag4096) == 4096) {
-            Engine.graphics.drawSpriteTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            Engine.graphics.drawSprite(tileSprite253, x, y, 1);
+            Engine.graphics.drawImageTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawImage(tileSprite253, x, y, 1);
           }
           if ((edgeMasks[curRow][curCol] & 8) == 8) {
-            Engine.graphics.drawSprite(tileSprite239, x, y, 0);
-            Engine.graphics.drawSpriteTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            Engine.graphics.drawSprite(tileSprite252, x, y, 1);
+            Engine.graphics.drawImage(tileSprite239, x, y, 0);
+            Engine.graphics.drawImageTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawImage(tileSprite252, x, y, 1);
           }
           if ((edgeMasks[curRow][curCol] & 16) == 16) {
-            Engine.graphics.drawSprite(tileSprite241, x, y, 0);
-            Engine.graphics.drawSpriteTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            Engine.graphics.drawSprite(tileSprite253, x, y, 1);
+            Engine.graphics.drawImage(tileSprite241, x, y, 0);
+            Engine.graphics.drawImageTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawImage(tileSprite253, x, y, 1);
           }
           // Stops before reading the row below the last field row.
           if (curRow + 1 >= Board2.rowCount) {
             continue;
           }
           if ((edgeMasks[curRow + 1][curCol] & flag32) == flag32) {
-            Engine.graphics.drawSprite(tileSprite246, x, yNext, 0);
-            Engine.graphics.drawSpriteTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-            Engine.graphics.drawSprite(tileSprite252, x, y, 1);
+            Engine.graphics.drawImage(tileSprite246, x, yNext, 0);
+            Engine.graphics.drawImageTransformed(tileSprite250, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+            Engine.graphics.drawImage(tileSprite252, x, y, 1);
           }
           if ((edgeMasks[curRow + 1][curCol] & flag64) != flag64) {
             continue;
           }
-          Engine.graphics.drawSprite(tileSprite248, x, yNext, 0);
-          Engine.graphics.drawSpriteTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
-          Engine.graphics.drawSprite(tileSprite253, x, y, 1);
+          Engine.graphics.drawImage(tileSprite248, x, yNext, 0);
+          Engine.graphics.drawImageTransformed(tileSprite251, x, y, 0, 1.0f, 1.0f, 1.0f, pulseScale, 1.0f, 1.0f, 0.0f, false, false);
+          Engine.graphics.drawImage(tileSprite253, x, y, 1);
           continue;
         }
         if ((edgeMasks[curRow][curCol] & 2) == 2) {
-          Engine.graphics.drawSprite(tileSprite226, x, y, 0);
+          Engine.graphics.drawImage(tileSprite226, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 4) == 4) {
-          Engine.graphics.drawSprite(tileSprite227, x, y, 0);
+          Engine.graphics.drawImage(tileSprite227, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 8) == 8) {
-          Engine.graphics.drawSprite(tileSprite228, x, y, 0);
+          Engine.graphics.drawImage(tileSprite228, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 16) == 16) {
-          Engine.graphics.drawSprite(tileSprite229, x, y, 0);
+          Engine.graphics.drawImage(tileSprite229, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & flag32) == flag32) {
-          Engine.graphics.drawSprite(tileSprite230, x, y, 0);
+          Engine.graphics.drawImage(tileSprite230, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & flag64) == flag64) {
-          Engine.graphics.drawSprite(tileSprite231, x, y, 0);
+          Engine.graphics.drawImage(tileSprite231, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 128) == 128) {
-          Engine.graphics.drawSprite(tileSprite232, x, y, 0);
+          Engine.graphics.drawImage(tileSprite232, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 256) == 256) {
-          Engine.graphics.drawSprite(tileSprite233, x, y, 0);
+          Engine.graphics.drawImage(tileSprite233, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 512) == 512) {
-          Engine.graphics.drawSprite(tileSprite234, x, y, 0);
+          Engine.graphics.drawImage(tileSprite234, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 1024) == 1024) {
-          Engine.graphics.drawSprite(tileSprite235, x, y, 0);
+          Engine.graphics.drawImage(tileSprite235, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 2048) == 2048) {
-          Engine.graphics.drawSprite(tileSprite236, x, y, 0);
+          Engine.graphics.drawImage(tileSprite236, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & flag4096) == flag4096) {
-          Engine.graphics.drawSprite(tileSprite237, x, y, 0);
+          Engine.graphics.drawImage(tileSprite237, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 8192) == 8192) {
-          Engine.graphics.drawSprite(tileSprite238, x, y, 0);
+          Engine.graphics.drawImage(tileSprite238, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 16384) == 16384) {
-          Engine.graphics.drawSprite(tileSprite239, x, y, 0);
+          Engine.graphics.drawImage(tileSprite239, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 32768) == 32768) {
-          Engine.graphics.drawSprite(tileSprite240, x, y, 0);
+          Engine.graphics.drawImage(tileSprite240, x, y, 0);
         }
         if ((edgeMasks[curRow][curCol] & 65536) != 65536) {
           continue;
         }
-        Engine.graphics.drawSprite(tileSprite241, x, y, 0);
+        Engine.graphics.drawImage(tileSprite241, x, y, 0);
       }
     }
   }

@@ -53,9 +53,9 @@ public class BonusPanel {
 
     // Top row for mode 2: score counter and score widget.
     private void drawOpen() {
-        Engine.graphics.drawSprite(159, 240, slideY, 4);
+        Engine.graphics.drawImage(159, 240, slideY, 4);
         shiftScore();
-        Engine.graphics.drawSprite(209, 70, slideY - 13, 4);
+        Engine.graphics.drawImage(209, 70, slideY - 13, 4);
         GameHelper.drawNumber(Board2.displayScore, 70, slideY + 13, 13, 1, 5, SpriteTable.digits, 4);
         game.scoreWidget.setOrigin(panelX, slideY);
         game.scoreWidget.render();
@@ -75,13 +75,13 @@ public class BonusPanel {
     // Bottom row for mode 2: level number, the moves or time widget for the
     // current limit type, the blinking sprite and the status widget.
     private void drawDetails() {
-        Engine.graphics.drawSprite(210, 50, bottomY + 15, 4);
+        Engine.graphics.drawImage(210, 50, bottomY + 15, 4);
         int x = 90;
         // Level reads as chapter and stage, both shown one-based, with the separator sprite
         // digits[11] between them.
         GameHelper.drawNumber(GameState.worldIndex + 1, x, bottomY + 15, 13, 1, 5, SpriteTable.digits, 4);
         x += 13;
-        Engine.graphics.drawSprite(SpriteTable.digits[11], x, bottomY + 15, 4);
+        Engine.graphics.drawImage(SpriteTable.digits[11], x, bottomY + 15, 4);
         x += 20;
         GameHelper.drawNumber(GameState.currentLevel + 1, x, bottomY + 15, 13, 2, 5, SpriteTable.digits, 4);
         // Limit type 1 shows the moves counter and 2 shows the countdown. Any other value draws
@@ -115,13 +115,13 @@ public class BonusPanel {
         int x = 159; // Left end
         int y = slideY;
 
-        Engine.graphics.drawSprite(159, x + 81, y, 4);
-        Engine.graphics.drawSprite(210, x - 74, y - 13, 4);
+        Engine.graphics.drawImage(159, x + 81, y, 4);
+        Engine.graphics.drawImage(210, x - 74, y - 13, 4);
         // The level number starts at x 67, 92 left of the panel's left end.
         x -= 92;
         GameHelper.drawNumber(GameState.worldIndex + 1, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
         x += 13;
-        Engine.graphics.drawSprite(SpriteTable.digits[11], x, y + 13, 4);
+        Engine.graphics.drawImage(SpriteTable.digits[11], x, y + 13, 4);
         x += 20;
         GameHelper.drawNumber(GameState.currentLevel + 1, x, y + 13, 13, 2, 5, SpriteTable.digits, 4);
 
@@ -129,7 +129,7 @@ public class BonusPanel {
         // Only one of drawOpen and drawClosed runs per update, so the score advances one step per
         // frame in either mode.
         shiftScore();
-        Engine.graphics.drawSprite(209, x, y - 13, 4);
+        Engine.graphics.drawImage(209, x, y - 13, 4);
         GameHelper.drawNumber(Board2.displayScore, x, y + 13, 13, 1, 5, SpriteTable.digits, 4);
 
         if (Board2.goal != null)

@@ -52,11 +52,11 @@ public class CellCountRule implements BoardRule {
 
     @Override
     public void draw(int x, int y, int layer) {
-        Engine.renderer.drawImage(157, x - 35, y, layer);
+        Engine.graphics.drawImage(157, x - 35, y, layer);
         // Shows the cells filled so far against total: total 20 with 5 remaining displays 15 and
         // 20.
         GameHelper.drawNumber(total - remaining, x + 5, y, 13, 1, 5, SpriteTable.digits, layer);
-        Engine.renderer.drawImage(SpriteTable.digits[10], x + 25, y, layer);
+        Engine.graphics.drawImage(SpriteTable.digits[10], x + 25, y, layer);
         GameHelper.drawNumber(total, x + 45, y, 13, 1, 5, SpriteTable.digits, layer);
     }
 

@@ -85,7 +85,7 @@ public class CellTicker {
             // Glow alpha is the fraction of the five charges left; for example, 3 charges give
             // 0.6.
             float alpha = currentCell.overlay.timer / 5.0f;
-            Engine.graphics.drawSpriteTransformed(920, screenX, screenY,
+            Engine.graphics.drawImageTransformed(920, screenX, screenY,
                     currentCell.sprite.paletteIndex, 1.0f, 1.0f, 1.0f,
                     currentCell.sprite.colorA,
                     scale, scale, 0, false, false);

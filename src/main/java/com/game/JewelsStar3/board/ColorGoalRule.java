@@ -95,10 +95,10 @@ public class ColorGoalRule implements BoardRule {
             for (int goal = 0; goal < goalCount; goal++) {
                 if (goals[goal] != null) {
                     int goalX = x + offsets[goalCount - 1][goal];
-                    Engine.renderer.drawSprite(Tile.effectIds[goals[goal].color], goalX, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
+                    Engine.graphics.drawImageTransformed(Tile.effectIds[goals[goal].color], goalX, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
                     GameHelper.drawScaledNumber(goals[goal].progress, goalX - 6, y + 12, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
                     GameHelper.drawScaledNumber(goals[goal].target, goalX + 12, y + 12, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
-                    Engine.renderer.drawImage(SpriteTable.rates[10], goalX + 3, y + 12, layer);
+                    Engine.graphics.drawImage(SpriteTable.rates[10], goalX + 3, y + 12, layer);
                 }
             }
         }

@@ -159,8 +159,8 @@ public class CountdownTimer {
         int seconds = (int) (remainingMs / 1000L - minutes * 60);
         int[] digits = SpriteTable.timerDigits;
         
-        Engine.graphics.drawSprite(212, hudX + 240 - 4, hudY, 4);
-        Engine.graphics.drawSprite(digits[10], hudX + 240 - 2, hudY + 8, 4);
+        Engine.graphics.drawImage(212, hudX + 240 - 4, hudY, 4);
+        Engine.graphics.drawImage(digits[10], hudX + 240 - 2, hudY + 8, 4);
         GameHelper.drawNumber(minutes, hudX + 240 - 20 - 2, hudY + 8, 13, 2, 5, digits, 4);
         GameHelper.drawNumber(seconds, hudX + 240 + 20 - 2, hudY + 8, 13, 2, 5, digits, 4);
     }

@@ -34,6 +34,6 @@ public class CursorSlot {
     
     private void drawSlot() {
         // Drawn at 0.8 scale. The dragged copy uses the same sprite at the item's scale.
-        Engine.graphics.drawSpriteTransformed(35, owner.originX + offsetX, owner.originY + offsetY, 5, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
+        Engine.graphics.drawImageTransformed(35, owner.originX + offsetX, owner.originY + offsetY, 5, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
     }
 }

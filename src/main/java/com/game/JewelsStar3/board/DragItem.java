@@ -145,7 +145,7 @@ public class DragItem {
     private void drawDragged()
     {
         if (SelectionManager.activeDrag != null) {
-            Engine.graphics.drawSpriteTransformed(35, screenX, screenY, 6, 1.0F, 1.0F, 1.0F, 1.0F, scale, scale, alpha, false, false);
+            Engine.graphics.drawImageTransformed(35, screenX, screenY, 6, 1.0F, 1.0F, 1.0F, 1.0F, scale, scale, alpha, false, false);
     
             // Recomputed every frame from the current position. This overwrites the values
             // pickUp() stored.
@@ -154,7 +154,7 @@ public class DragItem {
     
             // The highlight is drawn only over cells where Board.isEmpty is false.
             if (boardCol != -1 && boardRow != -1 && !Board.isEmpty(boardRow, boardCol)) {
-                Engine.graphics.drawSprite(728, Board2.colToX(boardCol), Board2.rowToY(boardRow), 5);
+                Engine.graphics.drawImage(728, Board2.colToX(boardCol), Board2.rowToY(boardRow), 5);
             }
         }
     }

@@ -33,7 +33,7 @@ public class EmptyRule implements BoardRule {
 
     @Override
     public void draw(int x, int y, int layer) {
-        Engine.renderer.drawImage(202, x - 42, y, layer);
+        Engine.graphics.drawImage(202, x - 42, y, layer);
         GameHelper.drawNumber(CellCountRule.remaining, x + 30, y, 13, 1, 5, SpriteTable.digits, layer);
     }
 

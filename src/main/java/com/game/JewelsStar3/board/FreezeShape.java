@@ -66,7 +66,7 @@ public class FreezeShape implements BoardRule {
         for (int r = 0; r < 3; r++) {
             for (int c = 0; c < 4; c++) {
                 if (shape[r][c] == 1) {
-                    Engine.renderer.drawSprite(spriteFrame,
+                    Engine.graphics.drawImageTransformed(spriteFrame,
                             x + offX + c * cellSize,
                             y + offY + r * cellSize,
                             layer, 1.0F, 1.0F, 1.0F, 1.0F, scale, scale,
@@ -249,7 +249,7 @@ public class FreezeShape implements BoardRule {
         // entry 10 between them.
         drawShape(x - 30, y - 14, 14, 0.25F, layer);
         GameHelper.drawNumber(comboCount, x + 25, y, 13, 1, 5, SpriteTable.digits, layer);
-        Engine.renderer.drawImage(SpriteTable.digits[10], x + 40, y, layer);
+        Engine.graphics.drawImage(SpriteTable.digits[10], x + 40, y, layer);
         GameHelper.drawNumber(comboGoal, x + 55, y, 13, 1, 5, SpriteTable.digits, layer);
     }
 
@@ -328,7 +328,7 @@ public class FreezeShape implements BoardRule {
                         EventQueue.events.add(12, 360, 20, 0, Board2.colToX(colIndex), Board2.rowToY(rowIndex));
                     }
 
-                    Engine.renderer.drawSprite(FreezeShape.spriteAltId,
+                    Engine.graphics.drawImageTransformed(FreezeShape.spriteAltId,
                             Board2.colToX(colIndex),
                             Board2.rowToY(rowIndex),
                             6, 1.0F, 1.0F, 1.0F, pulse, 1.0F, 1.0F, 0.0F, false, false);

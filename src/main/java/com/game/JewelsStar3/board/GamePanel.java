@@ -125,7 +125,7 @@ public class GamePanel {
 		if (matchCount >= starsDrawn) {
 			// The most recently matched star pulses; earlier matched stars are drawn flat.
 			if (matchCount == starsDrawn) {
-				Engine.graphics.drawImageScaled(flashIds[index], x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, pulse + 1.0F,
+				Engine.graphics.drawImageTransformed(flashIds[index], x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, pulse + 1.0F,
 						pulse + 1.0F, 0.0F, false, false);
 			} else
 				Engine.graphics.drawImage(flashIds[index], x, y, layer);
@@ -204,7 +204,7 @@ public class GamePanel {
 					} else
 						starIndex = 1;
 
-					Engine.graphics.drawImageScaled(animInt, slotX, posY - 6, 6, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F,
+					Engine.graphics.drawImageTransformed(animInt, slotX, posY - 6, 6, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F,
 							0.0F, false, false);
 					if (!showDelta) {
 						Engine.graphics.drawImage(font[10], slotX - 9, posY + 28, 6);

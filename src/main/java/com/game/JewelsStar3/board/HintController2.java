@@ -87,13 +87,13 @@ public class HintController2 {
         int screenY = Board2.rowToY(x);
         if (hint != null && hint.x == x && hint.y == y) {
             // Cross-fades the gem image out and sprite 882 in as progress goes from 0 to 1.
-            Engine.graphics.drawSpriteTransformed(hint.image, screenX, screenY,
+            Engine.graphics.drawImageTransformed(hint.image, screenX, screenY,
                     layer, 1.0f, 1.0f, 1.0f, 1.0f - hint.progress, 1.0f, 1.0f, 0, false, false);
-            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, layer, 1.0f, 1.0f, 1.0f, hint.progress,
+            Engine.graphics.drawImageTransformed(882, screenX, screenY, layer, 1.0f, 1.0f, 1.0f, hint.progress,
                     1.0f, 1.0f, 0, false, false);
         } else {
             // brightness and dimness fill the slots where drawCellGlow passes its sprite scale.
-            Engine.graphics.drawSpriteTransformed(882, screenX, screenY, layer, 1.0f, 1.0f, 1.0f, 1.0f, brightness, dimness,
+            Engine.graphics.drawImageTransformed(882, screenX, screenY, layer, 1.0f, 1.0f, 1.0f, 1.0f, brightness, dimness,
                     rotation, false, false);
         }
     }

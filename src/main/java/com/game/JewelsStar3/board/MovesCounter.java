@@ -71,11 +71,11 @@ public class MovesCounter {
         // Triangle wave: pulsePhase 0 gives alpha 1, 0.5 gives 0.5, 1 gives 0, and 2 gives 1
         // again.
         pulseAlpha = Math.abs(pulsePhase % 2.0F - 1.0F);
-        Engine.graphics.drawSpriteTransformed(216, hudX + 240, hudY, 5, 1.0F, 1.0F, 1.0F, pulseAlpha, 1.0F, 1.0F, 0.0F, false, false);
+        Engine.graphics.drawImageTransformed(216, hudX + 240, hudY, 5, 1.0F, 1.0F, 1.0F, pulseAlpha, 1.0F, 1.0F, 0.0F, false, false);
     }
     
     private static void drawCounter() {
-        Engine.graphics.drawSprite(211, hudX + 240, hudY, 4);
+        Engine.graphics.drawImage(211, hudX + 240, hudY, 4);
         GameHelper.drawNumber(moves, hudX + 240, hudY + 8, 18, 2, 5, SpriteTable.movesDigits, 4);
     }
 }

@@ -200,11 +200,11 @@ public class SpawnRule implements BoardRule {
             for (int slot = 0; slot < slotCount; slot++) {
                 if (slots[slot] != null) {
                     int slotPosX = slotX[slotCount - 1][slot];
-                    Engine.renderer.drawSprite(Tile.effectIds[slots[slot].type],
+                    Engine.graphics.drawImageTransformed(Tile.effectIds[slots[slot].type],
                             slotPosX, iconY, layer, 1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.8F, 0.0F, false, false);
                     GameHelper.drawScaledNumber(slots[slot].count, slotPosX - 6, textY, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
                     GameHelper.drawScaledNumber(slots[slot].max, slotPosX + 12, textY, 13, 1, 5, SpriteTable.rates, layer, 1.0F, 0.8F, 1.0F);
-                    Engine.renderer.drawImage(SpriteTable.rates[11], slotPosX + 3, textY, layer);
+                    Engine.graphics.drawImage(SpriteTable.rates[11], slotPosX + 3, textY, layer);
                 }
             }
         }

@@ -385,7 +385,7 @@ public class SwapHandler
             // dipping to 0.9 at f = 0.1.
             float f = pulse % 0.2F;
             pulseScale = Math.abs(f - 0.1F) - 0.1F + 1.0F;
-            Engine.graphics.drawSpriteTransformed(728, tiles[cellRow][cellCol].sprite.x - Board2.boardOffsetX, tiles[cellRow][cellCol].sprite.y - Board2.boardOffsetY, 3, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
+            Engine.graphics.drawImageTransformed(728, tiles[cellRow][cellCol].sprite.x - Board2.boardOffsetX, tiles[cellRow][cellCol].sprite.y - Board2.boardOffsetY, 3, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
         }
     }
 

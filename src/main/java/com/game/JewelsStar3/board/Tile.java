@@ -304,7 +304,7 @@ public class Tile {
             AnimPlayer.drawFrameTransformed(SpriteData.frameData42, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
             // flashIndex must stay between 0 and 9 to index flashFrames.
-            Engine.graphics.drawSpriteTransformed(flashFrames[flashIndex], (int)getX(), (int)getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+            Engine.graphics.drawImageTransformed(flashFrames[flashIndex], (int)getX(), (int)getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
             AnimPlayer.drawFrameTransformed(SpriteData.frameData43, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
                 sprite.scaleX, sprite.scaleY, sprite.rotation, false, false);
@@ -326,16 +326,16 @@ public class Tile {
         }
         AnimPlayer.drawFrameTransformed(SpriteData.frameData44, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, 0.0F, false, false);
-        Engine.graphics.drawSpriteTransformed(901, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+        Engine.graphics.drawImageTransformed(901, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, 0.0F, false, false);
         // Spin turns three times as fast as orbit. Both wrap at 360 so the floats stay small.
         spinAngle += GameHelper.scaleTime(1.5F);
         spinAngle %= 360F;
-        Engine.graphics.drawSpriteTransformed(902, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+        Engine.graphics.drawImageTransformed(902, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, spinAngle, false, false);
         orbitAngle += GameHelper.scaleTime(0.5F);
         orbitAngle %= 360F;
-        Engine.graphics.drawSpriteTransformed(903, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
+        Engine.graphics.drawImageTransformed(903, getX(), getY(), 2, 1.0F, 1.0F, 1.0F, 1.0F, 
             sprite.scaleX, sprite.scaleY, orbitAngle, false, false);
     }
 

@@ -204,8 +204,8 @@ public class TimeLimit {
     }
 
     private static void drawTimer() {
-        Engine.renderer.drawImage(220, 55, posY, 4);
-        Engine.renderer.drawImage(221, 98, posY, 4);
+        Engine.graphics.drawImage(220, 55, posY, 4);
+        Engine.graphics.drawImage(221, 98, posY, 4);
         float progress = getProgress();
         // The bar is clipped to the remaining fraction.
         GameHelper.drawClippedSprite(222, 98, posY, 4, progress);
@@ -214,7 +214,7 @@ public class TimeLimit {
         }
 
         if (timeBlink) {
-            Engine.renderer.drawImage(224, 98, posY, 4);
+            Engine.graphics.drawImage(224, 98, posY, 4);
         }
 
     }

@@ -279,9 +279,9 @@ public class EffectManager {
 			tensDigit = tens;
 		}
 
-		Engine.renderer.drawSprite(SpriteTable.digitIds[tensDigit], 480.0F - effect.motion.x, effect.motion.y,
+		Engine.graphics.drawImage(SpriteTable.digitIds[tensDigit], 480.0F - effect.motion.x, effect.motion.y,
 				effect.motion.paletteIndex);
-		Engine.renderer.drawSprite(SpriteTable.digitIds[ones], 480.0F - effect.motion.x + 40.0F,
+		Engine.graphics.drawImage(SpriteTable.digitIds[ones], 480.0F - effect.motion.x + 40.0F,
 				effect.motion.y, effect.motion.paletteIndex);
 	}
 
@@ -486,7 +486,7 @@ public class EffectManager {
 		markRedraw();
 
 		for (int pos = effect.kind; pos <= effect.count; ++pos) {
-			Engine.renderer.drawSprite(flowerSprites[effect.motion.frameIndex % 4][pos], 239.0F,
+			Engine.graphics.drawImage(flowerSprites[effect.motion.frameIndex % 4][pos], 239.0F,
 					effect.motion.y, effect.motion.paletteIndex);
 		}
 
@@ -503,7 +503,7 @@ public class EffectManager {
 	private void drawRowTop(Piece effect) {
 		markRedraw();
 		for (int pos = effect.kind; pos <= effect.count; ++pos) {
-			Engine.renderer.drawSprite(numberSprites[effect.motion.frameIndex % 4][pos],
+			Engine.graphics.drawImage(numberSprites[effect.motion.frameIndex % 4][pos],
 					effect.motion.x, 354.0F, effect.motion.paletteIndex);
 		}
 
@@ -707,7 +707,7 @@ public class EffectManager {
 		}
 
 		float slideX = GamePanel.getSlideX();
-		Engine.renderer.drawSpriteScaled(466, slideX + effect.motion.x, effect.motion.y,
+		Engine.graphics.drawImageTransformed(466, slideX + effect.motion.x, effect.motion.y,
 				effect.motion.paletteIndex + 1, 1.0F, 1.0F, 1.0F, 1.0F, effect.amplitude, effect.amplitude, 0.0F,
 				false, false);
 	}
@@ -957,10 +957,10 @@ public class EffectManager {
 		float halfWidth = rowWidth * rowScale / 2.0F;
 		float rowY = effect.motion.y;
 		float drawX = effect.motion.x - halfWidth;
-		Engine.renderer.drawSpriteScaled(1006, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
+		Engine.graphics.drawImageTransformed(1006, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
 				1.0F, effect.motion.colorA, effect.motion.scaleX, effect.motion.scaleY, 0.0F, false, false);
 		drawX = effect.motion.x + 90.0F * effect.motion.scaleX - halfWidth;
-		Engine.renderer.drawSpriteScaled(1007, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
+		Engine.graphics.drawImageTransformed(1007, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
 				1.0F, effect.motion.colorA, effect.motion.scaleX, effect.motion.scaleY, 0.0F, false, false);
 		drawX = effect.motion.x + 110.0F * effect.motion.scaleX - halfWidth;
 		drawScaledNumber(effect.kind + 2, drawX, rowY, 20, 1, 1,
@@ -971,7 +971,7 @@ public class EffectManager {
 		halfWidth = rowWidth * rowScale / 2.0F;
 		rowY = effect.motion.y + 25.0F * effect.motion.scaleY;
 		drawX = effect.motion.x - halfWidth;
-		Engine.renderer.drawSpriteScaled(1008, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
+		Engine.graphics.drawImageTransformed(1008, drawX, rowY, effect.motion.paletteIndex, 1.0F, 1.0F,
 				1.0F, effect.motion.colorA, effect.motion.scaleX, effect.motion.scaleY, 0.0F, false, false);
 		drawX = effect.motion.x + 20.0F * effect.motion.scaleX - halfWidth;
 		drawScaledNumber(effect.kind * 25, drawX, rowY, 20, 1, 1,
@@ -994,7 +994,7 @@ public class EffectManager {
 		effect.motion.colorA += 0.015F;
 		if (effect.motion.colorA >= 1.0F) {
 			effect.motion.colorA = 1.0F;
-			Engine.renderer.drawSprite(589, effect.motion.x, effect.motion.y, effect.motion.paletteIndex);
+			Engine.graphics.drawImage(589, effect.motion.x, effect.motion.y, effect.motion.paletteIndex);
 
 			Board.setFlags(Board2.rowAt((int) effect.motion.y),
 					Board2.columnAt((int) effect.motion.x), 524288);
@@ -1033,11 +1033,11 @@ public class EffectManager {
 			}
 		}
 
-		Engine.renderer.drawSpriteScaled(901, effect.motion.x, effect.motion.y, effect.motion.paletteIndex, 1.0F,
+		Engine.graphics.drawImageTransformed(901, effect.motion.x, effect.motion.y, effect.motion.paletteIndex, 1.0F,
 				1.0F, 1.0F, effect.motion.colorA, 1.0F, 1.0F, effect.motion.rotation, false, false);
-		Engine.renderer.drawSpriteScaled(902, effect.motion.x, effect.motion.y, effect.motion.paletteIndex, 1.0F,
+		Engine.graphics.drawImageTransformed(902, effect.motion.x, effect.motion.y, effect.motion.paletteIndex, 1.0F,
 				1.0F, 1.0F, effect.motion.colorA, 1.0F, 1.0F, effect.motion.rotation, false, false);
-		Engine.renderer.drawSpriteScaled(903, effect.motion.x, effect.motion.y, effect.motion.paletteIndex, 1.0F,
+		Engine.graphics.drawImageTransformed(903, effect.motion.x, effect.motion.y, effect.motion.paletteIndex, 1.0F,
 				1.0F, 1.0F, effect.motion.colorA, 1.0F, 1.0F, effect.motion.rotation, false, false);
 	}
 

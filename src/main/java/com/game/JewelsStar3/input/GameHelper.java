@@ -115,7 +115,7 @@ public class GameHelper {
                     if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSprite(imgArr[digit], x - i * imgWidth, y, layer);
+                        Engine.graphics.drawImage(imgArr[digit], x - i * imgWidth, y, layer);
                     }
                 }
                 break;
@@ -124,7 +124,7 @@ public class GameHelper {
                     if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSprite(imgArr[digit], x - i * imgWidth, y, layer);
+                        Engine.graphics.drawImage(imgArr[digit], x - i * imgWidth, y, layer);
                     }
                 }
                 break;
@@ -139,7 +139,7 @@ public class GameHelper {
                     if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSprite(imgArr[digit], x - i * imgWidth, y, layer);
+                        Engine.graphics.drawImage(imgArr[digit], x - i * imgWidth, y, layer);
                     }
                 }
         }
@@ -183,7 +183,7 @@ public class GameHelper {
                     if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSpriteTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
+                        Engine.graphics.drawImageTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
                     }
                 }
                 break;
@@ -192,7 +192,7 @@ public class GameHelper {
                     if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSpriteTransformed(imgArr[digit], x - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
+                        Engine.graphics.drawImageTransformed(imgArr[digit], x - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
                     }
                 }
                 break;
@@ -206,7 +206,7 @@ public class GameHelper {
                     if (value != 0 || i < minDigits) {
                         int digit = value % 10;
                         value /= 10;
-                        Engine.graphics.drawSpriteTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
+                        Engine.graphics.drawImageTransformed(imgArr[digit], newX - i * scaledWidth, y, layer, shade, shade, shade, alpha, scale, scale, 0.0F, false, false);
                     }
                 }
         }
@@ -439,7 +439,7 @@ public class GameHelper {
         if (GameState.needsRedraw) {
             // 27 rows 32 pixels apart, at y 0 to 832.
             for (int i = 0; i < 27; ++i) {
-                Engine.graphics.drawSprite(23, 240, i * 32, 5);
+                Engine.graphics.drawImage(23, 240, i * 32, 5);
             }
             GameState.needsRedraw = false;
             return;

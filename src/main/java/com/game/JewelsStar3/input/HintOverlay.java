@@ -8,9 +8,9 @@ public class HintOverlay {
     public static void drawHint() {
         // Only the sprite index follows the flag; position and layer stay fixed.
         if (highlighted) {
-            Engine.graphics.drawSprite(2, 240, 728, 5);
+            Engine.graphics.drawImage(2, 240, 728, 5);
         } else {
-            Engine.graphics.drawSprite(1, 240, 728, 5);
+            Engine.graphics.drawImage(1, 240, 728, 5);
         }
     }
 }

@@ -71,11 +71,11 @@ public class TileAnimator {
     }
 
     public static void drawGlowTile(int activeIndex, int imgIndex, int blinkIndex, int x, int y, int layer, boolean acceptTouch) {
-        Engine.graphics.drawSpriteTransformed(imgIndex, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
+        Engine.graphics.drawImageTransformed(imgIndex, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, pulseScale, pulseScale, 0.0F, false, false);
         // While the timer runs, timer % 8 > 4 shows the overlay on remainders 5, 6 and 7, three
         // frames of every eight.
         if ((currentIndex == -1 || currentIndex == activeIndex) && timer != 0 && timer % 8 > 4) {
-            Engine.graphics.drawSprite(blinkIndex, x, y, layer + 1);
+            Engine.graphics.drawImage(blinkIndex, x, y, layer + 1);
         }
         if (acceptTouch && GameHelper.isTouchInside(imgIndex != -1 ? imgIndex : blinkIndex, x, y)) {
             start(activeIndex);
@@ -84,9 +84,9 @@ public class TileAnimator {
 
     public static void drawHighlightTile(int activeIndex, int frame, int x, int y, int layer, boolean acceptTouch) {
         if (currentIndex == activeIndex) {
-            Engine.graphics.drawSpriteTransformed(frame, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, flashScale, flashScale, 0.0F, false, false);
+            Engine.graphics.drawImageTransformed(frame, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, flashScale, flashScale, 0.0F, false, false);
         } else {
-            Engine.graphics.drawSprite(frame, x, y, layer);
+            Engine.graphics.drawImage(frame, x, y, layer);
         }
         if (acceptTouch && GameHelper.isTouchHeld(frame, x, y)) {
             start(activeIndex);
@@ -94,9 +94,9 @@ public class TileAnimator {
     }
 
     public static void drawBlinkTile(int activeIndex, int imgIndex, int blinkIndex, int x, int y, int layer, boolean acceptTouch) {
-        Engine.graphics.drawSprite(imgIndex, x, y, layer);
+        Engine.graphics.drawImage(imgIndex, x, y, layer);
         if ((currentIndex == -1 || currentIndex == activeIndex) && timer != 0 && timer % 8 > 4) {
-            Engine.graphics.drawSprite(blinkIndex, x, y, layer + 1);
+            Engine.graphics.drawImage(blinkIndex, x, y, layer + 1);
         }
         if (acceptTouch && GameHelper.isTouchInside(imgIndex != -1 ? imgIndex : blinkIndex, x, y)) {
             start(activeIndex);
@@ -104,9 +104,9 @@ public class TileAnimator {
     }
 
     public static void drawFlickerTile(int activeIndex, int imgIndex, int blinkIndex, int x, int y, int layer, boolean acceptTouch) {
-        Engine.graphics.drawSprite(imgIndex, x, y, layer);
+        Engine.graphics.drawImage(imgIndex, x, y, layer);
         if ((currentIndex == -1 || currentIndex == activeIndex) && timer != 0 && timer % 8 > 4) {
-            Engine.graphics.drawSprite(blinkIndex, x, y, layer + 1);
+            Engine.graphics.drawImage(blinkIndex, x, y, layer + 1);
         }
         if (acceptTouch && GameHelper.isTouchHeld(imgIndex != -1 ? imgIndex : blinkIndex, x, y)) {
             start(activeIndex);

@@ -32,7 +32,7 @@ public class TimeBonus {
 
     public static void showBonusScreen() {
         GameState.needsRedraw = true;
-        Engine.graphics.drawSprite(957, 240, 300, 6);
+        Engine.graphics.drawImage(957, 240, 300, 6);
         TileAnimator.drawBlinkTile(202, 958, 961, 90, 490, 6, true);
         TileAnimator.drawBlinkTile(201, 959, 961, 240, 490, 6, true);
         TileAnimator.drawBlinkTile(203, 960, 961, 390, 490, 6, true);

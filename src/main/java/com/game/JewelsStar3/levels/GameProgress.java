@@ -6,7 +6,7 @@ import com.game.JewelsStar3.SaveFile;
 import com.games.MoreGames.API.PromoClient;
 import com.games.MoreGames.API.ServerConfig;
 import com.game.JewelsStar3.input.HintOverlay;
-import com.rabbit.gbd.GameApp;
+import com.rabbit.gbd.Engine;
 
 public class GameProgress {
 	public static int saveVersion = 1001;
@@ -94,9 +94,9 @@ public class GameProgress {
 	
 	public static void initialize() {
 		saveStorage = new SaveFile();
-		activity = (Activity) GameApp.context;
+		activity = (Activity) Engine.context;
 		
-		StorageHelper.init(GameApp.context, "game//JewelsStar3");
+		StorageHelper.init(Engine.context, "game//JewelsStar3");
 		
 		// Defaults come first so a missing or unreadable file leaves zeros and sound on. This also
 		// fills every buffer once through the write methods.
@@ -732,8 +732,8 @@ public class GameProgress {
 		timeBonus = readInt();
 		
 		// Loaded settings are pushed to audio right away. writeConfig does not do this.
-		GameApp.audio.setSoundEnabled(GameProgress.soundEnabled);
-		GameApp.audio.setMusicEnabled(GameProgress.musicEnabled);
+		Engine.audio.setSoundEnabled(GameProgress.soundEnabled);
+		Engine.audio.setMusicEnabled(GameProgress.musicEnabled);
 	}
 	
 	private static void writeConfig() {
@@ -898,7 +898,7 @@ public class GameProgress {
 	private static void initAds() {
 		// The overlay stays highlighted only when PromoClient reports it is available.
 		HintOverlay.highlighted = true;
-		if (PromoClient.isAvailable((Activity) GameApp.context) == false) {
+		if (PromoClient.isAvailable((Activity) Engine.context) == false) {
 			HintOverlay.highlighted = false;
 			return;
 		}
@@ -927,7 +927,7 @@ public class GameProgress {
 		if((unlockFlags & flag) != flag){
 			GameProgress.unlockFlags |= flag;
 			
-			Activity mactivity = (Activity)GameApp.context;
+			Activity mactivity = (Activity)Engine.context;
 			PromoClient.openUrl(mactivity, linkurl + mactivity.getPackageName());
 			
 			// Returns true only when the flag was newly set.

@@ -62,35 +62,35 @@ private void drawLevelEntry(boolean locked, int idx, int cx, int cy, int layer) 
   // gives 0.5, and a zero count gives no exception.
   float progress = (float) clearedStages / stagesPerLevel;
   // Draw header icon
-  Engine.graphics.drawSprite(649, cx - 20, cy - 170, layer);
+  Engine.graphics.drawImage(649, cx - 20, cy - 170, layer);
   // Draw level label
-  Engine.graphics.drawSprite(levelIds[idx], cx + 90, cy - 170, layer);
+  Engine.graphics.drawImage(levelIds[idx], cx + 90, cy - 170, layer);
 
   if (selectedLevel == idx) {
     // Selected level: draw highlighted background and icon
-    Engine.graphics.drawSpriteTransformed(levelImages[idx], cx, cy, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
-    Engine.graphics.drawSpriteTransformed(699, cx, textY, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
+    Engine.graphics.drawImageTransformed(levelImages[idx], cx, cy, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
+    Engine.graphics.drawImageTransformed(699, cx, textY, layer, 1F, 1F, 1F, 1F, 1F, 1F, 0, false, false);
   } else {
     // locked is true here when the tile is drawn dimmed with sprite 665 over it.
     if (locked) {
       // Locked level: draw dimmed tile with an overlay sprite
-      Engine.graphics.drawSpriteTransformed(levelImages[idx], cx, cy, layer, dimFactor, dimFactor, dimFactor, 1F, 1F, 1F, 0, false, false);
-      Engine.graphics.drawSprite(665, cx, cy, layer);
+      Engine.graphics.drawImageTransformed(levelImages[idx], cx, cy, layer, dimFactor, dimFactor, dimFactor, 1F, 1F, 1F, 0, false, false);
+      Engine.graphics.drawImage(665, cx, cy, layer);
     } else {
       // Unlocked level: draw star count and progress bar
-      Engine.graphics.drawSprite(671, cx, textY, layer);
+      Engine.graphics.drawImage(671, cx, textY, layer);
       int numY = textY - 16;
       GameHelper.drawNumber(starsEarned, cx - 36, numY, 18, 1, 2, starIconIds, layer);
-      Engine.graphics.drawSprite(starIconIds[10], cx - 20, numY, layer);
+      Engine.graphics.drawImage(starIconIds[10], cx - 20, numY, layer);
       GameHelper.drawNumber(stagesPerLevel * 3, cx - 4, numY, 18, 1, 1, starIconIds, layer);
-      Engine.graphics.drawSprite(701, cx + 65, numY, layer);
+      Engine.graphics.drawImage(701, cx + 65, numY, layer);
       // Progress bar under stars
       int barY = textY + 18;
-      Engine.graphics.drawSprite(672, cx - 35, barY, layer);
+      Engine.graphics.drawImage(672, cx - 35, barY, layer);
       GameHelper.drawClippedSprite(673, cx - 35, barY, layer, progress);
-      Engine.graphics.drawSprite(696, cx - 75, barY, layer);
+      Engine.graphics.drawImage(696, cx - 75, barY, layer);
       GameHelper.drawNumber(clearedStages, cx + 23, barY, 12, 1, 2, numberIconIds, layer);
-      Engine.graphics.drawSprite(numberIconIds[10], cx + 35, barY, layer);
+      Engine.graphics.drawImage(numberIconIds[10], cx + 35, barY, layer);
       GameHelper.drawNumber(stagesPerLevel, cx + 47, barY, 12, 1, 1, numberIconIds, layer);
     }
   }
@@ -223,9 +223,9 @@ private void drawLevelDots() {
       // The dots are centred on the screen; 5 levels give x = 180, 210, 240, 270, 300.
       int xPos = centerX + (i - centerIndex) * spacing;
       if (i == current) {
-          Engine.graphics.drawSpriteTransformed(700, xPos, yPos, 3, 1F, 1F, 1F, 1F, pulseScale, pulseScale, 0, false, false);
+          Engine.graphics.drawImageTransformed(700, xPos, yPos, 3, 1F, 1F, 1F, 1F, pulseScale, pulseScale, 0, false, false);
       } else {
-          Engine.graphics.drawSprite(699, xPos, yPos, 3);
+          Engine.graphics.drawImage(699, xPos, yPos, 3);
       }
   }
 }
@@ -238,7 +238,7 @@ private void drawLevels() {
   int spacing = 480;
   int headerY = 80;
   int level;
-  Engine.graphics.drawSprite(666, centerX, headerY, 3);
+  Engine.graphics.drawImage(666, centerX, headerY, 3);
   for (i = 0; i < levelCount; i++) {
       level = i;
       locked = levelLocked[level];

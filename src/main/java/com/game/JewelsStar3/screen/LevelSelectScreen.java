@@ -82,22 +82,22 @@ public class LevelSelectScreen implements GameScreen {
                 TileAnimator.drawFlickerTile(level + 400, 712, 714, x, y, 5, this.animating);
                 GameHelper.drawNumber(level + 1, x, y, 20, 1, 5, this.digitIds, 5);
                 if (GameProgress.getScore(GameState.worldIndex, level) == 0) {
-                    Engine.graphics.drawScaled(715, x, y - 30, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.pulse, this.pulse, 0.0f, false, false);
+                    Engine.graphics.drawImageTransformed(715, x, y - 30, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.pulse, this.pulse, 0.0f, false, false);
                 } else {
                     int star = GameProgress.getBestTime(level);
                     // Three star slots sit 22 px apart, centred on the tile at x - 22, x and x +
                     // 22.
                     for (int i = 0; i < 3; i++) {
                         if (star > i) {
-                            Engine.graphics.draw(716, ((i * 22) + x) - 22, y + 30, 5);
+                            Engine.graphics.drawImage(716, ((i * 22) + x) - 22, y + 30, 5);
                         } else {
-                            Engine.graphics.draw(717, ((i * 22) + x) - 22, y + 30, 5);
+                            Engine.graphics.drawImage(717, ((i * 22) + x) - 22, y + 30, 5);
                         }
                     }
                 }
             } else {
                 TileAnimator.drawFlickerTile(level + 400, 713, 714, x, y, 5, this.animating);
-                Engine.graphics.draw(718, x, y, 5);
+                Engine.graphics.drawImage(718, x, y, 5);
             }
         }
     }
@@ -164,8 +164,8 @@ public class LevelSelectScreen implements GameScreen {
     }
 
     private void drawTitle() {
-        Engine.graphics.draw(649, 210, 90, 3);
-        Engine.graphics.draw(LevelSelectScene.levelIds[GameState.worldIndex], 320, 90, 3);
+        Engine.graphics.drawImage(649, 210, 90, 3);
+        Engine.graphics.drawImage(LevelSelectScene.levelIds[GameState.worldIndex], 320, 90, 3);
     }
 
     private void drawFooter() {
@@ -235,9 +235,9 @@ public class LevelSelectScreen implements GameScreen {
         for (int i = 0; i < this.pageCount; i++) {
             if (i == activePage) {
                 // Dots sit 30 px apart around x 240: with three pages at 210, 240 and 270.
-                Engine.graphics.drawScaled(700, ((i - this.centerPage) * 30) + 240, 650, 3, 1.0f, 1.0f, 1.0f, 1.0f, this.waveScale, this.waveScale, 0.0f, false, false);
+                Engine.graphics.drawImageTransformed(700, ((i - this.centerPage) * 30) + 240, 650, 3, 1.0f, 1.0f, 1.0f, 1.0f, this.waveScale, this.waveScale, 0.0f, false, false);
             } else {
-                Engine.graphics.draw(699, ((i - this.centerPage) * 30) + 240, 650, 3);
+                Engine.graphics.drawImage(699, ((i - this.centerPage) * 30) + 240, 650, 3);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.game.JewelsStar3.levels.GameProgress;
 import com.game.JewelsStar3.levels.GameState;
 import com.rabbit.gbd.Engine;
 import com.rabbit.gbd.graphics.PixelFormat;
-import com.rabbit.gbd.utils.FrameTimer;
+import com.rabbit.gbd.utils.FrameClock;
 
 /**
  * Holds one instance of each screen and forwards updates, keys and touches to whichever is active.
@@ -135,8 +135,8 @@ public class ScreenManager implements GameScreen {
     }
 
     public final void render() {
-        // Uses FrameTimer's delta rather than a passed-in one.
-        float dt = FrameTimer.delta();
+        // Uses FrameClock's delta rather than a passed-in one.
+        float dt = FrameClock.getDelta();
         if (this.activeScreen != null) {
             this.activeScreen.update(dt);
         }

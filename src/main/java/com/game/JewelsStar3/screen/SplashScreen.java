@@ -90,7 +90,7 @@ public class SplashScreen implements GameScreen {
     }
 
     private void drawHelp() {
-        Engine.graphics.draw(0, 240, 400, 7);
+        Engine.graphics.drawImage(0, 240, 400, 7);
         HintOverlay.drawHint();
     }
 
