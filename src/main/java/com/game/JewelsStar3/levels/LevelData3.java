@@ -5,7 +5,7 @@ public class LevelData3 {
     public static final int[][][] levels = new int[120][][];
 
     static {
-        // Уровень 0 (Ровно 11 строк)
+        // Level 0
         levels[0] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 0, 1, 1, 1, 1, 0, 0}, // 1
@@ -20,7 +20,7 @@ public class LevelData3 {
                 new int[]{5}                 // 10
         };
 
-        // Уровень 1
+        // Level 1
         levels[1] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 0, 0, 0, 1, 1, 1, 1}, // 1
@@ -35,7 +35,7 @@ public class LevelData3 {
                 new int[]{5}                 // 10
         };
 
-        // Уровень 2 (Ровно 11 строк)
+        // Level 2
         levels[2] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 0, 2, 2, 2, 0, 0, 0}, // 1
@@ -50,7 +50,7 @@ public class LevelData3 {
                 new int[]{5}                 // 10
         };
 
-        // Уровень 3
+        // Level 3
         levels[3] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 2, 2, 3, 3, 2, 2, 0}, // 1
@@ -65,7 +65,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 4
+        // Level 4
         levels[4] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 0, 2, 2, 2, 2, 0, 0}, // 1
@@ -80,7 +80,7 @@ public class LevelData3 {
                 new int[]{6}                  // 10
         };
 
-        // Уровень 5
+        // Level 5
         levels[5] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -95,7 +95,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 6
+        // Level 6
         levels[6] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 3}, // 1
@@ -110,7 +110,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 7
+        // Level 7
         levels[7] = new int[][]{
                 new int[]{0, 0, 2, 2, 2, 2, 0, 0}, // 0
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 1
@@ -125,7 +125,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 8
+        // Level 8
         levels[8] = new int[][]{
                 new int[]{3, 3, 3, 3, 0, 0, 0, 0}, // 0
                 new int[]{3, 2, 2, 2, 3, 0, 0, 0}, // 1
@@ -140,7 +140,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 9 (Ровно 11 строк)
+        // Level 9
         levels[9] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 1
@@ -155,7 +155,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 10
+        // Level 10
         levels[10] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{3, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -170,7 +170,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 11
+        // Level 11
         levels[11] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -185,7 +185,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 12
+        // Level 12
         levels[12] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 1
@@ -200,7 +200,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 13 (Ровно 11 строк)
+        // Level 13
         levels[13] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 3, 3, 3, 3, 3, 3, 2}, // 1
@@ -215,7 +215,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 14 (Ровно 11 строк)
+        // Level 14
         levels[14] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{3, 2, 2, 2, 2, 2, 2, 3}, // 1
@@ -230,7 +230,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 15 (Ровно 11 строк)
+        // Level 15
         levels[15] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 1, 3, 3, 3, 2, 2, 2}, // 1
@@ -245,7 +245,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 16
+        // Level 16
         levels[16] = new int[][]{
                 new int[]{3, 3, 3, 3, 2, 2, 2, 2}, // 0
                 new int[]{3, 3, 0, 0, 2, 2, 2, 2}, // 1
@@ -260,7 +260,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 17 (Ровно 11 строк)
+        // Level 17
         levels[17] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -275,7 +275,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 18
+        // Level 18
         levels[18] = new int[][]{
                 new int[]{0, 0, 0, 2, 2, 2, 0, 0}, // 0
                 new int[]{2, 2, 2, 3, 3, 3, 2, 2}, // 1
@@ -290,7 +290,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 19
+        // Level 19
         levels[19] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{3, 2, 2, 2, 2, 2, 2, 3}, // 1
@@ -305,7 +305,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 20
+        // Level 20
         levels[20] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{2, 2, 2, 0, 0, 524290, 524290, 524290}, // 1
@@ -320,7 +320,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 21 (Ровно 11 строк)
+        // Level 21
         levels[21] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -335,7 +335,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 22
+        // Level 22
         levels[22] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 0}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 0, 0}, // 1
@@ -350,7 +350,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 23 (Ровно 11 строк)
+        // Level 23
         levels[23] = new int[][]{
                 new int[]{524290, 262146, 524290, 262146, 524290, 262146, 524290, 262146}, // 0
                 new int[]{0, 524290, 262146, 524290, 262146, 524290, 262146, 524290}, // 1
@@ -365,7 +365,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 24
+        // Level 24
         levels[24] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{3, 2, 2, 2, 2, 2, 2, 3}, // 1
@@ -380,7 +380,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 25 (Ровно 11 строк)
+        // Level 25
         levels[25] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -395,7 +395,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 26 (Ровно 11 строк)
+        // Level 26
         levels[26] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -410,7 +410,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 27 (Ровно 11 строк)
+        // Level 27
         levels[27] = new int[][]{
                 new int[]{524290, 524290, 524290, 0, 0, 0, 0, 0}, // 0
                 new int[]{524290, 524290, 524290, 1, 0, 0, 0, 0}, // 1
@@ -425,7 +425,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 28 (Ровно 11 строк)
+        // Level 28
         levels[28] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 262146, 262146, 0, 0, 0, 2}, // 1
@@ -440,7 +440,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 29 (Ровно 11 строк)
+        // Level 29
         levels[29] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 1
@@ -455,7 +455,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 30 (Ровно 11 строк)
+        // Level 30
         levels[30] = new int[][]{
                 new int[]{0, 0, 262146, 524290, 262146, 524290, 0, 0}, // 0
                 new int[]{0, 262146, 524290, 262146, 524290, 262146, 524290, 0}, // 1
@@ -470,7 +470,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 31 (Ровно 11 строк)
+        // Level 31
         levels[31] = new int[][]{
                 new int[]{0, 524290, 524290, 524290, 524290, 524290, 524290, 524290}, // 0
                 new int[]{0, 0, 524290, 524290, 524290, 524290, 524290, 524290}, // 1
@@ -485,7 +485,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 32 (Ровно 11 строк)
+        // Level 32
         levels[32] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -500,7 +500,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 33
+        // Level 33
         levels[33] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 0, 0, 0}, // 0
                 new int[]{0, 2, 2, 2, 2, 0, 0, 262146}, // 1
@@ -515,7 +515,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 34 (Ровно 11 строк)
+        // Level 34
         levels[34] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -530,7 +530,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 35
+        // Level 35
         levels[35] = new int[][]{
                 new int[]{0, 524290, 524290, 524290, 524290, 524290, 524290, 0}, // 0
                 new int[]{0, 0, 524290, 524290, 524290, 524290, 0, 0}, // 1
@@ -545,7 +545,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 36
+        // Level 36
         levels[36] = new int[][]{
                 new int[]{0, 0, 2, 2, 2, 2, 0, 0}, // 0
                 new int[]{0, 2, 2, 4, 4, 2, 2, 0}, // 1
@@ -560,7 +560,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 37
+        // Level 37
         levels[37] = new int[][]{
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -575,7 +575,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 38 (Ровно 11 строк)
+        // Level 38
         levels[38] = new int[][]{
                 new int[]{1, 1, 1, 1, 1, 1, 1, 1}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -590,7 +590,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 39
+        // Level 39
         levels[39] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{524290, 524290, 524290, 524290, 524290, 524290, 524290, 524290}, // 1
@@ -605,7 +605,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 40 (Ровно 11 строк)
+        // Level 40
         levels[40] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 1
@@ -620,7 +620,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 41
+        // Level 41
         levels[41] = new int[][]{
                 new int[]{0, 0, 0, 0, 4194306, 3, 3, 3}, // 0
                 new int[]{0, 0, 0, 0, 2097154, 3, 1, 3}, // 1
@@ -635,7 +635,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 42 (Ровно 11 строк)
+        // Level 42
         levels[42] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 1, 1, 2, 0, 2, 2, 2}, // 1
@@ -650,7 +650,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 43
+        // Level 43
         levels[43] = new int[][]{
                 new int[]{0, 0, 0, 0, 2097154, 2097154, 2, 3}, // 0
                 new int[]{0, 0, 0, 2097154, 2097154, 2, 3, 1}, // 1
@@ -665,7 +665,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 44 (Ровно 11 строк)
+        // Level 44
         levels[44] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{4194307, 2097155, 4194307, 2097155, 4194307, 2097155, 4194307, 3}, // 1
@@ -680,7 +680,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 45 (Ровно 11 строк)
+        // Level 45
         levels[45] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -695,7 +695,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 46 (Ровно 11 строк)
+        // Level 46
         levels[46] = new int[][]{
                 new int[]{0, 0, 0, 4194306, 4194306, 2, 3, 3}, // 0
                 new int[]{0, 0, 4194306, 4194306, 2, 3, 3, 0}, // 1
@@ -710,7 +710,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 47 (Ровно 11 строк)
+        // Level 47
         levels[47] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 0, 2097155, 262147, 2097155, 262147, 0, 0}, // 1
@@ -725,7 +725,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 48 (Ровно 11 строк)
+        // Level 48
         levels[48] = new int[][]{
                 new int[]{0, 262147, 262147, 262147, 262147, 262147, 262147, 0}, // 0
                 new int[]{3, 0, 262147, 262147, 262147, 262147, 0, 3}, // 1
@@ -740,7 +740,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 49
+        // Level 49
         levels[49] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 0}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 0, 0}, // 1
@@ -755,7 +755,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 50 (Ровно 11 строк)
+        // Level 50
         levels[50] = new int[][]{
                 new int[]{0, 3, 3, 3, 3, 3, 3, 0}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -770,7 +770,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 51 (Ровно 11 строк)
+        // Level 51
         levels[51] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -785,7 +785,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 52 (Ровно 11 строк)
+        // Level 52
         levels[52] = new int[][]{
                 new int[]{262146, 262146, 262146, 0, 0, 262146, 262146, 262146}, // 0
                 new int[]{262146, 262146, 262146, 2, 2, 262146, 262146, 262146}, // 1
@@ -800,7 +800,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 53
+        // Level 53
         levels[53] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 1, 1, 2, 2, 2, 2}, // 1
@@ -815,7 +815,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 54 (Ровно 11 строк)
+        // Level 54
         levels[54] = new int[][]{
                 new int[]{0, 0, 0, 262146, 262146, 0, 0, 0}, // 0
                 new int[]{0, 0, 2097154, 262146, 262146, 2097154, 0, 0}, // 1
@@ -830,7 +830,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 55 (Ровно 11 строк)
+        // Level 55
         levels[55] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -845,7 +845,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 56 (Ровно 11 строк)
+        // Level 56
         levels[56] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -860,7 +860,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 57
+        // Level 57
         levels[57] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -875,7 +875,7 @@ public class LevelData3 {
                 new int[]{5}                 // 10
         };
 
-        // Уровень 58 (Ровно 11 строк)
+        // Level 58
         levels[58] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 1
@@ -890,7 +890,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 59 (Ровно 11 строк)
+        // Level 59
         levels[59] = new int[][]{
                 new int[]{0, 0, 0, 0, 2, 2, 2, 2}, // 0
                 new int[]{0, 0, 0, 2, 2, 2, 2, 2}, // 1
@@ -905,7 +905,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 60 (Ровно 11 строк)
+        // Level 60
         levels[60] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 1
@@ -920,7 +920,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 61 (Ровно 11 строк)
+        // Level 61
         levels[61] = new int[][]{
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 0
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 1
@@ -935,7 +935,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 62
+        // Level 62
         levels[62] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{16777218, 33554434, 16777218, 33554434, 16777218, 33554434, 16777218, 3}, // 1
@@ -950,7 +950,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 63 (11 строк)
+        // Level 63
         levels[63] = new int[][]{
                 new int[]{0, 0, 0, 0, 33554434, 16777218, 16777218, 2}, // 0
                 new int[]{0, 0, 0, 33554434, 16777218, 2, 2, 33554434}, // 1
@@ -965,7 +965,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 64 (Ровно 11 строк)
+        // Level 64
         levels[64] = new int[][]{
                 new int[]{0, 0, 16777219, 3, 16777219, 3, 0, 0}, // 0
                 new int[]{0, 16777219, 3, 16777219, 3, 16777219, 3, 0}, // 1
@@ -980,7 +980,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 65 (Ровно 11 строк)
+        // Level 65
         levels[65] = new int[][]{
                 new int[]{4, 4, 4, 4, 4, 4, 4, 4}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -995,7 +995,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 66 (Ровно 11 строк)
+        // Level 66
         levels[66] = new int[][]{
                 new int[]{0, 2097154, 262146, 0, 0, 2097154, 262146, 0}, // 0
                 new int[]{2097154, 262146, 2097154, 262146, 2097154, 262146, 2097154, 262146}, // 1
@@ -1010,7 +1010,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 67 (Ровно 11 строк)
+        // Level 67
         levels[67] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{3, 3, 3, 3, 3, 3, 2, 2}, // 1
@@ -1025,7 +1025,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 68 (Ровно 11 строк)
+        // Level 68
         levels[68] = new int[][]{
                 new int[]{0, 0, 262146, 0, 0, 262146, 0, 0}, // 0
                 new int[]{0, 262146, 16777218, 262146, 262146, 16777218, 262146, 0}, // 1
@@ -1040,7 +1040,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 69 (Ровно 11 строк)
+        // Level 69
         levels[69] = new int[][]{
                 new int[]{262146, 0, 0, 0, 0, 0, 0, 262146}, // 0
                 new int[]{262146, 262146, 0, 0, 0, 0, 262146, 262146}, // 1
@@ -1055,7 +1055,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 70 (Ровно 11 строк)
+        // Level 70
         levels[70] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{2, 2, 2, 0, 0, 33554434, 16777218, 33554434}, // 1
@@ -1070,7 +1070,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 71 (Ровно 11 строк)
+        // Level 71
         levels[71] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{262147, 2097155, 262147, 2097155, 262147, 2097155, 262147, 2097155}, // 1
@@ -1085,7 +1085,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 72 (Ровно 11 строк)
+        // Level 72
         levels[72] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 1
@@ -1100,7 +1100,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 73 (Ровно 11 строк)
+        // Level 73
         levels[73] = new int[][]{
                 new int[]{0, 0, 2, 2, 2, 2, 0, 0}, // 0
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 1
@@ -1115,7 +1115,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 74 (Ровно 11 строк)
+        // Level 74
         levels[74] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -1130,7 +1130,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 75 (Ровно 11 строк)
+        // Level 75
         levels[75] = new int[][]{
                 new int[]{3, 3, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{3, 3, 0, 262146, 262146, 0, 3, 3}, // 1
@@ -1145,7 +1145,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 76 (Ровно 11 строк)
+        // Level 76
         levels[76] = new int[][]{
                 new int[]{0, 0, 4, 0, 0, 4, 0, 0}, // 0
                 new int[]{262147, 262147, 4, 4, 4, 4, 262147, 262147}, // 1
@@ -1160,7 +1160,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 77 (Ровно 11 строк)
+        // Level 77
         levels[77] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -1175,7 +1175,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 78 (Ровно 11 строк)
+        // Level 78
         levels[78] = new int[][]{
                 new int[]{262147, 262147, 262147, 262147, 262147, 262147, 262147, 262147}, // 0
                 new int[]{262147, 262147, 262147, 262147, 262147, 262147, 262147, 262147}, // 1
@@ -1190,7 +1190,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 79 (Ровно 11 строк)
+        // Level 79
         levels[79] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 262146, 262146, 262146}, // 0
                 new int[]{2, 2, 2, 0, 0, 262146, 262146, 262146}, // 1
@@ -1205,7 +1205,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 80 (Ровно 11 строк)
+        // Level 80
         levels[80] = new int[][]{
                 new int[]{524290, 262146, 524290, 262146, 524290, 262146, 524290, 262146}, // 0
                 new int[]{262146, 524290, 262146, 524290, 262146, 524290, 262146, 524290}, // 1
@@ -1220,7 +1220,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 81 (Ровно 11 строк)
+        // Level 81
         levels[81] = new int[][]{
                 new int[]{0, 0, 2, 2, 2, 2, 0, 0}, // 0
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 1
@@ -1235,7 +1235,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 82 (Ровно 11 строк)
+        // Level 82
         levels[82] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{2, 2, 2, 0, 0, 2, 2, 2}, // 1
@@ -1250,7 +1250,7 @@ public class LevelData3 {
                 new int[]{5}                 // 10
         };
 
-        // Уровень 83 (Ровно 11 строк)
+        // Level 83
         levels[83] = new int[][]{
                 new int[]{524290, 524290, 524290, 524290, 524290, 524290, 524290, 524290}, // 0
                 new int[]{2, 0, 2, 0, 2, 0, 2, 0}, // 1
@@ -1265,7 +1265,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 84 (Ровно 11 строк)
+        // Level 84
         levels[84] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 0, 0, 0, 0, 0, 4, 2}, // 1
@@ -1280,7 +1280,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 85 (Ровно 11 строк)
+        // Level 85
         levels[85] = new int[][]{
                 new int[]{0, 0, 2, 2, 2, 2, 0, 0}, // 0
                 new int[]{2, 0, 2, 2, 2, 2, 0, 2}, // 1
@@ -1295,7 +1295,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 86 (Ровно 11 строк)
+        // Level 86
         levels[86] = new int[][]{
                 new int[]{0, 0, 0, 2, 2, 2, 2, 2}, // 0
                 new int[]{0, 0, 0, 16777219, 0, 0, 0, 0}, // 1
@@ -1310,7 +1310,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 87 (Ровно 11 строк)
+        // Level 87
         levels[87] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 262147, 0, 262147, 0, 262147, 0, 262147}, // 1
@@ -1325,7 +1325,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 88 (Ровно 11 строк)
+        // Level 88
         levels[88] = new int[][]{
                 new int[]{524290, 3, 3, 3, 3, 0, 0, 0}, // 0
                 new int[]{0, 0, 3, 2, 3, 3, 0, 0}, // 1
@@ -1340,7 +1340,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 89 (Ровно 11 строк)
+        // Level 89
         levels[89] = new int[][]{
                 new int[]{0, 0, 0, 3, 3, 0, 0, 0}, // 0
                 new int[]{0, 0, 3, 3, 3, 3, 0, 0}, // 1
@@ -1355,7 +1355,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 90 (Ровно 11 строк)
+        // Level 90
         levels[90] = new int[][]{
                 new int[]{524290, 524290, 524290, 262146, 262146, 4, 3, 3}, // 0
                 new int[]{524290, 0, 0, 0, 0, 4, 3, 3}, // 1
@@ -1370,7 +1370,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 91 (Ровно 11 строк)
+        // Level 91
         levels[91] = new int[][]{
                 new int[]{0, 0, 3, 3, 3, 3, 16777218, 33554434}, // 0
                 new int[]{33554434, 16777218, 3, 3, 3, 3, 33554434, 16777218}, // 1
@@ -1385,7 +1385,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 92
+        // Level 92
         levels[92] = new int[][]{
                 new int[]{0, 0, 2, 2, 2, 262146, 262146, 262146}, // 0
                 new int[]{0, 2, 2, 2, 2, 0, 0, 262146}, // 1
@@ -1400,7 +1400,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 93 (Ровно 11 строк)
+        // Level 93
         levels[93] = new int[][]{
                 new int[]{4, 4, 4, 4, 4, 4, 0, 0}, // 0
                 new int[]{0, 0, 2, 2, 2, 4, 0, 3}, // 1
@@ -1415,7 +1415,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 94 (Ровно 11 строк)
+        // Level 94
         levels[94] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{0, 2, 2, 2, 2, 2, 2, 0}, // 1
@@ -1430,7 +1430,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 95 (Ровно 11 строк)
+        // Level 95
         levels[95] = new int[][]{
                 new int[]{0, 262146, 0, 0, 0, 0, 262146, 0}, // 0
                 new int[]{262146, 262146, 262146, 262146, 262146, 262146, 262146, 262146}, // 1
@@ -1445,7 +1445,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 96 (Ровно 11 строк)
+        // Level 96
         levels[96] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{0, 2, 262146, 2, 262146, 0, 3, 3}, // 1
@@ -1460,7 +1460,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 97 (Ровно 11 строк)
+        // Level 97
         levels[97] = new int[][]{
                 new int[]{0, 0, 0, 3, 3, 3, 3, 524291}, // 0
                 new int[]{0, 0, 0, 3, 4, 0, 0, 524291}, // 1
@@ -1475,7 +1475,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 98 (Ровно 11 строк)
+        // Level 98
         levels[98] = new int[][]{
                 new int[]{2, 2, 262146, 262146, 262146, 262146, 2, 2}, // 0
                 new int[]{2, 2, 0, 0, 0, 0, 2, 2}, // 1
@@ -1490,7 +1490,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 99 (Ровно 11 строк)
+        // Level 99
         levels[99] = new int[][]{
                 new int[]{3, 3, 3, 3, 16777219, 0, 0, 4}, // 0
                 new int[]{3, 3, 3, 16777219, 0, 0, 2097154, 4}, // 1
@@ -1505,7 +1505,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 100 (Ровно 11 строк)
+        // Level 100
         levels[100] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{2, 2, 2, 2, 0, 262146, 262146, 262146}, // 1
@@ -1520,16 +1520,9 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-
-        // new int[8]
-        // gives eight zeros, because Java zero-fills new int arrays. That makes this top row equal
-        // to {0, 0, 0, 0, 0, 0, 0, 0} in the other boards, and it still keeps the 8-wide rule. The
-        // last row {6} has no "// 10" tag, but it is still the eleventh row with a single trailing
-        // value, the same shape as every other board. This board also has the same two kinds of
-        // cells as the rest. Plain cells are 0, 2 or 3. Large cells are 4194306, which is (1 <<
-        // 22) | 2, and 262146, which is (1 << 18) | 2. Both have a low part of 2.
-        levels[101] = new int[][]{ // Уровень 101
-                new int[8], // 0
+        // Level 101
+        levels[101] = new int[][]{
+                new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{4194306, 4194306, 4194306, 4194306, 0, 3, 3, 2}, // 1
                 new int[]{4194306, 4194306, 4194306, 0, 3, 3, 2, 2}, // 2
                 new int[]{4194306, 4194306, 0, 3, 3, 2, 2, 0}, // 3
@@ -1542,7 +1535,7 @@ public class LevelData3 {
                 new int[]{6}
         };
 
-        // Уровень 102 (Ровно 11 строк)
+        // Level 102
         levels[102] = new int[][]{
                 new int[]{2, 2, 0, 0, 0, 0, 2, 2}, // 0
                 new int[]{2, 2, 2, 0, 0, 2, 2, 2}, // 1
@@ -1557,7 +1550,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 103 (Ровно 11 строк)
+        // Level 103
         levels[103] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -1572,7 +1565,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 104 (Ровно 11 строк)
+        // Level 104
         levels[104] = new int[][]{
                 new int[]{4, 4, 4, 16777219, 4, 4, 4, 4}, // 0
                 new int[]{4, 4, 4, 4, 16777219, 4, 4, 4}, // 1
@@ -1587,7 +1580,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 105
+        // Level 105
         levels[105] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{2, 2, 0, 3, 0, 3, 0, 4}, // 1
@@ -1602,7 +1595,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 106
+        // Level 106
         levels[106] = new int[][]{
                 new int[]{262146, 262146, 262146, 262146, 262146, 262146, 262146, 262146}, // 0
                 new int[]{0, 0, 0, 0, 3, 3, 3, 3}, // 1
@@ -1617,7 +1610,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 107
+        // Level 107
         levels[107] = new int[][]{
                 new int[]{4, 4, 4, 4, 4, 4, 4, 4}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -1632,7 +1625,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 108
+        // Level 108
         levels[108] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 16777219, 0, 0}, // 0
                 new int[]{0, 0, 16777219, 0, 0, 16777219, 3, 0}, // 1
@@ -1647,7 +1640,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 109
+        // Level 109
         levels[109] = new int[][]{
                 new int[]{0, 0, 0, 0, 1, 2, 0, 0}, // 0
                 new int[]{0, 0, 4194306, 2, 0, 2, 2, 0}, // 1
@@ -1662,7 +1655,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 110
+        // Level 110
         levels[110] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{262146, 262146, 262146, 262146, 262146, 2, 3, 3}, // 1
@@ -1677,7 +1670,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 111
+        // Level 111
         levels[111] = new int[][]{
                 new int[]{3, 3, 3, 3, 3, 3, 3, 3}, // 0
                 new int[]{3, 4, 4, 4, 4, 4, 4, 3}, // 1
@@ -1692,7 +1685,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 112
+        // Level 112
         levels[112] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 1
@@ -1707,7 +1700,7 @@ public class LevelData3 {
                 new int[]{5}                 // 10
         };
 
-        // Уровень 113
+        // Level 113
         levels[113] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 2, 2, 2, 262146, 262146, 262146, 262146}, // 1
@@ -1722,7 +1715,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 114
+        // Level 114
         levels[114] = new int[][]{
                 new int[]{0, 0, 0, 0, 0, 0, 0, 0}, // 0
                 new int[]{262146, 524290, 262146, 524290, 262146, 524290, 262146, 524290}, // 1
@@ -1737,7 +1730,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 115
+        // Level 115
         levels[115] = new int[][]{
                 new int[]{0, 3, 3, 3, 3, 3, 3, 0}, // 0
                 new int[]{0, 0, 4, 4, 4, 4, 0, 0}, // 1
@@ -1752,7 +1745,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 116
+        // Level 116
         levels[116] = new int[][]{
                 new int[]{0, 524290, 0, 0, 0, 0, 524290, 0}, // 0
                 new int[]{524290, 262146, 524290, 0, 0, 524290, 262146, 524290}, // 1
@@ -1767,7 +1760,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 117
+        // Level 117
         levels[117] = new int[][]{
                 new int[]{2, 2, 2, 262146, 0, 0, 16777218, 0}, // 0
                 new int[]{2, 2, 2, 262146, 3, 16777218, 16777218, 16777218}, // 1
@@ -1782,7 +1775,7 @@ public class LevelData3 {
                 new int[]{6}                 // 10
         };
 
-        // Уровень 118 (Ровно 11 строк)
+        // Level 118
         levels[118] = new int[][]{
                 new int[]{262146, 2, 262146, 0, 0, 0, 262146, 0}, // 0
                 new int[]{0, 0, 2, 0, 0, 0, 2, 0}, // 1
@@ -1796,7 +1789,7 @@ public class LevelData3 {
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 9
                 new int[]{6}                 // 10
         };
-        // Уровень 119 (Ровно 11 строк)
+        // Level 119
         levels[119] = new int[][]{
                 new int[]{2, 2, 2, 2, 2, 2, 2, 2}, // 0
                 new int[]{2, 0, 0, 2, 2, 0, 0, 2}, // 1
