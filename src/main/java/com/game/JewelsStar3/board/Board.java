@@ -111,7 +111,7 @@ public class Board {
   public static void notifyNeighbors(int row, int col, boolean flaggedOnly) {
     // With flaggedOnly false the neighbours are always notified. Otherwise they are notified only
     // when the piece here has bit 512; only then is tiles[row][col] read, so it must be non-null.
-    if (!flaggedOnly || (Board2.tiles[row][col].xOffset & 512) == 512) {
+    if (!flaggedOnly || (Board2.tiles[row][col].matchFlags & 512) == 512) {
       propagateAt(row + 1, col);
       propagateAt(row - 1, col);
       propagateAt(row, col + 1);
@@ -151,7 +151,7 @@ public class Board {
     // goal values, [10..15] three spawn pairs, [16..18] collect targets.
     Board2.levelType = levelData[levelIndex][0];
     Board2.limitMode = levelData[levelIndex][4];
-    Board2.levelGoal = levelData[levelIndex][6];
+    Board2.gemTypeCount = levelData[levelIndex][6];
     Board2.goalValues[0] = levelData[levelIndex][7];
     Board2.goalValues[1] = levelData[levelIndex][8];
     Board2.goalValues[2] = levelData[levelIndex][9];
@@ -517,7 +517,7 @@ public class Board {
   public static boolean resolveLocked(int row, int col) {
     boolean changed = false;
     if (isLocked(row, col)) {
-      HintController2.clearFinishedHint();
+      HintController2.clearSearchingHint();
       // A locked cell under the current hint keeps its lock.
       if (HintController2.isNotHintAt(row, col)) {
         setFlags(row, col, 0);
@@ -756,7 +756,7 @@ public class Board {
       this.restoreState();
     } else {
       Board2.levelType = 2;
-      Board2.levelGoal = levelData[levelIndex][0];
+      Board2.gemTypeCount = levelData[levelIndex][0];
       Board2.currentGoal = GameProgress.getBestScore(GameState.currentLevel);
     }
     // Starts the board at -480 so it slides in towards 0.

@@ -36,7 +36,7 @@ public class Board2 {
     /** Header of the level: [0] level type, [4] limit mode (1 moves, 2 time), [6] gem colours. */
     public static int levelType;
     public static int limitMode;
-    public static int levelGoal;
+    public static int gemTypeCount;
     /** The star scores, and the score to reach (the first star, or the best score in mode 1). */
     public static int[] goalValues = new int[3];
     public static int currentGoal;
@@ -380,7 +380,7 @@ public class Board2 {
      */
     private void clearTile(int row, int col) {
         Tile tile = tiles[row][col];
-        boolean force = (tile.xOffset & 6) == 0;
+        boolean force = (tile.matchFlags & 6) == 0;
         if (tile.type == 8 && tile.extraSprite.index == -1) {
             destroyer.activateSpecial(row, col);
             if (tile.extraSprite.index != -1) {
@@ -397,10 +397,10 @@ public class Board2 {
                 destroyer.explodeCell(row, col);
                 break;
             case 3:
-                destroyer.clearRowAt(row, col);
+                destroyer.clearColumnAt(row, col);
                 break;
             case 4:
-                destroyer.clearColumnAt(row, col);
+                destroyer.clearRowAt(row, col);
                 break;
         }
         Board.resolveCell(row, col);
@@ -416,25 +416,25 @@ public class Board2 {
         for (int row = rowStart; row < rowCount; row++) {
             for (int col = colStart; col < colCount; col++) {
                 Tile tile = tiles[row][col];
-                if (tile == null || tile.state != 3 || (tile.xOffset & 6) == 0) {
+                if (tile == null || tile.state != 3 || (tile.matchFlags & 6) == 0) {
                     continue;
                 }
-                if ((tile.xOffset & 128) != 0) {
+                if ((tile.matchFlags & 128) != 0) {
                     tile.setType(8);
                     GemSpawner.addSpawnDelay(2);
-                } else if ((tile.xOffset & 64) != 0) {
+                } else if ((tile.matchFlags & 64) != 0) {
                     tile.setEffect(1);
-                } else if ((tile.xOffset & 16) != 0) {
+                } else if ((tile.matchFlags & 16) != 0) {
                     tile.setEffect(3);
                     GemSpawner.addSpawnDelay(1);
-                } else if ((tile.xOffset & 32) != 0) {
+                } else if ((tile.matchFlags & 32) != 0) {
                     tile.setEffect(4);
                     GemSpawner.addSpawnDelay(1);
                 } else {
                     activateTile(row, col, 0);
                     continue;
                 }
-                tile.xOffset = 0;
+                tile.matchFlags = 0;
             }
         }
     }
@@ -447,7 +447,7 @@ public class Board2 {
         for (int col = colStart; col < colCount; col++) {
             int row = entryRows[col];
             if (row != -1 && tiles[row][col] == null && Board.isOpenCell(row, col)) {
-                int type = gemTypes[GameHelper.randomBelow(levelGoal)];
+                int type = gemTypes[GameHelper.randomBelow(gemTypeCount)];
                 createTile(row, col, colToX(col), rowToY(row) - cellSize, type, 0);
                 spawnTable.tickEvents(0, row, col);
                 spawnRule.trySpawn(type, row, col);

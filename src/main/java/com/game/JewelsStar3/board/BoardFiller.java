@@ -114,7 +114,7 @@ public class BoardFiller {
                 if (!Board.isOpenCell(row, col) || Board.isMarked(row, col))
                     continue;
 
-                int r = GameHelper.randomBelow(Board2.levelGoal);
+                int r = GameHelper.randomBelow(Board2.gemTypeCount);
 
                 // Very simple check to avoid sets of three.
                 while (true) {
@@ -132,7 +132,7 @@ public class BoardFiller {
 
                     // Stepping from a random start keeps the choice random while still trying
                     // every type.
-                    r = (r + 1) % Board2.levelGoal;
+                    r = (r + 1) % Board2.gemTypeCount;
                 }
 
                 if (row < Board2.rowCount)

@@ -33,7 +33,7 @@ public class CellDestroyer {
                 Board2.colToX(y), Board2.rowToY(x));
         Board2.tiles[x][y].effect = 0;
         // Sets the 0x200 bit that CellTicker.spreadActivation checks when flaggedOnly is true.
-        Board2.tiles[x][y].xOffset |= 512;
+        Board2.tiles[x][y].matchFlags |= 512;
         // Read once, so the centre and all eight neighbours share the same combo set.
         int set = ComboCounter.getComboCount();
         ComboEffect.setGemState(x, y, 50, set);
@@ -55,7 +55,7 @@ public class CellDestroyer {
                 Board2.colToX(col), Board2.rowToY(row));
     }
 
-    public void clearRowAt(int x, int y) {
+    public void clearColumnAt(int x, int y) {
         Board2.tiles[x][y].effect = 0;
         int set = ComboCounter.getComboCount();
         ComboEffect.setGemState(x, y, 50, set);
@@ -81,7 +81,7 @@ public class CellDestroyer {
                 0, Board2.colToX(y), Board2.rowToY(x));
     }
 
-    public void clearColumnAt(int x, int y) {
+    public void clearRowAt(int x, int y) {
         Board2.tiles[x][y].effect = 0;
         int set = ComboCounter.getComboCount();
         ComboEffect.setGemState(x, y, 50, set);

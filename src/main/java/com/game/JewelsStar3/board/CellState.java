@@ -6,13 +6,12 @@ package com.game.JewelsStar3.board;
  */
 public class CellState {
     /**
-     * timer holds the effect type, steps holds the remaining strikes, and stage counts down
-     * between strikes.
+     * stage counts down between strikes.
      */
     public int index;
     public int stage;
-    public int timer;
-    public int steps;
+    public int effectType;
+    public int strikes;
     public int speed;
     public boolean active;
 
@@ -23,8 +22,8 @@ public class CellState {
     public void reset() {
         this.index = -1;
         this.stage = 0;
-        this.timer = 0;
-        this.steps = 0;
+        this.effectType = 0;
+        this.strikes = 0;
         this.speed = 1;
         this.active = false;
     }

@@ -179,7 +179,7 @@ public class CellTicker {
                                     Board.setFlags(x, slotY, 1 << 21);
                                     // Re-type the cell while it still forms a match
                                     while (board.swapHandler.isMatchAt(x, slotY)) {
-                                        int newType = board.gemTypes[GameHelper.randomBelow(Board2.levelGoal)];
+                                        int newType = board.gemTypes[GameHelper.randomBelow(Board2.gemTypeCount)];
                                         Board2.tiles[x][slotY].setType(newType);
                                     }
                                     break;
@@ -251,7 +251,7 @@ public class CellTicker {
     public void spreadActivation(int x, int y, boolean flaggedOnly) {
         // 0x200 is the bit explodeCell sets, so with flaggedOnly only exploded cells spread to
         // their neighbours.
-        if (!flaggedOnly || (Board2.tiles[x][y].xOffset & 0x200) == 512) {
+        if (!flaggedOnly || (Board2.tiles[x][y].matchFlags & 0x200) == 512) {
             tapCell(x + 1, y);
             tapCell(x - 1, y);
             tapCell(x, y + 1);

@@ -32,7 +32,7 @@ public class ComboEffect {
 	public static boolean tryMarkGem(int type, int life, int mask, int x, int y) {
 		boolean result = false;
 		if (x >= 0 && x < Board2.rowCount && y >= 0 && y < Board2.colCount && Board2.tiles[x][y] != null
-				&& Board2.tiles[x][y].type == type && GameHelper.maskMatches(Board2.tiles[x][y].xOffset, mask)) {
+				&& Board2.tiles[x][y].type == type && GameHelper.maskMatches(Board2.tiles[x][y].matchFlags, mask)) {
 			Board2.tiles[x][y].opacity = 30;
 			Board2.tiles[x][y].zoom = life;
 			result = true;

@@ -19,7 +19,7 @@ public class FreezeShape implements BoardRule {
     public static int spriteId;
     public static int spriteAltId;
     public static int cooldown;
-    public static int comboRate;
+    public static int cellCount;
     public static int tick;
     public static int topRow;
     public static int leftCol;
@@ -126,7 +126,7 @@ public class FreezeShape implements BoardRule {
                 if (shape[rowIndex][colIndex] != 0) {
                     int x = rowIndex + dx - FreezeShape.topRow;
                     int y = colIndex + dy - FreezeShape.leftCol;
-                    Board2.tiles[x][y].xOffset = 8;
+                    Board2.tiles[x][y].matchFlags = 8;
                     Board2.tiles[x][y].effect = 0;
                     // Frozen for 96 units, counted down by scaled frames in updateCells. Because
                     // the check rejects nonzero timers, later placements cannot reuse these cells.
@@ -137,12 +137,12 @@ public class FreezeShape implements BoardRule {
     }
 
     /**
-     * Requires init to have counted at least one set cell, because comboRate is the divisor. With
+     * Requires init to have counted at least one set cell, because cellCount is the divisor. With
      * 4 set cells and 10 ticks, comboCount is 2, capped at comboGoal.
      */
     public static void tickCombo() {
         tick++;
-        comboCount = tick / comboRate;
+        comboCount = tick / cellCount;
         if (comboCount > comboGoal) {
             comboCount = comboGoal;
         }
@@ -162,7 +162,7 @@ public class FreezeShape implements BoardRule {
         int[] levelData = Board.levelData[Board.levelIndex];
         comboCount = 0;
         cooldown = 0;
-        comboRate = 0;
+        cellCount = 0;
         tick = 0;
         colorIndex = board.gemTypes[0];
         comboGoal = levelData[20];
@@ -173,7 +173,7 @@ public class FreezeShape implements BoardRule {
             for (colIndex = 0; colIndex < 4; colIndex++) {
                 shape[rowIndex][colIndex] = levelData[21 + (rowIndex * 4 + colIndex)];
                 if (shape[rowIndex][colIndex] == 1) {
-                    comboRate++;
+                    cellCount++;
                 }
             }
         }

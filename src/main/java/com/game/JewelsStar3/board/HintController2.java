@@ -34,7 +34,7 @@ public class HintController2 {
     /**
      * Clears the hint while it is still searching.
      */
-    public static void clearFinishedHint() {
+    public static void clearSearchingHint() {
         // A hint in phase 2 is left to finish its fade.
         if (hint != null && hint.phase == 1) {
             hint = null;
@@ -162,8 +162,8 @@ public class HintController2 {
         if (!Board2.isIdle()) {
             return;
         }
-        if (hint.movesLeft > 0) {
-            hint.movesLeft -= GameHelper.scaledFrames(1);
+        if (hint.delayFrames > 0) {
+            hint.delayFrames -= GameHelper.scaledFrames(1);
             return;
         }
         // Scans a fixed 10 by 8 window from rowStart and colStart, starting at a random offset and

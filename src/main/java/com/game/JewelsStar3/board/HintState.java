@@ -25,7 +25,7 @@ public class HintState {
     /**
      * Frames to wait before searching for a hint.
      */
-    int movesLeft;
+    int delayFrames;
     /**
      * Fade progress from zero to one.
      */
@@ -39,7 +39,7 @@ public class HintState {
         this.x = -1;
         this.y = -1;
         // 16 scaled frames of idle board must pass before the first scan.
-        this.movesLeft = 16;
+        this.delayFrames = 16;
         this.progress = 0.0f;
     }
 }

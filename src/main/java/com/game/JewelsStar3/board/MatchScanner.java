@@ -5,7 +5,7 @@ import com.game.JewelsStar3.levels.GameState;
 
 /**
  * Finds runs of three or more same-colored tiles, first along rows and then along columns. Results
- * are stored as bit flags in each cell's xOffset.
+ * are stored as bit flags in each cell's matchFlags.
  */
 public class MatchScanner {
 
@@ -31,7 +31,7 @@ public class MatchScanner {
      * Flags are ORed in and never cleared here. No sound plays in playMode 2.
      */
     private void markTile(int r, int c, int flag) {
-        Board2.tiles[r][c].xOffset |= flag;
+        Board2.tiles[r][c].matchFlags |= flag;
         
         if (GameState.gameMode != 2) {
             if (flag == 128)
@@ -81,14 +81,14 @@ public class MatchScanner {
      */
     private void accumulateFlags(int r, int c) {
         if (scanPass == 7) {
-            if ((Board2.tiles[r][c].xOffset & 4) == 4)
+            if ((Board2.tiles[r][c].matchFlags & 4) == 4)
                 matchFlags |= 6;
         }
         if (scanPass == 8) {
-            if ((Board2.tiles[r][c].xOffset & 2) == 2)
+            if ((Board2.tiles[r][c].matchFlags & 2) == 2)
                 matchFlags |= 6;
         }
-        if ((Board2.tiles[r][c].xOffset & 256) == 256)
+        if ((Board2.tiles[r][c].matchFlags & 256) == 256)
             matchFlags |= 256;
     }
     
@@ -153,7 +153,7 @@ public class MatchScanner {
                 
                         if (matchLength >= 5) {
                             if ((matchFlags & 256) == 256) {
-                                if ((Board2.tiles[curRow][curCol].xOffset & 256) == 256) {
+                                if ((Board2.tiles[curRow][curCol].matchFlags & 256) == 256) {
                                     markTile(curRow, curCol, 128);
                                 }
                             } else if (prevLength == 0) {
@@ -161,7 +161,7 @@ public class MatchScanner {
                             }
                         } else if (matchLength == 4) {
                             if ((matchFlags & 256) == 256) {
-                                if ((Board2.tiles[curRow][curCol].xOffset & 256) == 256) {
+                                if ((Board2.tiles[curRow][curCol].matchFlags & 256) == 256) {
                                     if (scanPass == 8) {
                                         markTile(curRow, curCol, 16);
                                     } else {
@@ -176,7 +176,7 @@ public class MatchScanner {
                                 }
                             }
                         } else if ((matchFlags & 6) == 6) {
-                            if ((Board2.tiles[curRow][curCol].xOffset & 6) == 6) {
+                            if ((Board2.tiles[curRow][curCol].matchFlags & 6) == 6) {
                                 markTile(curRow, curCol, 64);
                             }
                         }
@@ -187,9 +187,9 @@ public class MatchScanner {
     
     private void markScanned(int r, int c) {
         if (scanPass == 7)
-            Board2.tiles[r][c].xOffset |= 2;
+            Board2.tiles[r][c].matchFlags |= 2;
         if (scanPass == 8)
-            Board2.tiles[r][c].xOffset |= 4;
+            Board2.tiles[r][c].matchFlags |= 4;
     }
     
     /**

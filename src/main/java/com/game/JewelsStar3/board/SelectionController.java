@@ -55,11 +55,11 @@ public class SelectionController {
                     break;
                 }
 
-                // Retries random columns below levelGoal until firstFilledRowOr gives a row. At
+                // Retries random columns below gemTypeCount until firstFilledRowOr gives a row. At
                 // least one of them must hold a cell, or this loop never exits; in every mode-1
                 // level one does.
                 do {
-                    pickedCol = GameHelper.randomBelow(Board2.levelGoal);
+                    pickedCol = GameHelper.randomBelow(Board2.gemTypeCount);
                     pickedRow = board.grid.firstFilledRowOr(pickedCol, -1);
                 } while (pickedRow == -1);
                 EventQueue.events.add(27, pickedCol, pickedRow);

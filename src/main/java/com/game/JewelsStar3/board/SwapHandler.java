@@ -333,8 +333,8 @@ public class SwapHandler
                 {
                     boolean match1 = isMatchAt(fromRow, fromCol);
                     boolean match2 = isMatchAt(toRow, toCol);
-                    if(match1) tiles[fromRow][fromCol].xOffset |= 256;
-                    if(match2) tiles[toRow][toCol].xOffset     |= 256;
+                    if(match1) tiles[fromRow][fromCol].matchFlags |= 256;
+                    if(match2) tiles[toRow][toCol].matchFlags     |= 256;
                     if(!match1 && !match2)
                     {
                         // If checkFrozen accepts the two types, the swap stays without spending a

@@ -31,7 +31,7 @@ public class TargetSelector {
 
             int gemType = pickCell();
             if (gemType != -1) {
-                activate(tile, gemType, tile.extraSprite.timer, tile.extraSprite.steps);
+                activate(tile, gemType, tile.extraSprite.effectType, tile.extraSprite.strikes);
                 activated = true;
             }
         }
@@ -77,15 +77,15 @@ public class TargetSelector {
         if(tile.extraSprite.stage <= 0) {
             // stage counts down between strikes and restarts at 10.
             tile.extraSprite.stage = 10;
-            // Effect type 0 has no strike limit. Other types strike once per countdown until steps
-            // is used up. With steps 2 there are two strikes, and the third countdown ends the
+            // Effect type 0 has no strike limit. Other types strike once per countdown until strikes
+            // is used up. With strikes 2 there are two strikes, and the third countdown ends the
             // effect.
-            if (tile.extraSprite.timer != 0) {
-                if (tile.extraSprite.steps == 0) {
+            if (tile.extraSprite.effectType != 0) {
+                if (tile.extraSprite.strikes == 0) {
                     expire(tile);
                     return;
                 } else {
-                    tile.extraSprite.steps--;
+                    tile.extraSprite.strikes--;
                 }
             }
 
@@ -108,12 +108,12 @@ public class TargetSelector {
                             continue;
 
                         // Skip tiles that already carry an effect.
-                        if (tile.extraSprite.timer != 0 && Board2.tiles[row][col].effect != 0)
+                        if (tile.extraSprite.effectType != 0 && Board2.tiles[row][col].effect != 0)
                             continue;
 
                         // Effect type 0 blasts the tile.
-                        if (tile.extraSprite.timer == 0) {
-                            Board2.tiles[row][col].xOffset |= 0x200;
+                        if (tile.extraSprite.effectType == 0) {
+                            Board2.tiles[row][col].matchFlags |= 0x200;
                             ComboEffect.setGemState(row, col, 50, ComboCounter.getComboCount());
                             Board2.activateTile(row, col, 0);
                             EventQueue.events.add(24, row, col);
@@ -123,11 +123,11 @@ public class TargetSelector {
                         // Effect types other than 0 hold the struck tile 100 frames for the homing star.
                         Board2.activateTile(row, col, 100);
 
-                        if(tile.extraSprite.timer == 3 || tile.extraSprite.timer == 4)
+                        if(tile.extraSprite.effectType == 3 || tile.extraSprite.effectType == 4)
                             EventQueue.events.add(7, row, col, specialTypes[GameHelper.randomBelow(specialTypes.length)],
                                     (int) tile.getX(), (int) tile.getY());
                         else
-                            EventQueue.events.add(7, row, col, tile.extraSprite.timer,
+                            EventQueue.events.add(7, row, col, tile.extraSprite.effectType,
                                     (int) tile.getX(), (int) tile.getY());
                         // Only do it to one at a time.
                         return;
@@ -144,7 +144,7 @@ public class TargetSelector {
     }
 
     // Points the tile at gemType with the given effect type and number of
-    // remaining steps.
+    // remaining strikes.
     public void activate(Tile tile, int gemType, int effectType, int remaining) {
         if (gemType == -1)
             return;
@@ -158,8 +158,8 @@ public class TargetSelector {
         tile.effect = 0;
         tile.shakeTimer = 1000;
         tile.extraSprite.index = gemType;
-        tile.extraSprite.timer = effectType;
-        tile.extraSprite.steps = remaining;
+        tile.extraSprite.effectType = effectType;
+        tile.extraSprite.strikes = remaining;
 
         if(effectType == 0) {
             tile.zoom = ComboCounter.getComboCount();
@@ -203,7 +203,7 @@ public class TargetSelector {
 
         /* Don't fire later. */
         tile.shakeTimer = 0;
-        tile.xOffset |= 0x200;
+        tile.matchFlags |= 0x200;
     }
 
     // Walks the board from a random cell and returns the gem type of the

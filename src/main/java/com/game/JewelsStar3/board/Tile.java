@@ -58,10 +58,10 @@ public class Tile {
     public AnimPlayer sprite;
     public CellStatus overlay;
     public CellState extraSprite;
-    public int xOffset;
+    public int matchFlags;
 
     public Tile(int pixelX, int pixelY, int initialType, int initialState) {
-        xOffset = 0;
+        matchFlags = 0;
         type = initialType;
         state = initialState;
         effect = 0;

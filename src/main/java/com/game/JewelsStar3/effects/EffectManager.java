@@ -606,7 +606,7 @@ public class EffectManager {
 						effect.motion.setAnimation(1);
 						if (effect.phase == 0) {
 							Board2.tiles[effect.kind][effect.count].shakeTimer = 0;
-							Board2.tiles[effect.kind][effect.count].xOffset |= 512;
+							Board2.tiles[effect.kind][effect.count].matchFlags |= 512;
 						} else if (GameFlow.isWaiting()) {
 							Board2.tiles[effect.kind][effect.count].shakeTimer = 24 * TargetSelector.nextId() + 80;
 							Board2.tiles[effect.kind][effect.count].effect = effect.phase;
