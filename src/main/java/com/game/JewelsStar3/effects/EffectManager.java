@@ -31,7 +31,7 @@ import com.rabbit.gbd.Engine;
 
 /**
  * Fixed pool of 100 effect slots. A slot is freed, and becomes reusable by spawn, once its piece
- * sets active to true, so in this class active means finished.
+ * is finished.
  */
 public class EffectManager {
 
@@ -70,7 +70,7 @@ public class EffectManager {
 				if (effect.motion.scaleX < 0.0F || effect.motion.scaleY < 0.0F) {
 					effect.motion.scaleX = 0.0F;
 					effect.motion.scaleY = 0.0F;
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 	}
@@ -83,7 +83,7 @@ public class EffectManager {
 		effect.motion.currentFrame = effect.motion.animSequences[0][effect.kind + 1];
 		effect.motion.rotation += effect.amplitude;
 		if (effect.motion.y > 850.0F) {
-			effect.active = true;
+			effect.finished = true;
 		}
 	}
 
@@ -118,7 +118,7 @@ public class EffectManager {
 				effect.motion.colorA -= scaleTime(0.03F);
 				if (effect.motion.colorA < 0.0F) {
 					effect.motion.colorA = 0.0F;
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -144,7 +144,7 @@ public class EffectManager {
 				break;
 			case 1:
 				if (effect.motion.x > 580.0F) {
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -154,14 +154,14 @@ public class EffectManager {
 		effect.motion.currentFrame = effect.motion.animSequences[0][effect.kind + 1];
 		effect.motion.rotation += effect.amplitude;
 		if (effect.motion.y > this.screenHeight + 130.0F) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitCompletion(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -170,21 +170,21 @@ public class EffectManager {
 		effect.motion.currentFrame = effect.motion.animSequences[0][effect.kind + 1];
 		effect.motion.rotation += effect.amplitude;
 		if (effect.motion.y > this.screenHeight + 130.0F) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitCompletionB(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitCompletionC(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -193,7 +193,7 @@ public class EffectManager {
 		effect.motion.currentFrame = effect.motion.animSequences[0][effect.kind + 1];
 		effect.motion.rotation += effect.amplitude;
 		if (effect.motion.y > this.screenHeight + 130.0F) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -208,12 +208,12 @@ public class EffectManager {
 		if (effect.kind == 1) {
 			effect.motion.x -= scaleTime(effect.amplitude);
 			if (effect.motion.x < -200.0F) {
-				effect.active = true;
+				effect.finished = true;
 			}
 		} else {
 			effect.motion.x += scaleTime(effect.amplitude);
 			if (effect.motion.x > 680.0F) {
-				effect.active = true;
+				effect.finished = true;
 			}
 		}
 
@@ -268,7 +268,7 @@ public class EffectManager {
 				if (effect.motion.x < -80.0F) {
 					// Moving back past -80 switches to screen 6 and ends the counter.
 					setScreen(6);
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -295,7 +295,7 @@ public class EffectManager {
 			for (this.index = 0; this.index < 100; ++this.index) {
 				if (this.effects[this.index] != null) {
 					this.effects[this.index].motion.update();
-					switch (this.effects[this.index].slot) {
+					switch (this.effects[this.index].type) {
 						case 1:
 							updateStreak(this.effects[this.index]);
 							break;
@@ -339,7 +339,7 @@ public class EffectManager {
 						// Kind 14 and any unknown kind are dropped on their first pass without
 						// being drawn.
 						default:
-							this.effects[this.index].active = true;
+							this.effects[this.index].finished = true;
 							break;
 						case 15:
 							awaitC(this.effects[this.index]);
@@ -422,7 +422,7 @@ public class EffectManager {
 
 					// A finished piece is released before its final draw, so its last frame is
 					// never shown.
-					if (this.effects[this.index].active) {
+					if (this.effects[this.index].finished) {
 						this.effects[this.index] = null;
 					} else {
 						this.effects[this.index].motion.draw();
@@ -440,7 +440,7 @@ public class EffectManager {
 		effect.motion.currentFrame = effect.kind;
 		effect.motion.rotation += scaleTime(effect.amplitude);
 		if (effect.motion.y > this.screenHeight + 130.0F) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -472,7 +472,7 @@ public class EffectManager {
 				if (effect.motion.scaleX < 0.0F || effect.motion.scaleY < 0.0F) {
 					effect.motion.scaleX = 0.0F;
 					effect.motion.scaleY = 0.0F;
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -491,7 +491,7 @@ public class EffectManager {
 		}
 
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -508,28 +508,28 @@ public class EffectManager {
 		}
 
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitCompletionD(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitCompletionE(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitCompletionF(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -554,7 +554,7 @@ public class EffectManager {
 				effect.motion.colorA -= scaleTime(0.05F);
 				if (effect.motion.colorA <= 0.0F) {
 					effect.motion.colorA = 0.0F;
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -574,7 +574,7 @@ public class EffectManager {
 	 */
 	private void updateHomingStar(Piece effect) {
 		if (Board2.tiles[effect.kind][effect.count] == null) {
-			effect.active = true;
+			effect.finished = true;
 		} else {
 			++Board2.tickCount;
 			effect.motion.currentFrame = effect.motion.animSequences[effect.motion.animIndex][1];
@@ -652,7 +652,7 @@ public class EffectManager {
 					effect.motion.colorA -= scaleTime(0.1F);
 					if (effect.motion.colorA <= 0.0F) {
 						effect.motion.colorA = 0.0F;
-						effect.active = true;
+						effect.finished = true;
 					}
 			}
 		}
@@ -665,7 +665,7 @@ public class EffectManager {
 	 */
 	private void updateFade(Piece effect) {
 		if (Board2.tiles[effect.kind][effect.count] == null) {
-			effect.active = true;
+			effect.finished = true;
 		} else {
 			effect.motion.currentFrame = effect.motion.animSequences[effect.motion.animIndex][1];
 			effect.motion.colorA -= scaleTime(0.05F);
@@ -675,7 +675,7 @@ public class EffectManager {
 				effect.motion.scaleX = 0.0F;
 				effect.motion.scaleY = 0.0F;
 				effect.motion.colorA = 0.0F;
-				effect.active = true;
+				effect.finished = true;
 			}
 
 		}
@@ -731,7 +731,7 @@ public class EffectManager {
 				effect.motion.colorA -= 0.03F;
 				if (effect.motion.colorA <= 0.0F) {
 					effect.motion.colorA = 0.0F;
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -786,7 +786,7 @@ public class EffectManager {
 				effect.motion.colorA -= 0.05F;
 				if (effect.motion.colorA <= 0.0F) {
 					effect.motion.colorA = 0.0F;
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -821,7 +821,7 @@ public class EffectManager {
 				if (effect.kind == effect.motion.x && effect.count == effect.motion.y) {
 					FreezeShape.resetCooldown();
 					FreezeShape.tickCombo();
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -829,14 +829,14 @@ public class EffectManager {
 
 	private void awaitA(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitB(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -868,7 +868,7 @@ public class EffectManager {
 				break;
 			case 1:
 				if (effect.motion.finished) {
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -910,7 +910,7 @@ public class EffectManager {
 						setScreen(12);
 					}
 
-					effect.active = true;
+					effect.finished = true;
 				}
 		}
 
@@ -945,7 +945,7 @@ public class EffectManager {
 				effect.motion.colorA -= scaleTime(0.02F);
 				if (effect.motion.colorA < 0.0F) {
 					effect.motion.colorA = 0.0F;
-					effect.active = true;
+					effect.finished = true;
 					// Returns before drawing, so a faded piece does not render at zero alpha.
 					return;
 				}
@@ -981,7 +981,7 @@ public class EffectManager {
 
 	private void awaitC(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -998,7 +998,7 @@ public class EffectManager {
 
 			Board.setFlags(Board2.rowAt((int) effect.motion.y),
 					Board2.columnAt((int) effect.motion.x), 524288);
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -1029,7 +1029,7 @@ public class EffectManager {
 			effect.motion.colorA -= 0.02F;
 			if (effect.motion.colorA < 0.0F) {
 				effect.motion.colorA = 0.0F;
-				effect.active = true;
+				effect.finished = true;
 			}
 		}
 
@@ -1044,14 +1044,14 @@ public class EffectManager {
 	private void updateMark(Piece effect) {
 		effect.motion.currentFrame = effect.kind;
 		if (effect.motion.y > 800.0F) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
 
 	private void awaitD(Piece effect) {
 		if (effect.motion.finished) {
-			effect.active = true;
+			effect.finished = true;
 		}
 
 	}
@@ -1071,7 +1071,7 @@ public class EffectManager {
 			if (this.effects[this.index] == null) {
 				this.effects[this.index] = new Piece(this);
 				Piece piece = this.effects[this.index];
-				piece.slot = type;
+				piece.type = type;
 				piece.motion.x = x;
 				piece.motion.y = y;
 				piece.motion.paletteIndex = 4;
