@@ -556,7 +556,7 @@ public class GameHelper {
         return dragging;
     }
 
-    public static boolean isSwiping() {
+    public static boolean isTapReleased() {
         // True only on the release frame of a drag that never passed 12 pixels.
         return InputQueue.getSnapThirdFlag() && isTap;
     }

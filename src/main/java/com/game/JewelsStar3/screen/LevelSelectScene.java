@@ -251,7 +251,7 @@ private void drawLevels() {
       int yPos = 340;
       drawLevelEntry(locked, level, xPos, yPos, 3);
       if (selectedLevel != level && !locked) {
-          com.game.JewelsStar3.input.TileAnimator.drawHighlightTile(levelLabelIds[level], levelImages[i], xPos, yPos, 3, GameHelper.isSwiping());
+          com.game.JewelsStar3.input.TileAnimator.drawHighlightTile(levelLabelIds[level], levelImages[i], xPos, yPos, 3, GameHelper.isTapReleased());
       }
   }
   // Button id 14 is also started by the back key, so both go through handleLevelEvents.

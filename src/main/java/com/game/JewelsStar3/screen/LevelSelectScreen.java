@@ -23,7 +23,7 @@ import com.rabbit.gbd.Engine;
 public class LevelSelectScreen implements GameScreen {
     private final int ROWS = 5;
     private int levelCount;
-    boolean animating;
+    boolean tapReleased;
     EffectManager model;
     private int drawnCount;
     private float pulse;
@@ -79,7 +79,7 @@ public class LevelSelectScreen implements GameScreen {
         if (x >= (-40) && x <= 520) {
             if (open) {
                 // Tile id level + 400 is the value handleSelection matches against previousIndex.
-                TileAnimator.drawFlickerTile(level + 400, 712, 714, x, y, 5, this.animating);
+                TileAnimator.drawFlickerTile(level + 400, 712, 714, x, y, 5, this.tapReleased);
                 GameHelper.drawNumber(level + 1, x, y, 20, 1, 5, this.digitIds, 5);
                 if (GameProgress.getScore(GameState.worldIndex, level) == 0) {
                     Engine.graphics.drawImageTransformed(715, x, y - 30, 5, 1.0f, 1.0f, 1.0f, 1.0f, this.pulse, this.pulse, 0.0f, false, false);
@@ -96,7 +96,7 @@ public class LevelSelectScreen implements GameScreen {
                     }
                 }
             } else {
-                TileAnimator.drawFlickerTile(level + 400, 713, 714, x, y, 5, this.animating);
+                TileAnimator.drawFlickerTile(level + 400, 713, 714, x, y, 5, this.tapReleased);
                 Engine.graphics.drawImage(718, x, y, 5);
             }
         }
@@ -243,7 +243,7 @@ public class LevelSelectScreen implements GameScreen {
     }
 
     private void drawLevels() {
-        this.animating = GameHelper.isSwiping();
+        this.tapReleased = GameHelper.isTapReleased();
         resetDrawCount();
         for (int page = 0; page < this.pageCount; page++) {
             for (int row = 0; row < ROWS; row++) {
