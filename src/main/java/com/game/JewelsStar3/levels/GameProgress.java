@@ -898,7 +898,7 @@ public class GameProgress {
 	private static void initAds() {
 		// The overlay stays highlighted only when PromoClient reports it is available.
 		HintOverlay.highlighted = true;
-		if (PromoClient.isAvailable((Activity) Engine.context) == false) {
+		if (!PromoClient.isAvailable((Activity) Engine.context)) {
 			HintOverlay.highlighted = false;
 			return;
 		}
