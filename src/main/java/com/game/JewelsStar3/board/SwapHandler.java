@@ -3,7 +3,6 @@ package com.game.JewelsStar3.board;
 import com.game.JewelsStar3.input.GameHelper;
 import com.game.JewelsStar3.input.InputQueue;
 import com.game.JewelsStar3.input.SoundManager;
-import com.game.JewelsStar3.levels.GameState;
 import com.rabbit.gbd.Engine;
 
 import java.lang.reflect.Array;
